@@ -1,0 +1,4 @@
+package com.telmelia;
+
+public class Placeholder {
+}

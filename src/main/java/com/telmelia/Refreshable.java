@@ -1,0 +1,9 @@
+package com.telmelia;
+
+public class Refreshable {
+
+    public void refresh() {
+        // do nothing
+    }
+    
+}

@@ -1,0 +1,4 @@
+package com.telmelia.filereader3;
+
+public class CDruckSet {
+}

@@ -1,0 +1,6 @@
+package com.telmelia.filereader3;
+
+public interface IFilmObject 
+{
+	public int WieOftVerwendet();
+}

@@ -1,0 +1,7 @@
+package com.telmelia.merge;
+
+import com.telmelia.model.PrintSettings;
+
+public interface OptionsLookup {
+  MergeOptions findOptions(final PrintSettings printSettings);
+}

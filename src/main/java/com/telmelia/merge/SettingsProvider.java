@@ -1,0 +1,5 @@
+package com.telmelia.merge;
+
+public interface SettingsProvider {
+  public MergeScope getSettings();
+}

@@ -1,0 +1,80 @@
+package com.telmelia.prestop;
+
+import com.soltetix.Messages;
+import com.telmelia.AppState;
+import com.telmelia.MainFrame;
+import com.telmelia.model.Scene;
+import com.telmelia.ui.ClickCloseMenu;
+import com.telmelia.ui.SmallMenuItem;
+import com.telmelia.support.LayoutHelper;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+public class PreStopMenu extends JPopupMenu {
+
+	private PreStopMenu ownMenu = this;
+	private JTextField timeField = new JTextField();
+
+	public PreStopMenu() {
+		this.timeField.setFont(new SmallMenuItem("").getFont());
+		this.timeField.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(final ActionEvent arg0) {
+				final int parsedMinutes = LayoutHelper
+						.parseMinutes(((JTextField) arg0.getSource()).getText());
+				if (parsedMinutes < 0) {
+					return;
+				}
+				AppState.save(LayoutHelper.format(Messages
+						.getString("_NomenVerb"), new String[] { Messages
+						.getString("Vorstopp"), Messages
+						.getString("hinzufuegen") }));
+				AppState.document.scenes.sceneAt(
+						MainFrame.table.getSelectedRow()).preStop -= ((Scene) AppState.document.scenes
+						.get(MainFrame.table.getSelectedRow())).preStop;
+				((Scene) AppState.document.scenes.get(MainFrame.table.getSelectedRow())).preStop = parsedMinutes;
+				AppState.document.scenes.sceneAt(
+						MainFrame.table.getSelectedRow()).preStop += parsedMinutes;
+				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
+						AppState.document.scenes.indexOfSceneAt(MainFrame.table.getSelectedRow()), 3);
+
+				if (MainFrame.findPanel.isVisible()) {
+					MainFrame.findPanel.moveToEndAction();
+				}
+
+				ownMenu.setVisible(false);
+				timeField.setText("");
+			}
+		});
+
+		JMenu thisOne = null;
+		for (int i = 0; i < 10; i++) {
+			if (i == 0) {
+				thisOne = new ClickCloseMenu("< 1 min");
+			} else {
+				thisOne = new ClickCloseMenu(i + " min");
+			}
+			for (int j = 0; j <= 55; j = j + 5) {
+				String s = "" + j;
+				if (s.length() < 2) {
+					s = "0" + s;
+				}
+				thisOne.add(new SmallMenuItem(new PreStopAction("  " + i + ":"
+						+ s, i * 60 + j)));
+			}
+			add(thisOne);
+			if (i == 0) {
+				addSeparator();
+			}
+		}
+		addSeparator();
+		add(new SmallMenuItem(Messages.getString("EigeneZeit")));
+		add(timeField);
+	}
+}

@@ -1,0 +1,5 @@
+package com.telmelia.support;
+
+public class EmptyHolder {
+	
+}

@@ -1,0 +1,7 @@
+package com.telmelia.support;
+
+import org.jdom.Element;
+
+public interface XmlExportable {
+	public Element toElement();
+}

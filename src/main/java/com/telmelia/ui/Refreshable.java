@@ -1,0 +1,5 @@
+package com.telmelia.ui;
+
+public  interface Refreshable {
+  void refresh();
+}

@@ -1,0 +1,8 @@
+package com.telmelia.wmi;
+
+import org.jawin.GUID;
+
+public class ComGuid04b83d5a {
+
+  public final static GUID guid = new GUID("{04b83d5a-21ae-11d2-8B33-00600806D9B6}");
+}
