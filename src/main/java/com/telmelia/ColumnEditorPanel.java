@@ -58,12 +58,12 @@ public class ColumnEditorPanel extends JPanel {
 		this.actionButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
-				if (!Telmelia.mainWindow.findPanel.isEditAllowed()) {
+				if (!Telmelia.mainWindow.findPanel.saveChanges()) {
 					return;
 				}
 				
-				if (G.document.protection.spalten[self.column]) {
-					JOptionPane.showMessageDialog(Telmelia.mainWindow.findPanel.frame, Messages.getString("Sicherheitswarnung"), "",
+				if (AppState.document.security.spalten[self.column]) {
+					JOptionPane.showMessageDialog(Telmelia.mainWindow.findPanel.selfDialog, Messages.getString("Sicherheitswarnung"), "",
 							JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -86,11 +86,11 @@ public class ColumnEditorPanel extends JPanel {
 					ArrayList<Scene> selectedScenes = new ArrayList<Scene>();
 					selectedScenes.add(scene);
 					
-					G.tempUndoBuffer = G.document.snapshot(LayoutHelper.formatLabel(Messages.getString("_XBearbeiten"),
+					AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(LayoutHelper.fillPlaceholders(Messages.getString("_XBearbeiten"),
 							Messages.getString("ColumnName" + self.column)));
-					Telmelia.mainWindow.findPanel.editorPanel.showEditor(self.column - 8, selectedScenes, self.actionButton,
+					Telmelia.mainWindow.findPanel.selectionDialog.showAt(self.column - 8, selectedScenes, self.actionButton,
 							self.actionButton.getWidth() - 10, 0, null, false);
-					Telmelia.mainWindow.findPanel.editorPanel.setVisible(true);
+					Telmelia.mainWindow.findPanel.selectionDialog.setVisible(true);
 					
 				}
 			}
@@ -112,11 +112,11 @@ public class ColumnEditorPanel extends JPanel {
 		});
 
 		this.setLayout(this.layout);
-		LayoutHelper.addComponent(this, this.layout, this.actionButton, 0, 0, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(0,0,4,0), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, this.layout, this.actionButton, 0, 0, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(0,0,4,0), GridBagConstraints.NORTHWEST);
 
 		// String Columns
 		if (column >= 22) {
-			LayoutHelper.addComponent(this, this.layout, this.textField, 0, 1, 1, 1, 1, 0, GridBagConstraints.REMAINDER ,new Insets(0,5,0,0), GridBagConstraints.NORTHWEST);
+			LayoutHelper.addToGrid(this, this.layout, this.textField, 0, 1, 1, 1, 1, 0, GridBagConstraints.REMAINDER ,new Insets(0,5,0,0), GridBagConstraints.NORTHWEST);
 			this.textField.addFocusListener(new FocusAdapter() {
 				@Override
 				public void focusLost(FocusEvent arg0) {
@@ -127,8 +127,8 @@ public class ColumnEditorPanel extends JPanel {
 		
 		// Resource Columns
 		else {
-			LayoutHelper.addComponent(this, this.layout, this.labelPanel, 0, 1, 1, 1, 1, 0, GridBagConstraints.REMAINDER, new Insets(0,5,10,0), GridBagConstraints.NORTHWEST);
-			LayoutHelper.addComponent(this, this.layout, new JLabel(""), 0, 2, 1, 1, 0, 1, GridBagConstraints.VERTICAL, new Insets(0,0,0,0), GridBagConstraints.NORTHWEST);
+			LayoutHelper.addToGrid(this, this.layout, this.labelPanel, 0, 1, 1, 1, 1, 0, GridBagConstraints.REMAINDER, new Insets(0,5,10,0), GridBagConstraints.NORTHWEST);
+			LayoutHelper.addToGrid(this, this.layout, new JLabel(""), 0, 2, 1, 1, 0, 1, GridBagConstraints.VERTICAL, new Insets(0,0,0,0), GridBagConstraints.NORTHWEST);
 		}
 
 	}
@@ -138,8 +138,8 @@ public class ColumnEditorPanel extends JPanel {
 		if (scene.getZSpalte(fieldIndex).trim().equals(textField.getText().trim())) {
 			return;
 		}
-		G.save(LayoutHelper.formatWithArgs(Messages.getString("_NomenVerb"), new String[] {
-				LayoutHelper.formatWithArgs(Messages.getString("_X-Spalte"), new String[] { Messages.getString("ColumnName" + (22 + fieldIndex)) }),
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[] {
+				LayoutHelper.fillPlaceholders(Messages.getString("_X-Spalte"), new String[] { Messages.getString("ColumnName" + (22 + fieldIndex)) }),
 				Messages.getString("veraendern") }));
 		scene.setZSpalte(fieldIndex, textField.getText().trim());
 		((DefaultTableModel) Telmelia.mainWindow.table.getModel()).fireTableCellUpdated(Telmelia.mainWindow.table.getSelectedRow(), 22 + fieldIndex);
@@ -147,17 +147,17 @@ public class ColumnEditorPanel extends JPanel {
 
 	public void refresh() {
 		
-		if (Telmelia.mainWindow.table.getSelectedRow() < 0 || Telmelia.mainWindow.table.getSelectedRow() > G.document.scenes.size()) {
+		if (Telmelia.mainWindow.table.getSelectedRow() < 0 || Telmelia.mainWindow.table.getSelectedRow() > AppState.document.selectedScenario.size()) {
 			return;
 		}
 		
-		scene = G.document.scenes.get(Telmelia.mainWindow.table.getSelectedRow());
+		scene = AppState.document.selectedScenario.get(Telmelia.mainWindow.table.getSelectedRow());
 		
 		this.actionButton.setText(Messages.getString("ColumnName" + column));
 		if (this.fieldIndex >= 0) { // is String column
 			this.textField.setVisible(scene.getZSpalte(fieldIndex).length() > 0);
 			this.textField.setText(scene.getZSpalte(fieldIndex));
-			this.textField.setEnabled(!G.document.protection.spalten[this.column]);
+			this.textField.setEnabled(!AppState.document.security.spalten[this.column]);
 		}
 		else {
 			this.labelPanel.removeAll();
@@ -165,11 +165,11 @@ public class ColumnEditorPanel extends JPanel {
 			
 			if (scene.isShootingScene() || scene.isComment()) {
 				if (scene.filmObjects[this.categoryIndex].size() > 0) {
-					for (FilmObject object : G.document.categories[this.categoryIndex]) {
+					for (FilmObject object : AppState.document.categories[this.categoryIndex]) {
 						if (!scene.filmObjects[this.categoryIndex].contains(object)) {
 							continue;
 						}
-						LayoutHelper.addComponent(labelPanel, labelLayout, new ValueLabel(object), labelPanel.getComponentCount() / 15, labelPanel
+						LayoutHelper.addToGrid(labelPanel, labelLayout, new ValueLabel(object), labelPanel.getComponentCount() / 15, labelPanel
 										.getComponentCount() % 15, 1, 1, 0, 0, GridBagConstraints.REMAINDER,
 										new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 					}
@@ -209,7 +209,7 @@ public class ColumnEditorPanel extends JPanel {
 				@Override
 				public void mouseClicked(MouseEvent e) {
 					if (e.getClickCount() == 2) {
-						if (G.document.protection.spalten[self.categoryIndex + 8]) {
+						if (AppState.document.security.spalten[self.categoryIndex + 8]) {
 							JOptionPane.showMessageDialog(Telmelia.mainWindow.findPanel, Messages.getString("Sicherheitswarnung"), "",
 									JOptionPane.WARNING_MESSAGE);
 							return;
@@ -217,7 +217,7 @@ public class ColumnEditorPanel extends JPanel {
 						ObjectManagerDialog panel = Telmelia.mainWindow.columnDialog;
 						panel.setMode(self.categoryIndex);
 						panel.tabbedPane.setSelectedComponent(panel.detailPanel);
-						int index = G.document.categories[self.categoryIndex].indexOf(ValueLabel.this.value);
+						int index = AppState.document.categories[self.categoryIndex].indexOf(ValueLabel.this.value);
 						panel.list.setSelectedIndex(index);
 						panel.selectEntry(index);
 						panel.refreshList();
@@ -240,12 +240,12 @@ public class ColumnEditorPanel extends JPanel {
 		@Override
 		public Color getForeground() {
 			
-			if (!G.document.mood.isEnabled() || value == null) { return Color.black; }
+			if (!AppState.document.editorSettings.isConflictCheckEnabled() || value == null) { return Color.black; }
 			
-			int sceneIndex = (G.document.scenes.indexOf(scene));
-			if (this.value.isBlockedDuring(G.document.scenes.getTimeSpan(sceneIndex))) {
-				Scene start = G.document.scenes.findPreviousBlockStart(sceneIndex);
-				if (G.unsavedCount == 2 || value.isDayFullyBlocked(start.getDatum())) {
+			int sceneIndex = (AppState.document.selectedScenario.indexOf(scene));
+			if (this.value.isBlockedDuring(AppState.document.selectedScenario.getDateRange(sceneIndex))) {
+				Scene start = AppState.document.selectedScenario.getPreviousScene(sceneIndex);
+				if (AppState.unsavedCount == 2 || value.isDayFullyBlocked(start.getDatum())) {
 					return Color.red;
 				} else {
 					return new Color(255, 100, 100);

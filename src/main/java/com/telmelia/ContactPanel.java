@@ -123,8 +123,8 @@ public class ContactPanel extends JPanel {
 				} else {
 					ArrayList als = new ArrayList();
 					MotifSet als2 = new MotifSet();
-					als2.setContact(new Contact());
-					als2.getContact().setAddress(addressArea.getText());
+					als2.setContact1(new Contact());
+					als2.getContact1().setAddress(addressArea.getText());
 					als.add(als2);
 					TimeFormat.openNavigation(als);
 				}
@@ -151,8 +151,8 @@ public class ContactPanel extends JPanel {
 		setBorder(BorderFactory.createTitledBorder(""));
 		((TitledBorder)getBorder()).setTitleFont(addressLabel.getFont());
 		 
-		LayoutHelper.addComponent(buttonPanel, innerLayout, contactCombo, 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(buttonPanel, innerLayout, newButton, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(buttonPanel, innerLayout, contactCombo, 0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(buttonPanel, innerLayout, newButton, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
 		contactCombo.setPrototypeDisplayValue("Teststring zum Anzeigen der");		
 		
 		navigateButton.setBorderPainted(false);
@@ -164,24 +164,24 @@ public class ContactPanel extends JPanel {
 		addressArea.setMinimumSize(addressArea.getPreferredSize());
 		addressArea.setFont(telField.getFont());
 		
-		LayoutHelper.addComponent(this, layout, buttonPanel, 0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, nameLabel, 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, nameField, 1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, descriptionLabel, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, descriptionField, 1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, addressLabel, 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, navigateButton, 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(this, layout, new JScrollPane(addressArea), 1, 3, 1, 2, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, telLabel, 0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, telField, 1, 5, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, faxLabel, 0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, faxField, 1, 6, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, mobileLabel, 0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, mobileField, 1, 7, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, emailLabel, 0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, emailField, 1, 8, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, websiteLabel, 0, 9, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, layout, websiteField, 1, 9, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, buttonPanel, 0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, nameLabel, 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, nameField, 1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, descriptionLabel, 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, descriptionField, 1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, addressLabel, 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, navigateButton, 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(this, layout, new JScrollPane(addressArea), 1, 3, 1, 2, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, telLabel, 0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, telField, 1, 5, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, faxLabel, 0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, faxField, 1, 6, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, mobileLabel, 0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, mobileField, 1, 7, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, emailLabel, 0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, emailField, 1, 8, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, websiteLabel, 0, 9, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, layout, websiteField, 1, 9, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
 	}
 
 	/**

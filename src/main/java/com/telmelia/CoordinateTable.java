@@ -205,7 +205,7 @@ public class CoordinateTable
 		double sunRiseValue = sunriseHours - longitude / 15 + ortszeitZonenZeit;
 
 		int hour = (int) sunRiseValue;
-		if (AppState.document.options.isDaylightSavingTime())
+		if (AppState.document.projectInfos.isSommerzeit())
 		{
 			// Sommerzeit: vom letzten Sonntag im Maerz bis zum Tag vor dem
 			// letzten Sonntag im Oktober
@@ -246,7 +246,7 @@ public class CoordinateTable
 		// es wird auf ganze Minuten gerundet
 		int sunsetMinutes = (int) Math.round(utTime * 60);
 
-		if (AppState.document.options.isDaylightSavingTime())
+		if (AppState.document.projectInfos.isSommerzeit())
 		{
 			// Sommerzeit: vom letzten Sonntag im Maerz bis zum Tag vor dem
 			// letzten Sonntag im Oktober

@@ -80,7 +80,7 @@ public class DocumentLoader {
                 Messages.getString("Oeffnen") };
         if (documentVersion < 5
                 && LayoutHelper
-                        .showOptionDialog(Telmelia.mainWindow, Messages
+                        .showReversedOptionDialog(Telmelia.mainWindow, Messages
                                 .getString("DateiKonvertierenFrage"), "",
                                 JOptionPane.OK_CANCEL_OPTION,
                                 JOptionPane.QUESTION_MESSAGE, null, options,
@@ -90,7 +90,7 @@ public class DocumentLoader {
         switch (documentVersion) {
         case 3: {
             CFileReaderReport report = new CFileReaderReport();
-            Telmelia.mainWindow.glassPane.showText(Messages
+            Telmelia.mainWindow.statusBar.showText(Messages
                     .getString("DateiWirdKonvertiert"));
             byte[] buffer = Reader
                     .getAsXML(new FileInputStream(file), report);
@@ -147,8 +147,8 @@ public class DocumentLoader {
             tree.setShowsRootHandles(true);
             tree.setRootVisible(false);
             panel.add(new JScrollPane(tree), BorderLayout.CENTER);
-            Telmelia.mainWindow.glassPane.hideText();
-            if (LayoutHelper.showOptionDialog(Telmelia.mainWindow, panel, Messages
+            Telmelia.mainWindow.statusBar.hideOverlay();
+            if (LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, panel, Messages
                     .getString("DoppelteKuerzel"), JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE, null, options, options[1]) == 0) {
                 return null;

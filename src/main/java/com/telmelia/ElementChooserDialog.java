@@ -106,10 +106,10 @@ public class ElementChooserDialog extends JDialog {
 		GridBagLayout layout = new GridBagLayout() ;
 		this.setLayout (layout) ;
 
-	    LayoutHelper.addComponent(this, layout, newButton, 0, 1, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
-	    LayoutHelper.addComponent(this, layout, manageButton, 0, 2, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
-	    LayoutHelper.addComponent(this, layout, closeButton, 0, 3, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;	
-	    LayoutHelper.addComponent(this, layout, tableScroll, 0, 4, 1, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
+	    LayoutHelper.addToGrid(this, layout, newButton, 0, 1, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
+	    LayoutHelper.addToGrid(this, layout, manageButton, 0, 2, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
+	    LayoutHelper.addToGrid(this, layout, closeButton, 0, 3, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;	
+	    LayoutHelper.addToGrid(this, layout, tableScroll, 0, 4, 1, 1, 1, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST) ;
 
 	    this.setBackground (new Color (240, 240, 240)) ;
 
@@ -143,23 +143,23 @@ public class ElementChooserDialog extends JDialog {
 	    // Neu
 	    newButton.addActionListener (new ActionListener () {
 	    	public void actionPerformed (ActionEvent e) {
-	    		AppState.pushUndoWith(LayoutHelper.formatText(Messages.getString("_XHinzufuegen"), Messages.getString("ColumnName" + (8 + columnIndex))), Infoplan.ExportScope.ENTIRE) ;
+	    		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XHinzufuegen"), Messages.getString("ColumnName" + (8 + columnIndex))), TextPayload.ExportScope.ENTIRE) ;
 
 	    		if (columnIndex < 0) {
 		    		MotifSet newSet = new MotifSet () ;
-		    		newSet.setName (TimeFormat.defaultName(6, null)) ;
-		    		AppState.document.motifSets.add (newSet) ;
+		    		newSet.setName (TimeFormat.nextFreeName(6, null)) ;
+		    		AppState.document.sets.add (newSet) ;
 		    		// dem Vorgang setzen
 		    		for (Scene scene: targets) {
 		    			scene.setSet (newSet) ;
 		    		}
 		    	} else {
 		    		FilmObject newFilmObject = new FilmObject (columnIndex) ;
-		    		newFilmObject.setId (TimeFormat.defaultName(columnIndex + 8, null)) ;
-		    		AppState.document.filmObjects[columnIndex].add (newFilmObject) ;
+		    		newFilmObject.setId (TimeFormat.nextFreeName(columnIndex + 8, null)) ;
+		    		AppState.document.categories[columnIndex].add (newFilmObject) ;
 		    		// dem Vorgang setzen
 		    		for (Scene scene: targets) {
-		    			scene.assignedObjects[columnIndex].add (newFilmObject) ;
+		    			scene.filmObjects[columnIndex].add (newFilmObject) ;
 		    		}
 		    	}
 
@@ -173,7 +173,7 @@ public class ElementChooserDialog extends JDialog {
 	    		
 	    		dlg.setMode (columnIndex) ;
 	    		dlg.tabbedPane.setSelectedComponent (dlg.detailPanel) ;
-	    		int selectRow = columnIndex < 0 ? AppState.document.motifSets.size() - 1 : AppState.document.filmObjects[columnIndex].size() - 1 ;
+	    		int selectRow = columnIndex < 0 ? AppState.document.sets.size() - 1 : AppState.document.categories[columnIndex].size() - 1 ;
 	    		dlg.list.setSelectedIndex(selectRow) ;
 	    		dlg.selectEntry (selectRow) ;
 	    		dlg.refreshList() ;
@@ -280,7 +280,7 @@ public class ElementChooserDialog extends JDialog {
 	        if (pickedItems != null) {
 	        	return displayedItems.size() ;
 	        }
-	        return columnIndex < 0 ? AppState.document.motifSets.size() : AppState.document.filmObjects[columnIndex].size() ;
+	        return columnIndex < 0 ? AppState.document.sets.size() : AppState.document.categories[columnIndex].size() ;
 	    }
 
 	    public Object getValueAt (int row, int column) {
@@ -295,7 +295,7 @@ public class ElementChooserDialog extends JDialog {
 	            if (column == 0) {
 	            	int count = 0 ;
 	            	for (Scene scene: targets) {
-	            		if (scene.getSet() == AppState.document.motifSets.get(row)) {
+	            		if (scene.getSet() == AppState.document.sets.get(row)) {
 	            			count++ ;
 	            		}
 	            	}
@@ -307,13 +307,13 @@ public class ElementChooserDialog extends JDialog {
 	            	}
 	            	return "\u2713" ;	            	
 	            }
-	            return AppState.document.motifSets.get(row) ;            
+	            return AppState.document.sets.get(row) ;            
 		    }
 
             if (column == 0) {
             	int count = 0 ;
             	for (Scene scene: targets) {
-            		if (scene.assignedObjects[columnIndex].contains (AppState.document.filmObjects[columnIndex].get(row))) {
+            		if (scene.filmObjects[columnIndex].contains (AppState.document.categories[columnIndex].get(row))) {
             			count++ ;
             		}
             	}
@@ -326,7 +326,7 @@ public class ElementChooserDialog extends JDialog {
             	return "\u2713" ;	            	
             }
             // ACHTUNG jetzt wird das Objekt direkt gegeben
-            return AppState.document.filmObjects[columnIndex].get(row) ;            
+            return AppState.document.categories[columnIndex].get(row) ;            
 	    }
 	    
 	    public boolean isCellEditable (int row, int column) {
@@ -370,8 +370,8 @@ public class ElementChooserDialog extends JDialog {
 	            		if (scene.getSet() != null) {
 			        		scene.updateLinks (thisDialog, scene.getSet (), false, false) ;
 	            		}
-		        		scene.updateLinks (thisDialog, AppState.document.motifSets.get(row), true, false) ;
-			        	scene.setSet (AppState.document.motifSets.get(row)) ;
+		        		scene.updateLinks (thisDialog, AppState.document.sets.get(row), true, false) ;
+			        	scene.setSet (AppState.document.sets.get(row)) ;
         			}
 	        	} else {
 	        		// für alle Vorgänge: setze das jetzt zu wählende Motiv
@@ -380,8 +380,8 @@ public class ElementChooserDialog extends JDialog {
 	            		if (scene.getSet() != null) {
 			        		scene.updateLinks (thisDialog, scene.getSet (), false, false) ;
 	            		}
-		        		scene.updateLinks (thisDialog, AppState.document.motifSets.get(row), true, false) ;
-			        	scene.setSet (AppState.document.motifSets.get(row)) ;
+		        		scene.updateLinks (thisDialog, AppState.document.sets.get(row), true, false) ;
+			        	scene.setSet (AppState.document.sets.get(row)) ;
     	        	}
     	        }
 	        	closeDialog () ;
@@ -390,24 +390,24 @@ public class ElementChooserDialog extends JDialog {
             	// ...hat das Objekt
         		int count = 0 ;
     			for (Scene scene: targets) {
-	            	if (scene.assignedObjects[columnIndex].contains(AppState.document.filmObjects[columnIndex].get(row))) {
+	            	if (scene.filmObjects[columnIndex].contains(AppState.document.categories[columnIndex].get(row))) {
 	            		count++ ;
 	            	}
 	        	}
 	        	if (count > 0) {
 	        		for (Scene scene: targets) {
 	            		// ...hat das Objekt
-	        			if (scene.assignedObjects[columnIndex].contains(AppState.document.filmObjects[columnIndex].get(row))) {
-	        				scene.updateLinks (thisDialog, AppState.document.filmObjects[columnIndex].get(row), false, false) ;
-			        		scene.assignedObjects[columnIndex].remove (AppState.document.filmObjects[columnIndex].get(row)) ;
+	        			if (scene.filmObjects[columnIndex].contains(AppState.document.categories[columnIndex].get(row))) {
+	        				scene.updateLinks (thisDialog, AppState.document.categories[columnIndex].get(row), false, false) ;
+			        		scene.filmObjects[columnIndex].remove (AppState.document.categories[columnIndex].get(row)) ;
 	        			}
 		        	}
 	        	} else {
 	        		for (Scene scene: targets) {
 	            		// ...hat das Objekt nicht
-	        			if (!scene.assignedObjects[columnIndex].contains(AppState.document.filmObjects[columnIndex].get(row))) {
-	        				scene.updateLinks (thisDialog, AppState.document.filmObjects[columnIndex].get(row), true, false) ;
-			        		scene.assignedObjects[columnIndex].add (AppState.document.filmObjects[columnIndex].get(row)) ;
+	        			if (!scene.filmObjects[columnIndex].contains(AppState.document.categories[columnIndex].get(row))) {
+	        				scene.updateLinks (thisDialog, AppState.document.categories[columnIndex].get(row), true, false) ;
+			        		scene.filmObjects[columnIndex].add (AppState.document.categories[columnIndex].get(row)) ;
 	        			}
 		        	}
 	        	}
@@ -482,7 +482,7 @@ public class ElementChooserDialog extends JDialog {
 		if (pickedItems != null) {
 			displayedItems.clear () ;
 			if (withMotif) {
-				for (MotifSet set: AppState.document.motifSets) {
+				for (MotifSet set: AppState.document.sets) {
 					displayedItems.add (set) ;
 				}
 			}
@@ -490,7 +490,7 @@ public class ElementChooserDialog extends JDialog {
 				if (AppState.unsavedCount == 2 && LicenseKeys.PRO_HIDDEN_MENU_ITEMS.contains(j)) {
 					continue ;
 				}
-				for (FilmObject object: AppState.document.filmObjects[j]) {
+				for (FilmObject object: AppState.document.categories[j]) {
 					displayedItems.add (object) ;
 				}
 			}
@@ -521,14 +521,14 @@ public class ElementChooserDialog extends JDialog {
 			table.requestFocus () ;
 			if (columnIndex < 0) {
 				if (invokeFromSceneEditDialog.get(0).getSet() != null) {
-					int selectedRow = AppState.document.motifSets.indexOf (invokeFromSceneEditDialog.get(0).getSet()) ;
+					int selectedRow = AppState.document.sets.indexOf (invokeFromSceneEditDialog.get(0).getSet()) ;
 					table.setRowSelectionInterval (selectedRow, selectedRow) ;
 					table.scrollRectToVisible (table.getCellRect (selectedRow, 0, true)) ;
 				}
 			} else {
 				table.setRowSelectionInterval(0, 0) ;
-				if (pickedItems == null && invokeFromSceneEditDialog.get(0).assignedObjects[indexOfDialog].size() > 0) {
-					int selectedRow = AppState.document.filmObjects[indexOfDialog].indexOf (invokeFromSceneEditDialog.get(0).assignedObjects[indexOfDialog].toArray()[0]) ;
+				if (pickedItems == null && invokeFromSceneEditDialog.get(0).filmObjects[indexOfDialog].size() > 0) {
+					int selectedRow = AppState.document.categories[indexOfDialog].indexOf (invokeFromSceneEditDialog.get(0).filmObjects[indexOfDialog].toArray()[0]) ;
 					table.scrollRectToVisible (table.getCellRect (selectedRow, selectedRow, true)) ;
 				}
 			}
@@ -547,8 +547,8 @@ public class ElementChooserDialog extends JDialog {
     		  lastKeyTime = System.currentTimeMillis() ;
     		  ke.consume () ;
     		  if (columnIndex < 0) {
-	    		  for (int j=0 ; j<AppState.document.motifSets.size() ; j++) {
-	    			  if (AppState.document.motifSets.get(j).getName ().toLowerCase().startsWith (typedPrefix.toString().toLowerCase())) {
+	    		  for (int j=0 ; j<AppState.document.sets.size() ; j++) {
+	    			  if (AppState.document.sets.get(j).getName ().toLowerCase().startsWith (typedPrefix.toString().toLowerCase())) {
 	    				  // stop editing
 	    				  if (table.isEditing ()) {
 	    					  table.getCellEditor ().stopCellEditing () ;
@@ -563,8 +563,8 @@ public class ElementChooserDialog extends JDialog {
 	    			  }
 	    		  }
     		  } else {
-    			  for (int j=0 ; j<AppState.document.filmObjects[columnIndex].size() ; j++) {
-    				  if (AppState.document.filmObjects[columnIndex].get(j).getName ().toLowerCase().startsWith (typedPrefix.toString().toLowerCase())) {
+    			  for (int j=0 ; j<AppState.document.categories[columnIndex].size() ; j++) {
+    				  if (AppState.document.categories[columnIndex].get(j).getName ().toLowerCase().startsWith (typedPrefix.toString().toLowerCase())) {
     					  // stop editing
     					  if (table.isEditing ()) {
     						  table.getCellEditor ().stopCellEditing () ;
@@ -634,10 +634,10 @@ public class ElementChooserDialog extends JDialog {
 			// pickedItems heißt einfache Wahl für ein Film-Objekt oder ein Motiv (Szenen-Editor)
 			if (pickedItems == null) {
 				
-				if (AppState.document.settings.isConflictCheckEnabled ()) {
+				if (AppState.document.editorSettings.isConflictCheckEnabled ()) {
 					renderer.setForeground (Color.black) ;
 					for (Scene scene: targets) {
-						if (columnIndex < 0 ? AppState.document.motifSets.get(row).isBlockedDuring (scene.scheduleEntry) : AppState.document.filmObjects[columnIndex].get(row).isBlockedDuring (scene.scheduleEntry)) {
+						if (columnIndex < 0 ? AppState.document.sets.get(row).isBlockedDuring (scene.scheduleEntry) : AppState.document.categories[columnIndex].get(row).isBlockedDuring (scene.scheduleEntry)) {
 							renderer.setForeground (Color.red) ;
 							break ;
 						}

@@ -7,7 +7,7 @@ import com.telmelia.model.Project;
 import com.telmelia.model.Resource;
 import com.telmelia.model.Scene;
 import com.telmelia.model.Scenario;
-import com.telmelia.sort.PictureNumberComparator;
+import com.telmelia.sort.Comparators.PictureNumberComparator;
 import com.telmelia.support.ErrorDialog;
 import com.telmelia.support.LayoutHelper;
 import com.telmelia.support.Platform;
@@ -112,106 +112,106 @@ public class ImportDialog extends JDialog {
         for (int i = 1; i < 27; i++)
             columnBoxes[i] = new JCheckBox(Messages.getString("ColumnName" + i), true);
         
-        LayoutHelper.addComponent(this, mainLayout, tablePanel, 
+        LayoutHelper.addToGrid(this, mainLayout, tablePanel, 
         		0, 0, 1, 1, 1.0, 1.0, 1, new Insets(0,0, 0, 0), 18);
         
-        LayoutHelper.addComponent(this, mainLayout, optionsPanel, 
+        LayoutHelper.addToGrid(this, mainLayout, optionsPanel, 
         		1, 0, 2, 1, 1.0, 1.0, 1, new Insets(0,0, 0, 0), 18);
         
-        LayoutHelper.addComponent(this, mainLayout, cancelButton, 
+        LayoutHelper.addToGrid(this, mainLayout, cancelButton, 
         		1, 1, 1, 1, 1.0, 0.0, 0, new Insets(15,15, 15, 2), 12);
 
-        LayoutHelper.addComponent(this, mainLayout, importButton, 
+        LayoutHelper.addToGrid(this, mainLayout, importButton, 
         		2, 1, 1, 1, 1.0, 0.0, 0, new Insets(15, 2, 15, 15), 12);
         
-        LayoutHelper.addComponent(tablePanel, tablePanelLayout, headerLabel, 
+        LayoutHelper.addToGrid(tablePanel, tablePanelLayout, headerLabel, 
         		0, 0, 2, 1, 0.0, 1.0, 0, new Insets(15, 15, 5, 15), 18); 
         
-        LayoutHelper.addComponent(tablePanel, tablePanelLayout, new JScrollPane(table), 
+        LayoutHelper.addToGrid(tablePanel, tablePanelLayout, new JScrollPane(table), 
         		0, 1, 2, 1, 1.0, 1.0, 1, new Insets(2, 15, 2, 15), 18);
         
-        LayoutHelper.addComponent(tablePanel, tablePanelLayout, selectAllButton, 
+        LayoutHelper.addToGrid(tablePanel, tablePanelLayout, selectAllButton, 
         		0, 2, 1, 1, 0.0, 1.0, 0, new Insets(2, 15, 15, 0), 18);
         
-        LayoutHelper.addComponent(tablePanel, tablePanelLayout, selectNoneButton, 
+        LayoutHelper.addToGrid(tablePanel, tablePanelLayout, selectNoneButton, 
         		1, 2, 1, 1, 0.0, 1.0, 0, new Insets(2, 0, 15, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, new JLabel(Messages.getString("ImportArt") + ":"), 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, new JLabel(Messages.getString("ImportArt") + ":"), 
         		0, 0, 3, 1, 1.0, 0.0, 0, new Insets(35, 15, 2, 15), 18);
         
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, updateRadio, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, updateRadio, 
         		0, 1, 3, 1, 1.0, 0.0, 2, new Insets(2, 15, 2, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, replaceExplanation, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, replaceExplanation, 
         		0, 2, 3, 1, 1.0, 0.0, 2, new Insets(2, 35, 2, 15), 18); 
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, addNewRadio, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, addNewRadio, 
         		0, 4, 3, 1, 1.0, 0.0, 2, new Insets(2, 15, 2, 15), 18);
         
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, addExplanation, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, addExplanation, 
         		0, 5, 3, 1, 1.0, 0.0, 2, new Insets(2, 35, 15, 15), 18); 
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, new JLabel(Messages.getString("ZuImportierendeElemente") + ":"), 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, new JLabel(Messages.getString("ZuImportierendeElemente") + ":"), 
         		0, 9, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 0, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, selectAllColumnsButton, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, selectAllColumnsButton, 
         		1, 9, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 2, 0), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, selectNoColumnsButton, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, selectNoColumnsButton, 
         		2, 9, 1, 1, 1.0, 1.0, 0, new Insets(15, 0, 2, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, columnsPanel, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, columnsPanel, 
         		0, 12, 3, 1, 1.0, 1.0, 0, new Insets(0, 15, 2, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, checkPanel, 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, checkPanel, 
         		0, 13, 3, 1, 1.0, 1.0, 0, new Insets(0, 15, 2, 15), 18);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, new JLabel(""), 
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, new JLabel(""), 
         		0, 14, 3, 1, 1.0, 2.0, 1, new Insets(0, 15, 0, 15), 18);
 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[1], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[1], 
         		0, 10+0, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[2], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[2], 
         		0, 10+1, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
         
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[3], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[3], 
         		0, 10+3, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[4], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[4], 
         		0, 10+4, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[5], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[5], 
         		0, 10+5, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[6], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[6], 
         		0, 10+7, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
-        LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[7], 
+        LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[7], 
         		0, 10+8, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
         
         for (int i = 0; i < 14; i++)
-            LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[8+i], 
+            LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[8+i], 
             		1, i+10, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
 
         for (int i = 0; i < 5; i++)
-            LayoutHelper.addComponent(columnsPanel, columnsLayout, columnBoxes[22+i], 
+            LayoutHelper.addToGrid(columnsPanel, columnsLayout, columnBoxes[22+i], 
             		2, i+10, 1, 1, 0.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
 
         /*
          * Layout of other options panel.
          */
-        LayoutHelper.addComponent(checkPanel, checkLayout, nameBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, nameBox, 
         		0, 0, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 0, 15), 18); 
 
-        LayoutHelper.addComponent(checkPanel, checkLayout, castBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, castBox, 
         		0, 1, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 0, 15), 18); 
 
-        LayoutHelper.addComponent(checkPanel, checkLayout, agencyBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, agencyBox, 
         		0, 2, 1, 1, 1.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
 
-        LayoutHelper.addComponent(checkPanel, checkLayout, notesBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, notesBox, 
         		0, 3, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 0, 15), 18); 
 
-        LayoutHelper.addComponent(checkPanel, checkLayout, blockedBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, blockedBox, 
         		0, 4, 1, 1, 1.0, 1.0, 0, new Insets(15, 15, 0, 15), 18); 
 
-        LayoutHelper.addComponent(checkPanel, checkLayout, scheduleBox, 
+        LayoutHelper.addToGrid(checkPanel, checkLayout, scheduleBox, 
         		0, 5, 1, 1, 1.0, 1.0, 0, new Insets(0, 15, 0, 15), 18); 
 
         importButton.setDefaultCapable(true);
@@ -388,7 +388,7 @@ public class ImportDialog extends JDialog {
      * @param sourceDocument The source document.
      */
     public boolean configure(int mode, Project sourceDocument) {
-        setTitle(Messages.getString("ImportierenAus") + ": " + sourceDocument.projectInfos.getTitle() +
+        setTitle(Messages.getString("ImportierenAus") + ": " + sourceDocument.projectInfos.getProdTitel() +
                 (sourceDocument.projectInfos.getVersion().length() > 0 ?
                         " - " + sourceDocument.projectInfos.getVersion() : "") +
                 " (" + sourceDocument.file.getName() + ")");
@@ -496,7 +496,7 @@ public class ImportDialog extends JDialog {
         // Show report.
         setVisible(false);
         resultDialog.populate(mode, replaced, added, clear);
-        LayoutHelper.placeDialog(resultDialog);
+        LayoutHelper.centerWindow(resultDialog);
         resultDialog.setVisible(true);
         return true;
     }
@@ -587,7 +587,7 @@ public class ImportDialog extends JDialog {
             // Ensure ID is unique.
             String newId = (mode == 6 ?
             		newItem.getName() : ((FilmObject)newItem).getId());
-            while (!TimeFormat.isIdAvailable(newId, mode))
+            while (!TimeFormat.isNameAvailable(newId, mode))
                 newId += Messages.getString("ImportMarkierung");
             
             // Link the new item to the existing items and add to the list.
@@ -657,7 +657,7 @@ public class ImportDialog extends JDialog {
             added.add(newScene.toString());
 
             String newSceneId = newScene.getSceneId();
-            while (!TimeFormat.isIdAvailable(newSceneId, 0)) /* Scene Nummer schon vergeben? */
+            while (!TimeFormat.isNameAvailable(newSceneId, 0)) /* Scene Nummer schon vergeben? */
                 newSceneId += Messages.getString("ImportMarkierung");
             newScene.setSceneId(newSceneId);
             
@@ -1050,7 +1050,7 @@ public class ImportDialog extends JDialog {
                        		associatedObject = rotationPlan.categories[mode - 8].get(i);
                         
                         Object choice2 = JOptionPane.showInputDialog(dialog,
-                    		LayoutHelper.formatMessage(
+                    		LayoutHelper.fillPlaceholders(
                     		Messages.getString("_BitteElementZumVerlinkenMitXWaehlen"),
                     		new String[] {associatedObject.toString()}),
                         	Messages.getString("NeuVerlinken"), JOptionPane.QUESTION_MESSAGE, null,
@@ -1174,8 +1174,8 @@ public class ImportDialog extends JDialog {
 
             if (column == 1 || mode != MODE_IMAGES) {
                 if (mode == MODE_IMAGES) {
-                    c.setBackground(rotationPlan.projectInfos.getMood(imageList.get(row).getStimmung()).getBackgroundColor());
-                    c.setForeground(rotationPlan.projectInfos.getMood(imageList.get(row).getStimmung()).getForegroundColor());
+                    c.setBackground(rotationPlan.projectInfos.getMoodStyle(imageList.get(row).getStimmung()).getBackgroundColor());
+                    c.setForeground(rotationPlan.projectInfos.getMoodStyle(imageList.get(row).getStimmung()).getTextColor());
                 } else {
                     if (isSelected || hasFocus || row % 2 != 0)
                         c.setBackground(isSelected ? ImportDialog.this.table.getSelectionBackground() :

@@ -43,13 +43,13 @@ public class ImportReportDialog extends JDialog {
 	setTitle(Messages.getString("Importbericht"));
 	GridBagLayout layout2 = new GridBagLayout();
 	setLayout(layout2);
-	LayoutHelper.addComponent(this, layout2, updatedLabel, 0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, updatedScroll, 0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, addedLabel, 0, 5, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, addedScroll, 0, 6, 2, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, importedLabel, 0, 10, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, skippedLabel, 0, 11, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(2,35,0,15), GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(this, layout2, closeButton, 1, 15, 1, 1, 1.0, 0.0, GridBagConstraints.NONE, new Insets(15,0,15,15), GridBagConstraints.NORTHEAST);
+	LayoutHelper.addToGrid(this, layout2, updatedLabel, 0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, updatedScroll, 0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, addedLabel, 0, 5, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, addedScroll, 0, 6, 2, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, importedLabel, 0, 10, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(15,15,0,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, skippedLabel, 0, 11, 2, 1, 1.0, 0.0, GridBagConstraints.BOTH, new Insets(2,35,0,15), GridBagConstraints.NORTHWEST);
+	LayoutHelper.addToGrid(this, layout2, closeButton, 1, 15, 1, 1, 1.0, 0.0, GridBagConstraints.NONE, new Insets(15,0,15,15), GridBagConstraints.NORTHEAST);
 
 	skippedLabel.setFont(skippedLabel.getFont().deriveFont(Font.PLAIN));
 	addedLabel.setFont(addedLabel.getFont().deriveFont(Font.PLAIN));
@@ -103,7 +103,7 @@ public class ImportReportDialog extends JDialog {
 	    sb.append(skipped.get(i)+", ");
 	}
 	// Abschließendes Trennzeichen behandeln
-	sb = LayoutHelper.removeTrailing(sb, ", ");
+	sb = LayoutHelper.removeSuffix(sb, ", ");
 	// Setzen
 	skippedLabel.setText("<html>"+sb.toString()+"</html>");
 	

@@ -1,6 +1,6 @@
 package com.telmelia;
 
-import com.telmelia.callback.DialogCallback;
+import com.telmelia.ui.Refreshable;
 import com.telmelia.importer.ScriptImporter;
 import com.telmelia.model.FilmObject;
 import com.telmelia.model.Resource;
@@ -36,12 +36,12 @@ public class ImportScriptAction extends AbstractAction {
         ImageIcon icon = LayoutHelper.loadIcon("importscript.png");
 
         for (int i = 0; i < 27; ++i) {
-            if (AppState.document.content.hasColumnEntries(i)) {
+            if (AppState.document.selectedScenario.hasColumnEntries(i)) {
                 doAlreadyExist = true;
                 break;
             }
         }
-        if (doAlreadyExist || AppState.document.content.hasEntries()) {
+        if (doAlreadyExist || AppState.document.selectedScenario.hasEntries()) {
             JOptionPane.showMessageDialog(Telmelia.mainWindow, Messages
                     .getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
             return;
@@ -51,17 +51,17 @@ public class ImportScriptAction extends AbstractAction {
                     "true");
         }
         FileDialog dlg = new FileDialog(Telmelia.mainWindow, LayoutHelper
-                .format(Messages.getString("_NomenVerb"), new String[] {
+                .fillPlaceholders(Messages.getString("_NomenVerb"), new String[] {
                         Messages.getString("Drehbuch"),
                         Messages.getString("oeffnen") }), FileDialog.LOAD);
-        LayoutHelper.center(dlg);
+        LayoutHelper.centerWindow(dlg);
         if (AppState.settings.showScriptImportMessage) {
             MessageDialog msgDialog = new MessageDialog(Telmelia.mainWindow,
                     Messages.getString("DrehbuchImportieren"), Messages
                             .getString("DrehbuchImportierenMeldung"),
-                    new DialogCallback() {
+                    new Refreshable() {
                         @Override
-                        public void execute() {
+                        public void refresh() {
                             AppState.settings.showScriptImportMessage = false;
                         }
                     });
@@ -77,13 +77,13 @@ public class ImportScriptAction extends AbstractAction {
                 ScriptImporter importer = new ScriptImporter();
                 importer.setScript(AppState.document);
                 AppState.save(Messages.getString("DrehbuchImportieren"));
-                Telmelia.mainWindow.glassPane.showText(Messages
+                Telmelia.mainWindow.statusBar.showText(Messages
                         .getString("BitteWarten"));
 
                 /*
                  * Bisheriger Bestand
                  */
-                List list = (List) AppState.document.filmObjects[0].clone();
+                List list = (List) AppState.document.categories[0].clone();
 
                 /*
                  * Import durchführen
@@ -102,7 +102,7 @@ public class ImportScriptAction extends AbstractAction {
                 } finally {
                     Telmelia.mainWindow.setCursor(Cursor
                             .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                    Telmelia.mainWindow.glassPane.hideText();
+                    Telmelia.mainWindow.statusBar.hideOverlay();
                 }
                 for (Scenario current : AppState.document.scenarios) {
                     current.computeFloats();
@@ -111,20 +111,20 @@ public class ImportScriptAction extends AbstractAction {
                 /*
                  * Nachbearbeitung: Nummern prüfen
                  */
-                for (int i = AppState.document.rows.size() - 1; i >= 0; --i) {
-                    if (AppState.document.rows.get(i).hasNumber()) {
-                        String doName = AppState.document.rows.get(i).getNumber()
+                for (int i = AppState.document.selectedScenario.size() - 1; i >= 0; --i) {
+                    if (AppState.document.selectedScenario.get(i).isShootingScene()) {
+                        String doName = AppState.document.selectedScenario.get(i).getSceneId()
                                 .trim();
-                        AppState.document.rows.get(i).setNumber("");
+                        AppState.document.selectedScenario.get(i).setSceneId("");
                         try {
-                            if (!TimeFormat.isNumberFree(doName, 0)) {
+                            if (!TimeFormat.isNameAvailable(doName, 0)) {
                                 if (i > 0
-                                        && AppState.document.rows.get(i - 1)
-                                                .hasNumber()) {
+                                        && AppState.document.selectedScenario.get(i - 1)
+                                                .isShootingScene()) {
                                     int oldValue = Integer
-                                            .parseInt(AppState.document.rows
-                                                    .get(i - 1).getNumber());
-                                    if (TimeFormat.isNumberFree(
+                                            .parseInt(AppState.document.selectedScenario
+                                                    .get(i - 1).getSceneId());
+                                    if (TimeFormat.isNameAvailable(
                                             "" + (oldValue + 1), 0)) {
                                         doName = (oldValue + 1) + "";
                                     } else {
@@ -137,31 +137,31 @@ public class ImportScriptAction extends AbstractAction {
                         } catch (Exception e) {
                             int suffix = 1;
                             String candidate = doName + "_" + suffix;
-                            while (!TimeFormat.isNumberFree(candidate, 0)) {
+                            while (!TimeFormat.isNameAvailable(candidate, 0)) {
                                 candidate = doName + "_" + suffix;
                                 ++suffix;
                             }
                             doName = candidate;
                         }
-                        AppState.document.rows.get(i).setNumber(doName);
+                        AppState.document.selectedScenario.get(i).setSceneId(doName);
                     }
                 }
 
                 /*
                  * Nachbearbeitung: sortieren
                  */
-                Collections.sort(AppState.document.filmObjects[0],
+                Collections.sort(AppState.document.categories[0],
                         new FilmObject.NameComparator());
-                Collections.sort(AppState.document.resources,
+                Collections.sort(AppState.document.sets,
                         new Resource.NameComparator());
-                Collections.sort(AppState.document.filmObjects[0],
+                Collections.sort(AppState.document.categories[0],
                         new FilmObject.UsageComparator());
 
                 /*
                  * Nachbearbeitung: IDs aktualisieren.
                  */
                 int maxId = 0;
-                for (FilmObject cur : AppState.document.filmObjects[0]) {
+                for (FilmObject cur : AppState.document.categories[0]) {
                     try {
                         int curId = Integer.parseInt(cur.getId());
                         if (curId > maxId) {
@@ -171,7 +171,7 @@ public class ImportScriptAction extends AbstractAction {
                         // ignorieren
                     }
                 }
-                for (FilmObject cur : AppState.document.filmObjects[0]) {
+                for (FilmObject cur : AppState.document.categories[0]) {
                     if (list.contains(cur)) {
                         continue;
                     }
@@ -184,16 +184,16 @@ public class ImportScriptAction extends AbstractAction {
                  */
                 Telmelia.mainWindow.setCursor(Cursor
                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                AppState.document.rows.update();
-                AppState.document.view.refresh();
+                AppState.document.selectedScenario.recalculate();
+                AppState.document.indexCache.refresh();
                 Telmelia.mainWindow.refreshUi();
             }
             JOptionPane.showMessageDialog(Telmelia.mainWindow,
                     Messages.getString("DrehbuchImportFertigMeldung"), Messages
                             .getString("DrehbuchImportieren"),
                     JOptionPane.INFORMATION_MESSAGE, icon);
-            MainFrame.columnDialog.selectColumn(-1);
-            LayoutHelper.center(MainFrame.columnDialog);
+            MainFrame.columnDialog.setMode(-1);
+            LayoutHelper.centerWindow(MainFrame.columnDialog);
             MainFrame.columnDialog.setVisible(true);
         }
     }

@@ -17,10 +17,10 @@ public class LocalStrings extends DefaultMessageHandler {
   
   @Override
   public String getString(String string) {
-    if (AppState.document != null && AppState.document.localStrings.getStringMap().containsKey(string))
-      return (String)AppState.document.localStrings.getStringMap().get(string);
+    if (AppState.document != null && AppState.document.projectInfos.getCustomizedStrings().containsKey(string))
+      return (String)AppState.document.projectInfos.getCustomizedStrings().get(string);
     else
-      return AppSettings.localize(string);
+      return LocalizedFormats.localize(string);
   }
 
   @Override

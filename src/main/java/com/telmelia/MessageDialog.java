@@ -58,11 +58,11 @@ public class MessageDialog extends JDialog
 
         this.getRootPane().setDefaultButton(this.okButton);
 
-        LayoutHelper.addToLayout(contentPane, gridbag, new JLabel("<html><p valign=top>" + message + "</p></html>"), 0, 0, 2, 1, 1, 10, GridBagConstraints.BOTH, new Insets(15, 15, 10, 15), GridBagConstraints.NORTH);
+        LayoutHelper.addToGrid(contentPane, gridbag, new JLabel("<html><p valign=top>" + message + "</p></html>"), 0, 0, 2, 1, 1, 10, GridBagConstraints.BOTH, new Insets(15, 15, 10, 15), GridBagConstraints.NORTH);
         
-        LayoutHelper.addToLayout(contentPane, gridbag, dontShowAgainBox, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 15, 5), GridBagConstraints.WEST);
+        LayoutHelper.addToGrid(contentPane, gridbag, dontShowAgainBox, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 15, 5), GridBagConstraints.WEST);
 
-		LayoutHelper.addToLayout(contentPane, gridbag, this.okButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 5, 15, 15), GridBagConstraints.EAST);
+		LayoutHelper.addToGrid(contentPane, gridbag, this.okButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 5, 15, 15), GridBagConstraints.EAST);
 
 		this.okButton.setDefaultCapable(true);
 		this.okButton.addActionListener(new ActionListener()
@@ -78,7 +78,7 @@ public class MessageDialog extends JDialog
 
 		pack();
 		
-		LayoutHelper.centerDialog(this);
+		LayoutHelper.centerWindow(this);
 	}
 
 }

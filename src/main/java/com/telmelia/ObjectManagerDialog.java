@@ -108,7 +108,7 @@ public class ObjectManagerDialog extends JDialog {
 
 	// elements
 	public int columnMode = -1;
-	public ArrayList<? extends Resource> currentList = AppState.document.motifSets;
+	public ArrayList<? extends Resource> currentList = AppState.document.sets;
 	public FilmObject currentPerson = null;
 	public Resource selectedEntry = null;
 	protected String listTitle = ""; //$NON-NLS-1$
@@ -121,7 +121,7 @@ public class ObjectManagerDialog extends JDialog {
 	public DragSortTable table = new DragSortTable(tableModel);
 	protected JScrollPane tableScroll = new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	
-	protected JButton sortButton = new JButton(Messages.getString("Sortieren") + (Platform.isAMac() ? " \u25be" : "..."));
+	protected JButton sortButton = new JButton(Messages.getString("Sortieren") + (Platform.isMacOS() ? " \u25be" : "..."));
 	protected JButton autoCodeButton = new JButton(Messages.getString("KuerzelNeuVergeben") + "...");
 	protected JButton replaceButton = new JButton(Messages.getString("Ersetzen") + "...");
 	protected JButton mergeButton = new JButton(Messages.getString("Zusammenfassen") + "...");
@@ -214,38 +214,38 @@ public class ObjectManagerDialog extends JDialog {
 		newButton.setToolTipText(Messages.getString("ManageDlgNeuToolTip")); //$NON-NLS-1$
 		newWithPictureButton.setToolTipText(Messages.getString("ManageDlgNeuUndBildHinzufuegenToolTip")); //$NON-NLS-1$
 
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				tabbedPane,
 				0, 2, 8, 1, 1.0, 5.0, GridBagConstraints.BOTH,
 				new Insets(5, 15, 5, 15), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				newButton,
 				0, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 15, 15, 5), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				newWithPictureButton,
 				1, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 0, 15, 5), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				addFromListButton,
 				2, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 0, 15, 5), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				deleteButton,
 				3, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 0, 15, 5), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				duplicateButton,
 				4, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 0, 15, 5), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				printButton,
 				5, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 0, 15, 15), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				new JLabel(""),
 				6, 3, 1, 1, 1, 0.0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 18);
-		LayoutHelper.addComponent(contentPane, mainLayout,
+		LayoutHelper.addToGrid(contentPane, mainLayout,
 				closeButton,
 				7, 3, 1, 1, 0, 0.0, GridBagConstraints.NONE, new Insets(5, 0, 15, 15), GridBagConstraints.NORTHEAST);
 
@@ -329,18 +329,18 @@ public class ObjectManagerDialog extends JDialog {
 
 	private void buildOverviewTab() {
 
-		LayoutHelper.addComponent(overviewPanel, overviewLayout,
+		LayoutHelper.addToGrid(overviewPanel, overviewLayout,
 				tableScroll,
 				0, 0, 1, 7, 1.0, 1.0, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5),
 				GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(overviewPanel, overviewLayout,
+		LayoutHelper.addToGrid(overviewPanel, overviewLayout,
 				mergeButton, 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(overviewPanel, overviewLayout,
+		LayoutHelper.addToGrid(overviewPanel, overviewLayout,
 				replaceButton, 1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(overviewPanel, overviewLayout,
+		LayoutHelper.addToGrid(overviewPanel, overviewLayout,
 				sortButton, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(overviewPanel, overviewLayout,
+		LayoutHelper.addToGrid(overviewPanel, overviewLayout,
 				autoCodeButton, 1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
 
 		table.getSelectionModel().addListSelectionListener(
@@ -362,12 +362,12 @@ public class ObjectManagerDialog extends JDialog {
 
 	private void buildDetailTab() {
 
-		LayoutHelper.addComponent(detailPanel, detailLayout,
+		LayoutHelper.addToGrid(detailPanel, detailLayout,
 				new JScrollPane(list, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 						ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED),
 				0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailPanel, detailLayout,
+		LayoutHelper.addToGrid(detailPanel, detailLayout,
 				detailFieldsPanel,
 				1, 0, 1, 1, 0.0, 1.0, GridBagConstraints.BOTH,
 				new Insets(5, 5, 5, 5),
@@ -411,7 +411,7 @@ public class ObjectManagerDialog extends JDialog {
 		scheduleButton.setFocusable(false);
 		linkButton = new JButton(Messages.getString("LinkManager") + "...");
 		linkButton.setFocusable(false);
-		rangesDialog = new WeekDialog(selfDialog, LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Sperrzeiten"), Messages.getString("bearbeiten")}), true);
+		rangesDialog = new WeekDialog(selfDialog, LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Sperrzeiten"), Messages.getString("bearbeiten")}), true);
 		scheduleDialog = new ScheduleDialog(selfDialog, Messages.getString("IndividuellerZeitplan"), true);
 		
 		JMenu group = null;
@@ -434,31 +434,31 @@ public class ObjectManagerDialog extends JDialog {
 		buttonsPanel.add(scheduleButton);
 		buttonsPanel.add(linkButton);
 		
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, buttonsPanel, 4, 0, 1, 3, 1.0, 0.0, GridBagConstraints.NONE, new Insets(5,5,5,5),GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, showInMainCheck, 4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(5,10,5,5),GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, codeLabel,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, buttonsPanel, 4, 0, 1, 3, 1.0, 0.0, GridBagConstraints.NONE, new Insets(5,5,5,5),GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, showInMainCheck, 4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(5,10,5,5),GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, codeLabel,
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE,
 				new Insets(10, 20, 5, 0), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, codeField,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, codeField,
 				1, 0, 2, 1, 0.0, 0.0, GridBagConstraints.NONE,
 				new Insets(10, 10, 5, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, nameLabel,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, nameLabel,
 				0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE,
 				new Insets(5, 20, 5, 0), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, nameField, 1, 1,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, nameField, 1, 1,
 				2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 10, 5, 20), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, notesLabel,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, notesLabel,
 				0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(5,
 						20, 5, 0), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout, notesField, 1, 2,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout, notesField, 1, 2,
 				2, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 10,
 						5, 20), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout,
 				nameEditorPanel, 0, 3, 3, 1, 1.0, 1.0,
 				GridBagConstraints.BOTH, new Insets(15, 10, 5, 5),
 				GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(detailFieldsPanel, detailFieldsLayout,
+		LayoutHelper.addToGrid(detailFieldsPanel, detailFieldsLayout,
 				agencyEditorPanel, 3, 3, 2, 1, 1.0, 1.0,
 				GridBagConstraints.BOTH, new Insets(15, 5, 5, 5),
 				GridBagConstraints.NORTHWEST);
@@ -499,10 +499,10 @@ public class ObjectManagerDialog extends JDialog {
 				commitEdits();
 				if (linkDialog == null)
 					linkDialog = new LinkManagerDialog(parentDialog, true);
-				AppState.tempUndoBuffer = AppState.document.createUndoSnapshot(Messages.getString("LinkManager"));
+				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(Messages.getString("LinkManager"));
 				
 				linkDialog.refresh();
-				LayoutHelper.centerOnScreen(linkDialog);
+				LayoutHelper.centerWindow(linkDialog);
 				linkDialog.setVisible(true);
 			}
 		});
@@ -564,7 +564,7 @@ public class ObjectManagerDialog extends JDialog {
 					Object[] options = { 
 							Messages.getString("Abbrechen"), Messages.getString("FuerAlle"), //$NON-NLS-1$ //$NON-NLS-2$
 							Messages.getString("NurFuerAuswahl") }; //$NON-NLS-1$
-					int i = LayoutHelper.showOptionDialog(parentDialog,
+					int i = LayoutHelper.showReversedOptionDialog(parentDialog,
 							Messages.getString("NurAuswahlNeueKuerzelFrage"), "", //$NON-NLS-1$ //$NON-NLS-2$
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, options,
@@ -602,7 +602,7 @@ public class ObjectManagerDialog extends JDialog {
 				HashSet<String> occupiedValues = new HashSet<String>();
 				for (int i = 0; i < table.getRowCount(); i++) {
 					if (!table.isRowSelected(i))
-						occupiedValues.add(AppState.document.objectLists[columnMode]
+						occupiedValues.add(AppState.document.categories[columnMode]
 								.get(i).getId());
 				}
 				for (int i = table.getSelectionModel().getMinSelectionIndex(); i <= table
@@ -612,7 +612,7 @@ public class ObjectManagerDialog extends JDialog {
 							pos++;
 							conflict = true;
 						}
-						AppState.document.objectLists[columnMode].get(i).setId(
+						AppState.document.categories[columnMode].get(i).setId(
 								prefix + pos);
 						pos++;
 					}
@@ -710,16 +710,16 @@ public class ObjectManagerDialog extends JDialog {
 		if (result == null)
 			return;
 
-		AppState.save(LayoutHelper.formatMessage(merge ? Messages.getString("_XZusammenfassen") : Messages.getString("_XErsetzen"), //$NON-NLS-1$ //$NON-NLS-2$
+		AppState.save(LayoutHelper.fillPlaceholders(merge ? Messages.getString("_XZusammenfassen") : Messages.getString("_XErsetzen"), //$NON-NLS-1$ //$NON-NLS-2$
 				new String[] { Messages.getString("ColumnName"+(columnMode < 0 ? 6 : columnMode + 8)) } )); //$NON-NLS-1$
 		
 		for (Resource i : selected)
-			AppState.document.replaceReferences(i, result);
+			AppState.document.replaceItem(i, result);
 
 		for (Scenario sc : AppState.document.scenarios)
 			for (int i = 0; i < sc.size(); i++) {
 				Scene s = sc.get(i);
-				if ((sc != AppState.document.currentScenario || !s.isShootingScene()) && !s.isComment())
+				if ((sc != AppState.document.selectedScenario || !s.isShootingScene()) && !s.isComment())
 					continue;
 				for (Resource l : selected) {
 					if (columnMode < 0) {
@@ -756,27 +756,27 @@ public class ObjectManagerDialog extends JDialog {
 
 		// update widths
 		if (columnMode < 0)
-			for (int i = 0; i < AppState.document.viewState.motifColumnWidths.length; i++)
-				AppState.document.viewState.motifColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
+			for (int i = 0; i < AppState.document.editorSettings.motifColumnWidths.length; i++)
+				AppState.document.editorSettings.motifColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
 		else if (columnMode == 13)
-			for (int i = 0; i < AppState.document.viewState.simpleColumnWidths.length; i++)
-				AppState.document.viewState.simpleColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
+			for (int i = 0; i < AppState.document.editorSettings.simpleColumnWidths.length; i++)
+				AppState.document.editorSettings.simpleColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
 		else
-			for (int i = 0; i < AppState.document.viewState.objectColumnWidths.length; i++)
-				AppState.document.viewState.objectColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
+			for (int i = 0; i < AppState.document.editorSettings.objectColumnWidths.length; i++)
+				AppState.document.editorSettings.objectColumnWidths[i] = table.getColumnModel().getColumn(i).getWidth();
 		setVisible(false);
 	}
 
 	private void showRanges(Resource element) {
 		rangesDialog.setElement(element);
 		rangesDialog.updateWeekStart();
-		LayoutHelper.centerOnScreen(rangesDialog);
+		LayoutHelper.centerWindow(rangesDialog);
 		rangesDialog.setVisible(true);
 	}
 
 	private void showSchedule(Resource element, int status) {
 		scheduleDialog.loadSchedule(element, status);
-		LayoutHelper.centerOnScreen(scheduleDialog);
+		LayoutHelper.centerWindow(scheduleDialog);
 		scheduleDialog.setVisible(true);
 	}
 
@@ -784,13 +784,13 @@ public class ObjectManagerDialog extends JDialog {
 		RowRange range = getSortRange();
 		if (range == null)
 			return;
-		AppState.save(LayoutHelper.formatMessage(Messages.getString("_XSortieren"),
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XSortieren"),
 				new String[] { Messages.getString("ColumnName"+(columnMode < 0 ? 6 : columnMode + 8)) })); //$NON-NLS-1$ //$NON-NLS-2$
-		Collections.sort(columnMode < 0 ? AppState.document.motifSets.subList(
-				range.first, range.last + 1) : AppState.document.objectLists[columnMode]
-				.subList(range.first, range.last + 1), comparator);
+		Collections.sort(columnMode < 0 ? (java.util.List) AppState.document.sets.subList(
+				range.first, range.second + 1) : AppState.document.categories[columnMode]
+				.subList(range.first, range.second + 1), comparator);
 		tableModel.fireTableDataChanged();
-		table.getSelectionModel().setSelectionInterval(range.first, range.last);
+		table.getSelectionModel().setSelectionInterval(range.first, range.second);
 	}
 
 	public RowRange getSortRange() {
@@ -803,7 +803,7 @@ public class ObjectManagerDialog extends JDialog {
 					.getMaxSelectionIndex());
 		Object[] options = { 
 				Messages.getString("Abbrechen"), Messages.getString("AllesSortieren") }; //$NON-NLS-1$ //$NON-NLS-2$
-		int i = LayoutHelper.showOptionDialog(selfDialog,
+		int i = LayoutHelper.showReversedOptionDialog(selfDialog,
 				Messages.getString("GesamteListeSortierenFrage"), "", //$NON-NLS-1$ //$NON-NLS-2$
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				options, options[1]);
@@ -821,7 +821,7 @@ public class ObjectManagerDialog extends JDialog {
 		if (selectedEntry == null)
 			return;
 		if (AppState.UndoPunktBehalten) {
-			AppState.save(LayoutHelper.formatSingleMessage(Messages.getString("_XBearbeiten"), Messages.getString("Element"))); //$NON-NLS-1$ //$NON-NLS-2$
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XBearbeiten"), Messages.getString("Element"))); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if (selectedEntry instanceof FilmObject) {
 			
@@ -928,9 +928,9 @@ public class ObjectManagerDialog extends JDialog {
 
 		// prüfen, ob Szenen ausgewählt sind, denen ein Bild hinzugefügt werden kann
 		boolean sceneSelection = false;
-		for (int i = 0; i < AppState.document.currentScenario.size(); i++)
-			if (MainFrame.table.isRowSelected(i) && (AppState.document.currentScenario.get(i).isShootingScene()
-					|| AppState.document.currentScenario.get(i).isComment() && columnMode >= 0)) {
+		for (int i = 0; i < AppState.document.selectedScenario.size(); i++)
+			if (MainFrame.table.isRowSelected(i) && (AppState.document.selectedScenario.get(i).isShootingScene()
+					|| AppState.document.selectedScenario.get(i).isComment() && columnMode >= 0)) {
 				sceneSelection = true;
 				break;
 			}
@@ -967,17 +967,17 @@ public class ObjectManagerDialog extends JDialog {
 	}
 
 	public void restoreView() {
-		setMode(AppState.document.viewState.objectMode);
+		setMode(AppState.document.editorSettings.objectMode);
 		suppressEvents++;
 		table.clearSelection();
-		for (int i = 0; i < AppState.document.viewState.selectedRows.length; i++)
-			if (AppState.document.viewState.selectedRows[i]) {
+		for (int i = 0; i < AppState.document.editorSettings.selectedRows.length; i++)
+			if (AppState.document.editorSettings.selectedRows[i]) {
 				table.getSelectionModel().addSelectionInterval(i, i);
 			}
-		table.scrollRectToVisible(AppState.document.viewState.visibleRect);
-		list.scrollRectToVisible(AppState.document.viewState.visibleRect);
-		list.setSelectedIndex(AppState.document.viewState.listIndex);
-		tabbedPane.setSelectedIndex(AppState.document.viewState.tabIndex);
+		table.scrollRectToVisible(AppState.document.editorSettings.visibleRect);
+		list.scrollRectToVisible(AppState.document.editorSettings.visibleRect);
+		list.setSelectedIndex(AppState.document.editorSettings.listIndex);
+		tabbedPane.setSelectedIndex(AppState.document.editorSettings.tabIndex);
 		if (tabbedPane.getSelectedComponent() == detailPanel)
 			selectEntry(list.getSelectedIndex());
 		suppressEvents--;
@@ -990,12 +990,12 @@ public class ObjectManagerDialog extends JDialog {
 			table.getCellEditor().stopCellEditing();
 		suppressEvents++;
 		this.columnMode = columnMode;
-		currentList = columnMode < 0 ? AppState.document.motifSets : AppState.document.objectLists[columnMode];
+		currentList = columnMode < 0 ? AppState.document.sets : AppState.document.categories[columnMode];
 		listTitle = Messages.getString("ColumnName"+(columnMode < 0 ? 6 : columnMode + 8)); //$NON-NLS-1$
 		((EntryListModel) list.getModel()).fireContentsChanged(0, currentList.size());
 		if (list.getModel().getSize() > 0) {
 			list.setSelectedIndex(0);
-			currentPerson = columnMode < 0 ? null : AppState.document.objectLists[columnMode].get(0);
+			currentPerson = columnMode < 0 ? null : AppState.document.categories[columnMode].get(0);
 			selectedEntry = currentList.get(0);
 		} else {
 			list.setSelectedIndex(-1);
@@ -1008,14 +1008,14 @@ public class ObjectManagerDialog extends JDialog {
 		listModel.fireContentsChanged(0, list.getModel().getSize());
 
 		if (columnMode < 0)
-			for (int i = 0; i < AppState.document.viewState.motifColumnWidths.length; i++)
-				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.viewState.motifColumnWidths[i]);
+			for (int i = 0; i < AppState.document.editorSettings.motifColumnWidths.length; i++)
+				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.editorSettings.motifColumnWidths[i]);
 		else if (columnMode == 13)
-			for (int i = 0; i < AppState.document.viewState.simpleColumnWidths.length; i++)
-				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.viewState.simpleColumnWidths[i]);
+			for (int i = 0; i < AppState.document.editorSettings.simpleColumnWidths.length; i++)
+				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.editorSettings.simpleColumnWidths[i]);
 		else
-			for (int i = 0; i < AppState.document.viewState.objectColumnWidths.length; i++)
-				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.viewState.objectColumnWidths[i]);
+			for (int i = 0; i < AppState.document.editorSettings.objectColumnWidths.length; i++)
+				table.getColumnModel().getColumn(i).setPreferredWidth(AppState.document.editorSettings.objectColumnWidths[i]);
 		refreshTable();
 		refreshList();
 		updateModeButtons();
@@ -1030,10 +1030,10 @@ public class ObjectManagerDialog extends JDialog {
 			return;
 		}
 		if (columnMode < 0) {
-			selectedEntry = AppState.document.motifSets.get(newPos);
+			selectedEntry = AppState.document.sets.get(newPos);
 			currentPerson = null;
 		} else {
-			selectedEntry = AppState.document.objectLists[columnMode].get(newPos);
+			selectedEntry = AppState.document.categories[columnMode].get(newPos);
 			currentPerson = (FilmObject) selectedEntry;
 		}
 	}
@@ -1102,7 +1102,7 @@ public class ObjectManagerDialog extends JDialog {
 					return;
 				if (TimeFormat.isNameAvailable(o.toString(), 8 + columnMode) ||
 					o.toString().toLowerCase().equals(((FilmObject) currentList.get(rowIndex)).getId().toLowerCase())) {
-					AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), //$NON-NLS-1$
+					AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), //$NON-NLS-1$
 							new String[] { Messages.getString("Kuerzel"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
 					((FilmObject) currentList.get(rowIndex)).setId(o.toString());
 					if (columnMode >= 0) { // person
@@ -1119,7 +1119,7 @@ public class ObjectManagerDialog extends JDialog {
 					return;
 				if (columnMode >= 0 || TimeFormat.isNameAvailable(o.toString(), 6) ||
 					o.toString().toLowerCase().equals(currentList.get(rowIndex).getName().toLowerCase())) {
-					AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), //$NON-NLS-1$
+					AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), //$NON-NLS-1$
 							new String[] { Messages.getString("Name"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
 					currentList.get(rowIndex).setName(o.toString());
 					if (columnMode >= 0) { // person
@@ -1134,7 +1134,7 @@ public class ObjectManagerDialog extends JDialog {
 			case 4:
 				if (o.toString().equals(selectedEntry.getComment()))
 					return;
-				AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), //$NON-NLS-1$
+				AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), //$NON-NLS-1$
 						new String[] { Messages.getString("Notizen"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
 				currentList.get(rowIndex).setComment(o.toString());
 				break;
@@ -1150,7 +1150,7 @@ public class ObjectManagerDialog extends JDialog {
 				col = colIndex + 2;
 			switch (col) {
 			case 0:
-				return AppState.document.objectLists[columnMode].get(rowIndex).getId();
+				return AppState.document.categories[columnMode].get(rowIndex).getId();
 			case 1:
 				return elem.getName();
 			case 2:
@@ -1168,7 +1168,7 @@ public class ObjectManagerDialog extends JDialog {
 				return "<html><font size=2>"+instances+" "+Messages.getString("Drehtage")+"<br>"+LocalizedFormats.longDateFormat.format(elem.firstMatchingDate(columnMode))+"-"+LocalizedFormats.longDateFormat.format(elem.lastMatchingDateInRange(columnMode))+"</font></html>"; //$NON-NLS-1$ //$NON-NLS-2$
 
 			case 6:
-				return "<html><font size=2>"+elem.formatItems(AppState.document.currentScenario, false)+"</font></html>"; //$NON-NLS-1$
+				return "<html><font size=2>"+elem.formatItems(AppState.document.selectedScenario, false)+"</font></html>"; //$NON-NLS-1$
 			}
 			return ""; //$NON-NLS-1$
 		}
@@ -1227,24 +1227,24 @@ public class ObjectManagerDialog extends JDialog {
 				pos = table.getSelectionModel().getMaxSelectionIndex();
 			}
 			FilmObject owner = null;
-			if (pos >= 0 && columnMode >= 0 && pos < AppState.document.objectLists[columnMode].size())
+			if (pos >= 0 && columnMode >= 0 && pos < AppState.document.categories[columnMode].size())
 				if (columnMode >= 0)
-					owner = AppState.document.objectLists[columnMode].get(pos);
+					owner = AppState.document.categories[columnMode].get(pos);
 			if (pos >= 0)
 				pos++;
 			else
 				pos = currentList.size();
 			
-			AppState.save(LayoutHelper.formatSingleMessage(Messages.getString("_XHinzufuegen"), listTitle)); //$NON-NLS-1$
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XHinzufuegen"), listTitle)); //$NON-NLS-1$
 			if (columnMode >= 0) {
 				FilmObject person = new FilmObject(columnMode);
 				person.setId(TimeFormat.nextFreeName(8 + columnMode, owner != null ? owner.getId() : null));
-				AppState.document.objectLists[columnMode].add(pos, person);
+				AppState.document.categories[columnMode].add(pos, person);
 			} else {
 				MotifSet scene = new MotifSet();
 				scene.setName(TimeFormat.nextFreeName(6, null));
 
-				AppState.document.motifSets.add(pos, scene);
+				AppState.document.sets.add(pos, scene);
 			}
 
 			listModel.fireContentsChanged(pos, pos);
@@ -1296,24 +1296,24 @@ public class ObjectManagerDialog extends JDialog {
 				pos = table.getSelectionModel().getMaxSelectionIndex();
 			}
 			FilmObject owner = null;
-			if (pos >= 0 && columnMode >= 0 && pos < AppState.document.objectLists[columnMode].size())
+			if (pos >= 0 && columnMode >= 0 && pos < AppState.document.categories[columnMode].size())
 				if (columnMode >= 0)
-					owner = AppState.document.objectLists[columnMode].get(pos);
+					owner = AppState.document.categories[columnMode].get(pos);
 			if (pos >= 0)
 				pos++;
 			else
 				pos = currentList.size();
 			
-			AppState.save(LayoutHelper.formatSingleMessage(Messages.getString("_XHinzufuegen"), listTitle)); //$NON-NLS-1$
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XHinzufuegen"), listTitle)); //$NON-NLS-1$
 			ArrayList<Scene> scenesToLink = new ArrayList<Scene>();
-			for (int i = 0; i < AppState.document.currentScenario.size(); i++)
-				if (MainFrame.table.isRowSelected(i) && (AppState.document.currentScenario.get(i).isShootingScene() || AppState.document.currentScenario.get(i).isComment())) {
-					scenesToLink.add(AppState.document.currentScenario.get(i));
+			for (int i = 0; i < AppState.document.selectedScenario.size(); i++)
+				if (MainFrame.table.isRowSelected(i) && (AppState.document.selectedScenario.get(i).isShootingScene() || AppState.document.selectedScenario.get(i).isComment())) {
+					scenesToLink.add(AppState.document.selectedScenario.get(i));
 				}
 			if (columnMode >= 0) {
 				FilmObject person = new FilmObject(columnMode);
 				person.setId(TimeFormat.nextFreeName(8 + columnMode, owner != null ? owner.getId() : null));
-				AppState.document.objectLists[columnMode].add(pos, person);
+				AppState.document.categories[columnMode].add(pos, person);
 				for (Scene i : scenesToLink) {
 					i.filmObjects[columnMode].add(person);
 				}
@@ -1321,7 +1321,7 @@ public class ObjectManagerDialog extends JDialog {
 				MotifSet scene = new MotifSet();
 				scene.setName(TimeFormat.nextFreeName(6, null));
 
-				AppState.document.motifSets.add(pos, scene);
+				AppState.document.sets.add(pos, scene);
 				for (Scene i : scenesToLink) {
 					if (i.isShootingScene())
 						i.setSet(scene);
@@ -1391,7 +1391,7 @@ public class ObjectManagerDialog extends JDialog {
 			else
 				pos = currentList.size();
 			
-			AppState.save(LayoutHelper.formatSingleMessage(Messages.getString("_XDuplizieren"), listTitle)); //$NON-NLS-1$
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XDuplizieren"), listTitle)); //$NON-NLS-1$
 			int start = table.getSelectionModel().getMinSelectionIndex();
 			int end = table.getSelectionModel().getMaxSelectionIndex();
 			int count = table.getSelectedRowCount();
@@ -1400,7 +1400,7 @@ public class ObjectManagerDialog extends JDialog {
 			if (columnMode >= 0) {
 				FilmObject person = ((FilmObject) currentList.get(i)).clone();
 				person.setId(TimeFormat.nextFreeName(8 + columnMode, ((FilmObject) currentList.get(i)).getId()));
-				AppState.document.objectLists[columnMode].add(pos, person);
+				AppState.document.categories[columnMode].add(pos, person);
 			} else {
 				MotifSet oldF = (MotifSet) currentList.get(i);
 				MotifSet scene = (MotifSet) oldF.clone();
@@ -1413,7 +1413,7 @@ public class ObjectManagerDialog extends JDialog {
 				while (!TimeFormat.isNameAvailable(baseName + startFrom, 6))
 					startFrom++;
 				scene.setName(baseName + startFrom);
-				AppState.document.motifSets.add(pos, scene);
+				AppState.document.sets.add(pos, scene);
 			}
 			
 			listModel.fireContentsChanged(pos, pos);
@@ -1461,7 +1461,7 @@ public class ObjectManagerDialog extends JDialog {
 			HashSet<Scene> affectedSceneSet = new HashSet<Scene>();
 			for (int i = start; i <= end; i++)
 				if (table.getSelectionModel().isSelectedIndex(i)) {
-					for (Scene a : AppState.document.scenePool.list)
+					for (Scene a : AppState.document.indexCache.list)
 						if (currentList.get(i).appliesTo(a, columnMode)) {
 							affectedSceneSet.add(a);
 							references.add(currentList.get(i));
@@ -1500,9 +1500,9 @@ public class ObjectManagerDialog extends JDialog {
 				String message = affectedSceneSet.size() == 1 ? Messages.getString("_ExtraXistImBildX") //$NON-NLS-1$
 						: Messages.getString("_ExtraXistInDenBildernX"); //$NON-NLS-1$
 				String[] params3 = { msg2, msg };
-				message = LayoutHelper.formatMessage(message, params3);
+				message = LayoutHelper.fillPlaceholders(message, params3);
 				Object[] options = { Messages.getString("Abbrechen"), Messages.getString("Loeschen") }; //$NON-NLS-1$ //$NON-NLS-2$
-				int i = LayoutHelper.showOptionDialog(MainFrame.columnDialog,
+				int i = LayoutHelper.showReversedOptionDialog(MainFrame.columnDialog,
 						message, "", //$NON-NLS-1$
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, options, options[0]);
@@ -1513,7 +1513,7 @@ public class ObjectManagerDialog extends JDialog {
 				}
 			}
 
-			AppState.save(LayoutHelper.formatMessage(Messages.getString("_XLoeschen"), //$NON-NLS-1$
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XLoeschen"), //$NON-NLS-1$
 					new String[] { listTitle }));
 
 			for (Scene a : affectedSceneSet)
@@ -1531,7 +1531,7 @@ public class ObjectManagerDialog extends JDialog {
 				if (table.getSelectionModel().isSelectedIndex(i))
 					bad.add(currentList.get(i));
 			for (Resource it : bad)
-				AppState.document.replaceReferences(it, null);
+				AppState.document.replaceItem(it, null);
 			currentList.removeAll(bad);
 			int newIndex = start;
 			if (start >= currentList.size() - 1)
@@ -1565,7 +1565,7 @@ public class ObjectManagerDialog extends JDialog {
 		}
 
 		public void actionPerformed(ActionEvent arg0) {
-			if (AppState.document.protection.isLocked()) {
+			if (AppState.document.security.isDrucken()) {
 				JOptionPane.showMessageDialog(MainFrame.columnDialog, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
 				return;
 			}
@@ -1588,7 +1588,7 @@ public class ObjectManagerDialog extends JDialog {
 				Object[] options = { 
 						Messages.getString("Abbrechen"), Messages.getString("FuerAlle"), //$NON-NLS-1$ //$NON-NLS-2$
 						Messages.getString("NurFuerAuswahl") }; //$NON-NLS-1$
-				int i = LayoutHelper.showOptionDialog(parentDialog, Messages.getString("NurAuswahlDruckenFrage"), "", //$NON-NLS-1$ //$NON-NLS-2$
+				int i = LayoutHelper.showReversedOptionDialog(parentDialog, Messages.getString("NurAuswahlDruckenFrage"), "", //$NON-NLS-1$ //$NON-NLS-2$
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options,
 						options[2]);
@@ -1612,7 +1612,7 @@ public class ObjectManagerDialog extends JDialog {
 			MainFrame.printDialog.pack();
 			MainFrame.printDialog.configure(elementsToPrint,
 					columnMode, false);
-			LayoutHelper.centerOnScreen(MainFrame.printDialog);
+			LayoutHelper.centerWindow(MainFrame.printDialog);
 			MainFrame.printDialog.setVisible(true);
 			MainFrame.printDialog.dispose();
 			MainFrame.printDialog = null;
@@ -1798,15 +1798,15 @@ public class ObjectManagerDialog extends JDialog {
 					MainFrame.table.getSelectionModel().clearSelection();
 					MainFrame.table.getSelectionModel().setValueIsAdjusting(true);
 					if (columnMode < 0)
-						for (int i = 0; i < AppState.document.currentScenario.size(); i++) {
-							Scene s = (Scene) AppState.document.currentScenario.get(i);
-							if (s.getSet() == (MotifSet) AppState.document.motifSets.get(row))
+						for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+							Scene s = (Scene) AppState.document.selectedScenario.get(i);
+							if (s.getSet() == (MotifSet) AppState.document.sets.get(row))
 								MainFrame.table.getSelectionModel().addSelectionInterval(i, i);
 						}
 					else {
-						for (int i = 0; i < AppState.document.currentScenario.size(); i++) {
-							Scene s = (Scene) AppState.document.currentScenario.get(i);
-							if (s.filmObjects[columnMode].contains(AppState.document.objectLists[columnMode]
+						for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+							Scene s = (Scene) AppState.document.selectedScenario.get(i);
+							if (s.filmObjects[columnMode].contains(AppState.document.categories[columnMode]
 									.get(row)))
 								MainFrame.table.getSelectionModel().addSelectionInterval(i, i);
 						}
@@ -1890,7 +1890,7 @@ public class ObjectManagerDialog extends JDialog {
 								dropRow--;
 							}
 						}
-						AppState.save(LayoutHelper.formatMessage(Messages.getString("_XVerschieben"), //$NON-NLS-1$
+						AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XVerschieben"), //$NON-NLS-1$
 								new String[] { Messages.getString("ColumnName"+(columnMode < 0 ? 6 : columnMode + 8)) })); //$NON-NLS-1$ //$NON-NLS-2$
 
 						for (Resource it : selected)

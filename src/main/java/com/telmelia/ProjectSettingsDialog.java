@@ -178,11 +178,11 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		contentPane.setLayout(dialogLayout);
 
 		// Add elements
-		LayoutHelper.addComponent(contentPane, dialogLayout, tabbedPane, 0, 0, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(contentPane, dialogLayout, tabbedPane, 0, 0, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(10, 10, 5, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(contentPane, dialogLayout, okButton, 0, 1, 1, 1, 1, 0,
+		LayoutHelper.addToGrid(contentPane, dialogLayout, okButton, 0, 1, 1, 1, 1, 0,
 				GridBagConstraints.NONE, new Insets(5, 10, 10, 5), GridBagConstraints.EAST);
-		LayoutHelper.addComponent(contentPane, dialogLayout, cancelButton, 1, 1, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(contentPane, dialogLayout, cancelButton, 1, 1, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(5, 5, 10, 10), GridBagConstraints.EAST);
 
 		// Result is not used
@@ -219,45 +219,45 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		GridBagLayout projectInfoLayout = new GridBagLayout();
 		projectPanel.setLayout(projectInfoLayout);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, titleLabel, 0, 1, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, titleLabel, 0, 1, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, titleField, 0, 2, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, titleField, 0, 2, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, productionNumberLabel, 0, 3, 1, 1, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, productionNumberLabel, 0, 3, 1, 1, 0,
 				0, GridBagConstraints.HORIZONTAL, new Insets(10, 15, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, productionNumberField, 0, 4, 1, 1, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, productionNumberField, 0, 4, 1, 1, 0,
 				0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, versionLabel, 0, 5, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, versionLabel, 0, 5, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(10, 15, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, versionField, 0, 6, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, versionField, 0, 6, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, new JSeparator(SwingConstants.HORIZONTAL),
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, new JSeparator(SwingConstants.HORIZONTAL),
 				0, 10, 2, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, productionLabel, 0, 11, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, productionLabel, 0, 11, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(10, 15, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, new JScrollPane(productionArea), 0, 12,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, new JScrollPane(productionArea), 0, 12,
 				1, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 18, 0, 10),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, productionOfficeLabel, 1, 11, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, productionOfficeLabel, 1, 11, 1, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(projectPanel, projectInfoLayout, new JScrollPane(productionOfficeArea),
+		LayoutHelper.addToGrid(projectPanel, projectInfoLayout, new JScrollPane(productionOfficeArea),
 				1, 12, 1, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(2, 18, 0, 15),
 				GridBagConstraints.NORTHWEST);
 
 		// Ort
-		for (Coordinates c2 : AppState.keyBindings.coordinates)
+		for (Coordinates c2 : CoordinateTable.coordinates)
 			locationCombo.addItem(c2);
 		locationCombo.setMaximumRowCount(20);
 
-		LayoutHelper.addComponent(columnsPanel, columnsLayout, zColumnsPanel, 0, 1, 1, 1, 1, 1,
+		LayoutHelper.addToGrid(columnsPanel, columnsLayout, zColumnsPanel, 0, 1, 1, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(15, 0, 0, 0), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(columnsPanel, columnsLayout, fxColumnsPanel, 1, 1, 1, 1, 1, 1,
+		LayoutHelper.addToGrid(columnsPanel, columnsLayout, fxColumnsPanel, 1, 1, 1, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(15, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
 		for (int i = 0; i < 27; i++) {
@@ -268,7 +268,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 			// Bezeichnungen einfügen
 			if (i != 0 && i != 6 && i != 7) {
-				LayoutHelper.addComponent((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
+				LayoutHelper.addToGrid((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
 						(i >= 8 && i < 22) ? fxColumnsLayout : zColumnsLayout,
 						// Bezeichnung eintragen
 						columnCheckBoxes[i], 0, i, 1, 1, 0, 0, GridBagConstraints.NONE,
@@ -278,40 +278,40 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			}
 		}
 
-		LayoutHelper.addComponent(zColumnsPanel, zColumnsLayout, new SmallGrayLabel(
+		LayoutHelper.addToGrid(zColumnsPanel, zColumnsLayout, new SmallGrayLabel(
 				Messages.getString("ZSpaltenErklaerung")), 0, 6, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(25, 15, 0, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(fxColumnsPanel, fxColumnsLayout, new SmallGrayLabel(
+		LayoutHelper.addToGrid(fxColumnsPanel, fxColumnsLayout, new SmallGrayLabel(
 				Messages.getString("FXSpaltenErklaerung")), 0, 0, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(fxColumnsPanel, fxColumnsLayout, new JLabel(""), 0, 28, 3, 1, 1, 1,
+		LayoutHelper.addToGrid(fxColumnsPanel, fxColumnsLayout, new JLabel(""), 0, 28, 3, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(zColumnsPanel, zColumnsLayout, new JLabel(""), 0, 28, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(zColumnsPanel, zColumnsLayout, new JLabel(""), 0, 28, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
 		// Button: Spaltennamen zurücksetzen
-		LayoutHelper.addComponent(zColumnsPanel, zColumnsLayout, resetColumnNamesButton, 0, 28, 2, 1, 1, 0,
+		LayoutHelper.addToGrid(zColumnsPanel, zColumnsLayout, resetColumnNamesButton, 0, 28, 2, 1, 1, 0,
 				GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.SOUTHWEST);
 
 		// --- Stimmungen-Panel ---
 
 		// Dem Mood-Panel die vordefinierten Stimmungen hinzufügen
-		LayoutHelper.addComponent(moodPanel, moodLayout, moodExplanationLabel, 0, 0, 2, 1, 1, 0,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, moodExplanationLabel, 0, 0, 2, 1, 1, 0,
 				GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, moodList, 0, 1, 1, 4, 0, 0,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, moodList, 0, 1, 1, 4, 0, 0,
 				GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, new JLabel(Messages.getString("Name") + ":"), 1, 1,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, new JLabel(Messages.getString("Name") + ":"), 1, 1,
 				1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 2, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, moodTextField, 1, 2, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, moodTextField, 1, 2, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, textColorButton, 1, 3, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, textColorButton, 1, 3, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(2, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, backgroundColorButton, 1, 4, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, backgroundColorButton, 1, 4, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(moodPanel, moodLayout, new JLabel(""), 0, 5, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, new JLabel(""), 0, 5, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
 		moodList.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -320,7 +320,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		JPanel moodButtonPanel = new JPanel(new GridLayout(0, 2, 10, 10));
 		moodButtonPanel.add(resetMoodNamesButton);
 		moodButtonPanel.add(defaultColorsButton);
-		LayoutHelper.addComponent(moodPanel, moodLayout, moodButtonPanel,
+		LayoutHelper.addToGrid(moodPanel, moodLayout, moodButtonPanel,
 				0, 6, 2, 1, 1, 0, GridBagConstraints.NONE,
 				new Insets(5, 15, 15, 5), GridBagConstraints.NORTHWEST);
 
@@ -340,31 +340,31 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 									+ " "
 									+ Messages.getString("Mood"
 											+ moodList.getSelectedIndex()),
-							AppState.document.projectSettings.moodColors(
+							AppState.document.projectInfos.getMoodStyle(
 											moodList.getSelectedIndex()).getTextColor());
 				else if (moodList.getSelectedIndex() == 16)
 					newColor = JColorChooser.showDialog(Telmelia.mainWindow.projectSettingsDialog,
 							Messages.getString("Textfarbe") + " - "
 									+ Messages.getString("Tagteiler"),
-							AppState.document.projectSettings.dividerColors()
+							AppState.document.projectInfos.getDayBreakStyle()
 									.getTextColor());
 
 				else
 					newColor = JColorChooser.showDialog(Telmelia.mainWindow.projectSettingsDialog,
 							Messages.getString("Textfarbe") + " - "
 									+ Messages.getString("Kommentarzeile"),
-							AppState.document.projectSettings.commentColors()
+							AppState.document.projectInfos.getCommentStyle()
 									.getTextColor());
 				if (newColor != null)
 					if (moodList.getSelectedIndex() < 16)
-						AppState.document.projectSettings.moodColors(
+						AppState.document.projectInfos.getMoodStyle(
 								moodList.getSelectedIndex()).setTextColor(
 								newColor);
 					else if (moodList.getSelectedIndex() == 16)
-						AppState.document.projectSettings.dividerColors()
+						AppState.document.projectInfos.getDayBreakStyle()
 								.setTextColor(newColor);
 					else
-						AppState.document.projectSettings.commentColors()
+						AppState.document.projectInfos.getCommentStyle()
 								.setTextColor(newColor);
 
 				// Liste aktualisieren
@@ -384,32 +384,32 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 									+ " "
 									+ Messages.getString("Mood"
 											+ moodList.getSelectedIndex()),
-							AppState.document.projectSettings.moodColors(
+							AppState.document.projectInfos.getMoodStyle(
 											moodList.getSelectedIndex()).getBackgroundColor());
 				else if (moodList.getSelectedIndex() == 16)
 					newColor = JColorChooser.showDialog(Telmelia.mainWindow.projectSettingsDialog,
 							Messages.getString("Hintergrundfarbe") + " - "
 									+ Messages.getString("Tagteiler"),
-							AppState.document.projectSettings.dividerColors()
+							AppState.document.projectInfos.getDayBreakStyle()
 									.getBackgroundColor());
 
 				else
 					newColor = JColorChooser.showDialog(Telmelia.mainWindow.projectSettingsDialog,
 							Messages.getString("Hintergrundfarbe") + " - "
 									+ Messages.getString("Kommentarzeile"),
-							AppState.document.projectSettings.commentColors()
+							AppState.document.projectInfos.getCommentStyle()
 									.getBackgroundColor());
 
 				if (newColor != null)
 					if (moodList.getSelectedIndex() < 16)
-						AppState.document.projectSettings
-								.moodColors(moodList.getSelectedIndex())
+						AppState.document.projectInfos
+								.getMoodStyle(moodList.getSelectedIndex())
 								.setBackgroundColor(newColor);
 					else if (moodList.getSelectedIndex() == 16)
-						AppState.document.projectSettings.dividerColors()
+						AppState.document.projectInfos.getDayBreakStyle()
 								.setBackgroundColor(newColor);
 					else
-						AppState.document.projectSettings.commentColors()
+						AppState.document.projectInfos.getCommentStyle()
 								.setBackgroundColor(newColor);
 
 				moodList.repaint();
@@ -458,12 +458,12 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 				int indexChanged = moodList.getSelectedIndex();
 
 				// Den Namen speichern bzw. setzen
-				if (AppState.document.projectSettings.customTexts()
+				if (AppState.document.projectInfos.getCustomizedStrings()
 						.containsKey("Mood" + indexChanged))
-					AppState.document.projectSettings.customTexts().remove(
+					AppState.document.projectInfos.getCustomizedStrings().remove(
 							"Mood" + indexChanged);
 				if (!moodTextField.getText().trim().equals(LocalizedFormats.localize("Mood" + indexChanged)))
-					AppState.document.projectSettings.customTexts().put(
+					AppState.document.projectInfos.getCustomizedStrings().put(
 							"Mood" + indexChanged, moodTextField.getText().trim());
 
 				// List-Box aufrischen
@@ -473,28 +473,28 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		});
 
 		// --- Zusätzliche Einstellungen ---
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, defaultDistributorLabel, 0, 0, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, defaultDistributorLabel, 0, 0, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, distributorExplanation, 0, 1, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, distributorExplanation, 0, 1, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, new JScrollPane(workTimesArea), 0, 2, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JScrollPane(workTimesArea), 0, 2, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(2, 15, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 3,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 3,
 				2, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 2, 15),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, workTimesLabel, 0, 10, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, workTimesLabel, 0, 10, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, new SmallGrayLabel(
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new SmallGrayLabel(
 				Messages.getString("ArbeitszeitenErklaerung")), 0, 11, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, workTimeChooser, 0, 12, 2, 1, 1, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, workTimeChooser, 0, 12, 2, 1, 1, 0,
 				GridBagConstraints.BOTH, new Insets(2, 15, 5, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 13,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 13,
 				2, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15),
 				GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, defaultSchedulesLabel, 0, 14, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, defaultSchedulesLabel, 0, 14, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15), GridBagConstraints.NORTHWEST);
 
 		// Checkboxen für die Kategorien
@@ -510,11 +510,11 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 			weekdayPanel.add(weekdayCheckBoxes[i]);
 		}
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, weekdayPanel, 0, 15, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, weekdayPanel, 0, 15, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHWEST);
 
 		// Button zeitplaene Ändern
-		LayoutHelper.addComponent(dispoPanel, dispoLayout, changeSchedulesButton, 0, 16, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, changeSchedulesButton, 0, 16, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHWEST);
 
 		// Listener hinzufügen
@@ -522,60 +522,60 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Zeitplaene ändern Dialog öffnen
 				ScheduleDialog dlg = new ScheduleDialog(self, Messages.getString("ZeitplaeneAendern"), true);
-				LayoutHelper.placeDialog(dlg);
+				LayoutHelper.centerWindow(dlg);
 				dlg.setVisible(true);
 			}
 		});
 
 		// --- Sonstiges Panel ---
-		LayoutHelper.addComponent(otherPanel, otherLayout, locationLabel, 0, 0, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, locationLabel, 0, 0, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(otherPanel, otherLayout, locationExplanation, 0, 1, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, locationExplanation, 0, 1, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(otherPanel, otherLayout, locationCombo, 0, 2, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, locationCombo, 0, 2, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(10, 20, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(otherPanel, otherLayout, summerTimeCheckBox, 0, 3, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, summerTimeCheckBox, 0, 3, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(10, 20, 10, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 4,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 4,
 				2, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, new JLabel(Messages.getString("NeuenBilderHinzu") + ":"), 0, 10, 2, 1, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, new JLabel(Messages.getString("NeuenBilderHinzu") + ":"), 0, 10, 2, 1, 0,
 				0, GridBagConstraints.NONE, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, imagesButton, 0, 12, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, imagesButton, 0, 12, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(5, 15, 5, 15), GridBagConstraints.NORTHWEST);
 
 		// Infolabel für Elemente hinzufügen
-		LayoutHelper.addComponent(otherPanel, otherLayout, imagesInfoLabel, 0, 13, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, imagesInfoLabel, 0, 13, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 20, 0, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 14,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 14,
 				2, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 15),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, timeOfDayLabel, 0, 20, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, timeOfDayLabel, 0, 20, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(25, 15, 5, 15), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(otherPanel, otherLayout, timeOfDayButton, 0, 21, 2, 1, 0, 0,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, timeOfDayButton, 0, 21, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
 
 		// Dem Panel einen expandierbaren Platzhalter hinzufügen
-		LayoutHelper.addComponent(otherPanel, otherLayout, new JLabel(""), 0, 22, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(otherPanel, otherLayout, new JLabel(""), 0, 22, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 		imagesInfoLabel.setFont(imagesInfoLabel.getFont().deriveFont(10.0f));
 
 		// --- Securitytab ---
-		LayoutHelper.addComponent(securityPanel, securityLayout, new JLabel(
+		LayoutHelper.addToGrid(securityPanel, securityLayout, new JLabel(
 				Messages.getString("SicherheitsPanelErklaerung")), 0, 1, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(securityPanel, securityLayout, allowAllButton, 0, 2, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, allowAllButton, 0, 2, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(1, 10, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(securityPanel, securityLayout, forbidAllButton, 1, 2, 1, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, forbidAllButton, 1, 2, 1, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(1, 10, 0, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(securityPanel, securityLayout, new JSeparator(SwingConstants.HORIZONTAL),
+		LayoutHelper.addToGrid(securityPanel, securityLayout, new JSeparator(SwingConstants.HORIZONTAL),
 				0, 3, 4, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10),
 				GridBagConstraints.NORTHWEST);
 
@@ -587,7 +587,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		securityCheckPanel.add(noExportCheck);
 		securityCheckPanel.add(emptyLineCheck);
 
-		LayoutHelper.addComponent(securityPanel, securityLayout, securityCheckPanel, 0, 7, 4, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, securityCheckPanel, 0, 7, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(1, 10, 15, 10), GridBagConstraints.NORTHWEST);
 
 		int extraWidth = 110;
@@ -599,7 +599,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			columnProtectBoxes[i].setPreferredSize(new Dimension(extraWidth, checkHeight));
 			panel.add(columnProtectBoxes[i]);
 		}
-		LayoutHelper.addComponent(securityPanel, securityLayout, panel, 0, 8, 4, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, panel, 0, 8, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(10, 11, 15, 10), GridBagConstraints.NORTHWEST);
 
 		panel = new JPanel(new GridLayout(0, 4, 1, 1));
@@ -608,7 +608,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			columnProtectBoxes[i].setPreferredSize(new Dimension(extraWidth, checkHeight));
 			panel.add(columnProtectBoxes[i]);
 		}
-		LayoutHelper.addComponent(securityPanel, securityLayout, panel, 0, 9, 4, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, panel, 0, 9, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(10, 11, 15, 10), GridBagConstraints.NORTHWEST);
 
 		panel = new JPanel(new GridLayout(0, 5, 1, 1));
@@ -617,19 +617,19 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			columnProtectBoxes[i].setPreferredSize(new Dimension(extraWidth, checkHeight));
 			panel.add(columnProtectBoxes[i]);
 		}
-		LayoutHelper.addComponent(securityPanel, securityLayout, panel, 0, 10, 4, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, panel, 0, 10, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(10, 11, 5, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(securityPanel, securityLayout, new JSeparator(SwingConstants.HORIZONTAL),
+		LayoutHelper.addToGrid(securityPanel, securityLayout, new JSeparator(SwingConstants.HORIZONTAL),
 				0, 12, 4, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10),
 				GridBagConstraints.NORTHWEST);
 
 		JPanel passwordPanel = new JPanel(new GridLayout(0, 2, 10, 10));
 		passwordPanel.add(passwordButton);
-		LayoutHelper.addComponent(securityPanel, securityLayout, passwordPanel, 0, 15, 4, 1, 0, 0,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, passwordPanel, 0, 15, 4, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(5, 11, 15, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(securityPanel, securityLayout, new JLabel(""), 0, 16, 4, 1, 1, 1,
+		LayoutHelper.addToGrid(securityPanel, securityLayout, new JLabel(""), 0, 16, 4, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
 		okButton.setDefaultCapable(true);
@@ -646,8 +646,8 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 				// Nur bei Security mit Passwort Dialog fragen
 				if (tabbedPane.getSelectedComponent().equals(securityPanel)
-						&& (AppState.document.protectionSettings.getPassword() != null && AppState.document.protectionSettings
-								.getPassword().length() > 0)) {
+						&& (AppState.document.security.getPasswort() != null && AppState.document.security
+								.getPasswort().length() > 0)) {
 					// Passwort-Feld hinzufügen
 					JPasswordField passwordField = new JPasswordField(20);
 					passwordField.selectAll();
@@ -661,10 +661,10 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 						tabbedPane.setSelectedIndex(0);
 					}
 
-					if (!AppState.document.protectionSettings.getPassword().equals(
+					if (!AppState.document.security.getPasswort().equals(
 							LayoutHelper.do_checksum(new String(passwordField.getPassword())))) { // Passwort
 						// probieren
-						JOptionPane.showMessageDialog(MainFrame.scheduleDialog, Messages
+						JOptionPane.showMessageDialog(MainFrame.projectSettingsDialog, Messages
 								.getString("FalschesKennwort"), "", JOptionPane.WARNING_MESSAGE);
 						tabbedPane.setSelectedIndex(0);
 					}
@@ -692,11 +692,11 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		resetColumnNamesButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				String[] options = new String[] { Messages.getString("Abbrechen"), Messages.getString("Zuruecksetzen") };
-				if (LayoutHelper.confirm(Telmelia.mainWindow, Messages
+				if (LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, Messages
 								.getString("SpaltennamenResetFrage"), Messages.getString("Bestaetigung"),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == 1) {
 					for (int i = 0; i < 27; i++) {
-						columnNameFields[i].setText(LocalizedFormats.defaultBundle.getString("ColumnName" + i));
+						columnNameFields[i].setText(LocalizedFormats.bundle.getString("ColumnName" + i));
 					}
 				}
 			}
@@ -715,11 +715,11 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			public void actionPerformed(ActionEvent event) {
 				String[] options = new String[] { Messages.getString("Abbrechen"), Messages
 						.getString("FarbenZuruecksetzen") };
-				if (LayoutHelper.confirm(MainFrame.projectSettingsDialog,
+				if (LayoutHelper.showReversedOptionDialog(MainFrame.projectSettingsDialog,
 						Messages.getString("FarbenZuruecksetzenFrage"), Messages
 								.getString("Bestaetigung"), JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == 1) {
-					AppState.document.projectSettings.resetColors();
+					AppState.document.projectInfos.resetStyles();
 					resetMoodColors();
 				}
 			}
@@ -729,13 +729,13 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		resetMoodNamesButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				String[] options = new String[] { Messages.getString("Abbrechen"), Messages.getString("Zuruecksetzen") };
-				if (LayoutHelper.confirm(Telmelia.mainWindow, Messages.getString("StimmungsnamenResetFrage"),
+				if (LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, Messages.getString("StimmungsnamenResetFrage"),
 								Messages.getString("Bestaetigung"), JOptionPane.YES_NO_OPTION,
 								JOptionPane.QUESTION_MESSAGE, null, options, options[0]) == 1) {
 					for (int i = 0; i < 16; i++)
-						if (AppState.document.projectSettings.customTexts()
+						if (AppState.document.projectInfos.getCustomizedStrings()
 								.containsKey("Mood" + i))
-							AppState.document.projectSettings.customTexts().remove(
+							AppState.document.projectInfos.getCustomizedStrings().remove(
 									"Mood" + i);
 				}
 			}
@@ -772,9 +772,9 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		// Password
 		passwordButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				if ((AppState.document.protectionSettings.getPassword() != null && AppState.document.protectionSettings
-								.getPassword().length() > 0)) {
-					AppState.document.protectionSettings.setPassword("");
+				if ((AppState.document.security.getPasswort() != null && AppState.document.security
+								.getPasswort().length() > 0)) {
+					AppState.document.security.setPasswort("");
 					JOptionPane.showMessageDialog(MainFrame.projectSettingsDialog, Messages
 									.getString("PasswortschutzEntfernt"), "", JOptionPane.INFORMATION_MESSAGE);
 
@@ -812,7 +812,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 					}
 
 					// Wenn ok, das Passwort speichern
-					AppState.document.protectionSettings.setPassword(LayoutHelper
+					AppState.document.security.setPasswort(LayoutHelper
 							.do_checksum(pw2));
 
 					passwordButton.setText(Messages.getString("PasswortSchutzAufheben") + "...");
@@ -846,22 +846,22 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		saveDefaultValues();
 		AppState.pushUndo(AppState.tempUndoBuffer);
 		setVisible(false);
-		AppState.document.viewState.applyChanges();
-		AppState.document.viewState.refreshViews();
+		AppState.document.editorSettings.applyChanges();
+		AppState.document.editorSettings.refreshViews();
 		Telmelia.mainWindow.refreshUi();
 	}
 
 	// Änderungen der Security Panels speichern
 	public void saveProtection() {
 		for (int i = 0; i < 27; i++)
-			AppState.document.protectionSettings.setColumnProtected(i, columnProtectBoxes[i]
+			AppState.document.security.setSpalten(i, columnProtectBoxes[i]
 					.isSelected());
-		AppState.document.protectionSettings.setProtectAll(protectAllCheck.isSelected());
-		AppState.document.protectionSettings.setNoPrint(noPrintCheck.isSelected());
-		AppState.document.protectionSettings.setExport(noExportCheck.isSelected());
-		AppState.document.protectionSettings.setDayDivider(dayDividerCheck.isSelected());
-		AppState.document.protectionSettings.setEmptyLine(emptyLineCheck.isSelected());
-		AppState.document.protectionSettings.setNoLink(noLinkCheck.isSelected());
+		AppState.document.security.setDrehplan(protectAllCheck.isSelected());
+		AppState.document.security.setDrucken(noPrintCheck.isSelected());
+		AppState.document.security.setExport(noExportCheck.isSelected());
+		AppState.document.security.setTagteiler(dayDividerCheck.isSelected());
+		AppState.document.security.setBannerText(emptyLineCheck.isSelected());
+		AppState.document.security.setLinkmanager(noLinkCheck.isSelected());
 	}
 
 	// Move focus away from the mood name field
@@ -871,44 +871,44 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 	// Default values panel
 	public void saveDefaultValues() {
-		AppState.document.projectSettings.setLocation(CoordinateTable.coordinates.get(locationCombo
+		AppState.document.projectInfos.setCoordinates(CoordinateTable.coordinates.get(locationCombo
 				.getSelectedIndex()));
-		AppState.document.projectSettings.setSummerTime(summerTimeCheckBox.isSelected());
-		AppState.document.projectSettings.setSelectedDates(link.getThenObjects());
+		AppState.document.projectInfos.setSommerzeit(summerTimeCheckBox.isSelected());
+		AppState.document.projectInfos.setAutoAddScenes(link.getThenObjects());
 
 		// Times
-		AppState.document.projectSettings.setTimeOfDay(timeOfDayButton.getValue());
+		AppState.document.projectInfos.setStartTimeNewDayBreak(timeOfDayButton.getValue());
 	}
 
 	// Project info panel
 	public void saveProductionInfo() {
-		AppState.document.projectSettings.setTitle(titleField.getText());
-		AppState.document.projectSettings.setVersion(versionField.getText());
-		AppState.document.projectSettings.setProductionArea(productionArea.getText());
-		AppState.document.projectSettings.setProductionOfficeArea(productionOfficeArea
+		AppState.document.projectInfos.setProdTitel(titleField.getText());
+		AppState.document.projectInfos.setVersion(versionField.getText());
+		AppState.document.projectInfos.setProd(productionArea.getText());
+		AppState.document.projectInfos.setProdBueroAdresse(productionOfficeArea
 				.getText());
-		AppState.document.projectSettings.setProductionNumber(productionNumberField.getText());
+		AppState.document.projectInfos.setProdNr(productionNumberField.getText());
 	}
 
 	// Call routines when work time panel is left
 	public void saveWorkTimeSettings() {
-		AppState.document.dispoSettings.workTimes().setWorkTimesText(workTimesArea.getText().trim());
+		AppState.document.printSettings.getCallsheet().setStandardVerteiler(workTimesArea.getText().trim());
 		for (int i = 0; i < 14; i++)
-			AppState.document.dispoSettings.workTimes().setWeekdayChecked(i, weekdayCheckBoxes[i].isSelected());
-		AppState.document.dispoSettings.workTimes().setDefaultSchedules(workTimeChooser.getItems());
+			AppState.document.printSettings.getCallsheet().setPrintTimetable(i, weekdayCheckBoxes[i].isSelected());
+		AppState.document.printSettings.getCallsheet().setWorkingTimes(workTimeChooser.getItems());
 	}
 
 	// Call routines when columns panel is left
 	public void saveColumnNames() {
 		for (int i = 0; i < 27; i++) {
 			// Update custom column names
-			if (AppState.document.projectSettings.customTexts().containsKey(
+			if (AppState.document.projectInfos.getCustomizedStrings().containsKey(
 					"ColumnName" + i)) {
-				AppState.document.projectSettings.customTexts().remove("ColumnName" + i);
+				AppState.document.projectInfos.getCustomizedStrings().remove("ColumnName" + i);
 				AppState.UndoPunktBehalten = true;
 			};
 			if (!columnNameFields[i].getText().equals(Messages.getString("ColumnName" + i))) {
-				AppState.document.projectSettings.customTexts().put("ColumnName" + i,
+				AppState.document.projectInfos.getCustomizedStrings().put("ColumnName" + i,
 						columnNameFields[i].getText());
 				AppState.UndoPunktBehalten = true;
 			};
@@ -916,18 +916,18 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			// Show/hide columns (skip first column)
 			if (i != 0) {
 				// Hide
-				if (AppState.document.columnSettings.columnModel.isVisible(i) && !columnCheckBoxes[i].isSelected())
-					AppState.document.columnSettings.columnModel
-							.removeColumn(AppState.document.columnSettings.columnObjects[i]);
+				if (AppState.document.editorSettings.visibility.isShown(i) && !columnCheckBoxes[i].isSelected())
+					AppState.document.editorSettings.visibility
+							.removeColumn(AppState.document.editorSettings.tableColumns[i]);
 
 				// Show
-				if (!AppState.document.columnSettings.columnModel.isVisible(i) && columnCheckBoxes[i].isSelected()) {
+				if (!AppState.document.editorSettings.visibility.isShown(i) && columnCheckBoxes[i].isSelected()) {
 					int newIndex = i;
-					if (newIndex > AppState.document.columnSettings.columnModel.getColumnCount())
-						newIndex = AppState.document.columnSettings.columnModel.getColumnCount();
-					AppState.document.columnSettings.columnModel.addColumn(AppState.document.columnSettings.columnObjects[i]);
-					int pos = AppState.document.columnSettings.columnModel.getColumnIndex(i);
-					AppState.document.columnSettings.columnModel.moveColumn(pos, newIndex);
+					if (newIndex > AppState.document.editorSettings.visibility.getColumnCount())
+						newIndex = AppState.document.editorSettings.visibility.getColumnCount();
+					AppState.document.editorSettings.visibility.addColumn(AppState.document.editorSettings.tableColumns[i]);
+					int pos = AppState.document.editorSettings.visibility.getColumnIndex(i);
+					AppState.document.editorSettings.visibility.moveColumn(pos, newIndex);
 				}
 			}
 		}
@@ -937,7 +937,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 	public void loadProtectionSettings() {
 		// Load settings
 		for (int i = 0; i < 27; i++) {
-			columnProtectBoxes[i].setSelected(AppState.document.protectionSettings.spalten[i]);
+			columnProtectBoxes[i].setSelected(AppState.document.security.spalten[i]);
 
 			// Mark Pro
 			if (LicenseKeys.PRO_HIDDEN_COLUMNS.contains(i))
@@ -945,16 +945,16 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		}
 		LicenseKeys.markProComponent(noLinkCheck);
 
-		protectAllCheck.setSelected(AppState.document.protectionSettings.isProtectAll());
-		noPrintCheck.setSelected(AppState.document.protectionSettings.isNoPrint());
-		noExportCheck.setSelected(AppState.document.protectionSettings.isNoExport());
-		emptyLineCheck.setSelected(AppState.document.protectionSettings.isEmptyLine());
-		dayDividerCheck.setSelected(AppState.document.protectionSettings.isDayDivider());
-		noLinkCheck.setSelected(AppState.document.protectionSettings.isNoLink());
+		protectAllCheck.setSelected(AppState.document.security.isDrehplan());
+		noPrintCheck.setSelected(AppState.document.security.isDrucken());
+		noExportCheck.setSelected(AppState.document.security.isExport());
+		emptyLineCheck.setSelected(AppState.document.security.isBannerText());
+		dayDividerCheck.setSelected(AppState.document.security.isTagteiler());
+		noLinkCheck.setSelected(AppState.document.security.isLinkmanager());
 
 		// Check, if a password exists
-		if (AppState.document.protectionSettings.getPassword() == null
-				|| AppState.document.protectionSettings.getPassword().length() == 0) {
+		if (AppState.document.security.getPasswort() == null
+				|| AppState.document.security.getPasswort().length() == 0) {
 			passwordButton.setText(Messages.getString("MitPasswortSchuetzen") + "...");
 		} else {
 			passwordButton.setText(Messages.getString("PasswortSchutzAufheben") + "...");
@@ -993,21 +993,21 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		// Set colors
 		switch (indexChanged) {
 		case 16:
-			moodTextField.setForeground(AppState.document.projectSettings.dividerColors()
+			moodTextField.setForeground(AppState.document.projectInfos.getDayBreakStyle()
 					.getTextColor());
-			moodTextField.setBackground(AppState.document.projectSettings.dividerColors()
+			moodTextField.setBackground(AppState.document.projectInfos.getDayBreakStyle()
 					.getBackgroundColor());
 			break;
 		case 17:
-			moodTextField.setForeground(AppState.document.projectSettings.commentColors()
+			moodTextField.setForeground(AppState.document.projectInfos.getCommentStyle()
 					.getTextColor());
-			moodTextField.setBackground(AppState.document.projectSettings.commentColors()
+			moodTextField.setBackground(AppState.document.projectInfos.getCommentStyle()
 					.getBackgroundColor());
 			break;
 		default:
-			moodTextField.setForeground(AppState.document.projectSettings.moodColors(
+			moodTextField.setForeground(AppState.document.projectInfos.getMoodStyle(
 					indexChanged).getTextColor());
-			moodTextField.setBackground(AppState.document.projectSettings.moodColors(
+			moodTextField.setBackground(AppState.document.projectInfos.getMoodStyle(
 					indexChanged).getBackgroundColor());
 		}
 
@@ -1032,7 +1032,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		for (Resource o : selectedElements)
 			b.append(o.toString() + "<br>");
 
-		b = LayoutHelper.joinWith(b, "<br>");
+		b = LayoutHelper.removeSuffix(b, "<br>");
 		b.append("</html>");
 
 		// Setzen
@@ -1041,11 +1041,11 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 	// Project info panel
 	public void loadProductionInfo() {
-		titleField.setText(AppState.document.projectSettings.getTitle());
-		productionNumberField.setText(AppState.document.projectSettings.getProductionNumber());
-		productionArea.setText(AppState.document.projectSettings.getProductionArea());
-		productionOfficeArea.setText(AppState.document.projectSettings.getProductionOfficeArea());
-		versionField.setText(AppState.document.projectSettings.getVersion());
+		titleField.setText(AppState.document.projectInfos.getProdTitel());
+		productionNumberField.setText(AppState.document.projectInfos.getProdNr());
+		productionArea.setText(AppState.document.projectInfos.getProd());
+		productionOfficeArea.setText(AppState.document.projectInfos.getProdBueroAdresse());
+		versionField.setText(AppState.document.projectInfos.getVersion());
 	}
 
 	// Column names panel
@@ -1057,7 +1057,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			// Set current names and visibility
 			columnNameFields[i].setText(Messages.getString("ColumnName" + i));
 			columnNameLabels[i].setText(Messages.getString("ColumnName" + i));
-			columnCheckBoxes[i].setSelected(AppState.document.columnSettings.columnModel.isVisible(i));
+			columnCheckBoxes[i].setSelected(AppState.document.editorSettings.visibility.isShown(i));
 
 			// PRO Komponente rausfiltern
 			if (LicenseKeys.PRO_HIDDEN_COLUMNS.contains(i)) {
@@ -1078,14 +1078,14 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 				if ((AppState.unsavedCount == 2 && i < 22) || i == 8
 						|| i == 9 || i == 20 || i == 21)
 					// Feld-Bezeichnung eintragen
-					LayoutHelper.addComponent((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
+					LayoutHelper.addToGrid((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
 							(i >= 8 && i < 22) ? fxColumnsLayout : zColumnsLayout, columnNameLabels[i],
 							1, i, 1, 1, 1, 0, GridBagConstraints.NONE, new Insets(
 									(i == 20 || i == 10 || i == 22) ? 25 : 0, 15, 0, 0),
 							GridBagConstraints.WEST);
 				else
 					// Feld-Text-Feld einfügen
-					LayoutHelper.addComponent((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
+					LayoutHelper.addToGrid((i >= 8 && i < 22) ? fxColumnsPanel : zColumnsPanel,
 							(i >= 8 && i < 22) ? fxColumnsLayout : zColumnsLayout, columnNameFields[i],
 							1, i, 1, 1, 1, 0, GridBagConstraints.NONE, new Insets(
 									(i == 20 || i == 10 || i == 22) ? 25 : 0, 15, 0, 0),
@@ -1096,25 +1096,25 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 	// Call routines when work time panel is loaded
 	public void loadWorkTimes() {
-		workTimesArea.setText(AppState.document.dispoSettings.workTimes().getWorkTimesText());
+		workTimesArea.setText(AppState.document.printSettings.getCallsheet().getStandardVerteiler());
 
-		workTimeChooser.setData(AppState.document.dispoSettings.workTimes().getDefaultSchedules(), -1, false);
+		workTimeChooser.setData(AppState.document.printSettings.getCallsheet().getWorkingTimes(), -1, false);
 
 		// Load Weekdays
 		updateDepth++;
 		for (int i = 0; i < 14; i++)
-			weekdayCheckBoxes[i].setSelected(AppState.document.dispoSettings.workTimes().isWeekdayChecked(i));
+			weekdayCheckBoxes[i].setSelected(AppState.document.printSettings.getCallsheet().isPrintTimetable(i));
 		updateDepth--;
 	}
 
 	// Default values panel
 	public void loadDefaultValues() {
-		locationCombo.setSelectedItem(AppState.document.projectSettings.getLocation());
-		summerTimeCheckBox.setSelected(AppState.document.projectSettings.isSummerTime());
-		link.setThenObjects(AppState.document.projectSettings.getSelectedDates());
+		locationCombo.setSelectedItem(AppState.document.projectInfos.getCoordinates());
+		summerTimeCheckBox.setSelected(AppState.document.projectInfos.isSommerzeit());
+		link.setThenObjects(AppState.document.projectInfos.getAutoAddScenes());
 
 		// Times
-		timeOfDayButton.setValue(AppState.document.projectSettings.getTimeOfDay());
+		timeOfDayButton.setValue(AppState.document.projectInfos.getStartTimeNewDayBreak());
 
 		// Mark as pro
 		LicenseKeys.markProComponent(timeOfDayLabel);
@@ -1122,7 +1122,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 		// Set visible
 		timeOfDayButton.setVisible(AppState.unsavedCount != 2);
 
-		updateSelectionInfo(AppState.document.projectSettings.getSelectedDates());
+		updateSelectionInfo(AppState.document.projectInfos.getAutoAddScenes());
 	}
 
 	public void refresh() {
@@ -1201,19 +1201,19 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 			// Je nach Eintrag zeichnen
 			switch (index) {
 			case 16:
-				newValue.setForeground(AppState.document.projectSettings.dividerColors().getTextColor());
-				newValue.setBackground(AppState.document.projectSettings.dividerColors()
+				newValue.setForeground(AppState.document.projectInfos.getDayBreakStyle().getTextColor());
+				newValue.setBackground(AppState.document.projectInfos.getDayBreakStyle()
 						.getBackgroundColor());
 				break;
 			case 17:
-				newValue.setForeground(AppState.document.projectSettings.commentColors().getTextColor());
-				newValue.setBackground(AppState.document.projectSettings.commentColors()
+				newValue.setForeground(AppState.document.projectInfos.getCommentStyle().getTextColor());
+				newValue.setBackground(AppState.document.projectInfos.getCommentStyle()
 						.getBackgroundColor());
 				break;
 			default:
-				newValue.setForeground(AppState.document.projectSettings.moodColors(index)
+				newValue.setForeground(AppState.document.projectInfos.getMoodStyle(index)
 						.getTextColor());
-				newValue.setBackground(AppState.document.projectSettings.moodColors(index)
+				newValue.setBackground(AppState.document.projectInfos.getMoodStyle(index)
 						.getBackgroundColor());
 			}
 

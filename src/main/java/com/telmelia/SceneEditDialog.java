@@ -77,7 +77,7 @@ public class SceneEditDialog extends JDialog {
 	public JPanel fieldsPanel = new JPanel(); // top fields such as number, motif and synopsis
 	public JPanel hiddenColumnsPanel = new JPanel(new GridLayout(0, 4, 5, 0)); // columns without entries
 	public JPanel extraColumnsPanel = new JPanel(new GridLayout(0, 2, 0, 2)); // filled extra columns
-	public ColumnPickerDialog selectionDialog;
+	public ElementChooserDialog selectionDialog;
 	public GridBagLayout buttonLayout = new GridBagLayout();
 	public JButton nextButton = new JButton(MainFrame.goToNextAction);
 	public JButton prevButton = new JButton(MainFrame.goToPrevChronPageAction);
@@ -144,7 +144,7 @@ public class SceneEditDialog extends JDialog {
 	public SceneEditDialog(JFrame frame) {
 		super(frame, "", false);
 		selfDialog = this;
-		selectionDialog = new ColumnPickerDialog(this, false);
+		selectionDialog = new ElementChooserDialog(this, false);
 		contentPane = getContentPane();
 		contentPane.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		mainPanel = new JPanel();
@@ -176,7 +176,7 @@ public class SceneEditDialog extends JDialog {
 		initDayPanel();
 		initDatePanel();
 		initCommentPanel();
-		DialogUtil.centerDialog(this);
+		LayoutHelper.centerWindow(this);
 	}
 
 	// save changes from current dialog form, and return whether user wants to continue:
@@ -188,7 +188,7 @@ public class SceneEditDialog extends JDialog {
 		if (currentScene.getSceneId().equals(numberField.getText())) {
 			return true;
 		}
-		if (!TimeFormat.isValid(numberField.getText(), 0)) {
+		if (!TimeFormat.isNameAvailable(numberField.getText(), 0)) {
 			guardDepth++;
 			Toolkit.getDefaultToolkit().beep();
 			JOptionPane.showMessageDialog(null, Messages.getString("BildMitGleicherBildnummerExistiert"), "", JOptionPane.ERROR_MESSAGE, null);
@@ -197,7 +197,7 @@ public class SceneEditDialog extends JDialog {
 			numberField.selectAll();
 			return false;
 		}
-		AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 				Messages.getString("Bildnummer"), Messages.getString("veraendern")
 		}));
 		currentScene.setSceneId(numberField.getText());
@@ -241,7 +241,7 @@ public class SceneEditDialog extends JDialog {
 				if (!saveChanges()) {
 					return;
 				}
-				if (AppState.document.locks.spalten[1]) {
+				if (AppState.document.security.spalten[1]) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -267,7 +267,7 @@ public class SceneEditDialog extends JDialog {
 				if (!saveChanges()) {
 					return;
 				}
-				if (AppState.document.locks.spalten[3]) {
+				if (AppState.document.security.spalten[3]) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -292,7 +292,7 @@ public class SceneEditDialog extends JDialog {
 				if (!saveChanges()) {
 					return;
 				}
-				if (AppState.document.locks.spalten[4]) {
+				if (AppState.document.security.spalten[4]) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -317,7 +317,7 @@ public class SceneEditDialog extends JDialog {
 				if (!saveChanges()) {
 					return;
 				}
-				if (AppState.document.locks.isColumnLocked(5)) {
+				if (AppState.document.security.isSpalten(5)) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -341,13 +341,13 @@ public class SceneEditDialog extends JDialog {
 				if (!saveChanges()) {
 					return;
 				}
-				if (AppState.document.locks.isColumnLocked(6)) {
+				if (AppState.document.security.isSpalten(6)) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				ArrayList<Scene> v = new ArrayList<Scene>();
 				v.add(currentScene);
-				AppState.tempUndoBuffer = AppState.document.snapshot(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 						Messages.getString("ColumnName6"), Messages.getString("veraendern")
 				}));
 				selectionDialog.showAt(-1, v, motifButton, motifButton.getWidth() - 10, 0, null, false);
@@ -558,18 +558,18 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (currentScene.getStartTime() == null || !currentScene.getStartTime().equals(dayPicker.getValue())) {
-					AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{Messages.getString("DrehbeginnImTagteiler"), Messages.getString("veraendern")}));
+					AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{Messages.getString("DrehbeginnImTagteiler"), Messages.getString("veraendern")}));
 					currentScene.setStartTime(dayPicker.getValue());
 					if (currentScene.getStartTime() == null) {
 						endTimeValue.setText(Messages.getString("nn"));
 					} else {
 						if (currentScene.getDuration() > 0) {
-							endTimeValue.setText(DateFormats.timeFormat.format(currentScene.getEndTime()));
+							endTimeValue.setText(LocalizedFormats.timeFormat.format(currentScene.getEndTime()));
 						} else {
 							endTimeValue.setText(Messages.getString("nn"));
 						}
 					}
-					AppState.document.scenario.computeDurations();
+					AppState.document.selectedScenario.computeDurations();
 					MainFrame.tableModel.fireTableDataChanged();
 				}
 			}
@@ -589,7 +589,7 @@ public class SceneEditDialog extends JDialog {
 			}
 
 			public void mousePressed(MouseEvent e) {
-				if (AppState.document.locks.isCommentLocked()) {
+				if (AppState.document.security.isBannerText()) {
 					JOptionPane.showMessageDialog(MainFrame.findPanel.commentLengthButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -617,7 +617,7 @@ public class SceneEditDialog extends JDialog {
 				if (editSuppressDepth > 0) {
 					return;
 				}
-				AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Kommentarzeile"), Messages.getString("veraendern")}));
+				AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Kommentarzeile"), Messages.getString("veraendern")}));
 				currentScene.setVisible(commentVisibleBox.isSelected());
 			}
 		});
@@ -644,7 +644,7 @@ public class SceneEditDialog extends JDialog {
 	public void saveComment() {
 		if (currentScene.isComment()) {
 			if (!commentField.getText().equals(currentScene.getTagteilerText())) {
-				AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+				AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 						Messages.getString("Kommentarzeilentext"), Messages.getString("veraendern")
 				}));
 				currentScene.setTagteilerText(commentField.getText().trim());
@@ -658,7 +658,7 @@ public class SceneEditDialog extends JDialog {
 		endDateField.setBackground(backgroundGray);
 		datePicker.setPreferredSize(new Dimension(250, datePicker.getPreferredSize().height));
 		datePicker.setTimeZone(TimeZone.getTimeZone("GMT"));
-		datePicker.setFormats(new DateFormat[]{DateFormats.dayDateFormat, DateFormats.longDateFormat});
+		datePicker.setFormats(new DateFormat[]{LocalizedFormats.dayDateFormat, LocalizedFormats.longDateFormat});
 		LayoutHelper.addToGrid(datePanel, dateLayout, startDateLabel, 0, 0, 1, 1, 60.0, 10.0, GridBagConstraints.NONE, new Insets(25, 15, 2, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(datePanel, dateLayout, datePicker, 0, 1, 1, 1, 160.0, 10.0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(datePanel, dateLayout, endDateLabel, 0, 2, 1, 1, 60.0, 10.0, GridBagConstraints.NONE, new Insets(15, 15, 2, 15), GridBagConstraints.NORTHWEST);
@@ -669,15 +669,15 @@ public class SceneEditDialog extends JDialog {
 				if (editSuppressDepth > 0) {
 					return;
 				}
-				if (!AppState.document.scenario.getShootingStartDate().equals(datePicker.getDate())) {
-					AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+				if (!AppState.document.selectedScenario.getShootingStartDate().equals(datePicker.getDate())) {
+					AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 							Messages.getString("Drehbeginn"), Messages.getString("veraendern")
 					}));
-					AppState.document.scenario.setShootingStartDate(DateTruncator.truncateToHours(datePicker.getDate()));
-					AppState.document.scenario.assignTags();
-					AppState.document.scenario.computeDurations();
+					AppState.document.selectedScenario.setShootingStartDate(DateTruncator.truncateToHours(datePicker.getDate()));
+					AppState.document.selectedScenario.assignTags();
+					AppState.document.selectedScenario.computeDurations();
 					MainFrame.tableModel.fireTableDataChanged();
-					endDateField.setText(DateFormats.dayDateFormat.format(AppState.document.scenario.get(AppState.document.scenario.findLastBlockEnd()).getDatum()));
+					endDateField.setText(LocalizedFormats.dayDateFormat.format(AppState.document.selectedScenario.get(AppState.document.selectedScenario.findLastBlockEnd()).getDatum()));
 				}
 			}
 		});
@@ -689,35 +689,35 @@ public class SceneEditDialog extends JDialog {
 		datePanel.setVisible(false);
 		commentOptionsPanel.setVisible(true);
 		editSuppressDepth++;
-		dateDisplayLabel.setText(DateFormats.dateFormat.format(currentScene.getDatum()));
+		dateDisplayLabel.setText(LocalizedFormats.dateFormat.format(currentScene.getDatum()));
 		radioAutoDay.setSelected(currentScene.isAutoText());
 		radioCustomDay.setSelected((!currentScene.isAutoText()));
 		autoDayValueLabel.setText(currentScene.getDayLabel());
 		dayNoteField.setEditable(!currentScene.isAutoText());
 		dayNoteField.setText(currentScene.getTagteilerText());
-		pagesValue.setText(LayoutHelper.formatPages(currentScene.getPreStop()));
+		pagesValue.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
 		pageTextValue.setText(currentScene.getSeitentext());
 		lengthValue.setText(TimeFormat.formatDuration(currentScene.getDuration()));
-		pagesValue.setVisible(AppState.document.viewOptions.visibility.isShown(3));
-		pagesCaption.setVisible(AppState.document.viewOptions.visibility.isShown(3));
-		pageTextValue.setVisible(AppState.document.viewOptions.visibility.isShown(4));
-		pageTextCaption.setVisible(AppState.document.viewOptions.visibility.isShown(4));
-		lengthValue.setVisible(AppState.document.viewOptions.visibility.isShown(5));
-		lengthCaption.setVisible(AppState.document.viewOptions.visibility.isShown(5));
+		pagesValue.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		pagesCaption.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		pageTextValue.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		pageTextCaption.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		lengthValue.setVisible(AppState.document.editorSettings.visibility.isShown(5));
+		lengthCaption.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthValueExtra.setText(TimeFormat.formatDuration(currentScene.getDuration()));
-		sunriseValue.setText(DateFormats.timeFormat.format(AppState.keyBindings.sunsetTime(currentScene.getDatum(), AppState.document.location.getCoordinates())));
-		sunsetValue.setText(DateFormats.timeFormat.format(AppState.keyBindings.sunriseTime(currentScene.getDatum(), AppState.document.location.getCoordinates())));
+		sunriseValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
+		sunsetValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunriseTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
 		dayPicker.setValue(currentScene.getStartTime());
 		editSuppressDepth--;
-		radioAutoDay.setEnabled(!AppState.document.locks.isLocked());
-		radioCustomDay.setEnabled(!AppState.document.locks.isLocked());
-		dayNoteField.setEnabled(!AppState.document.locks.isLocked());
-		dayPicker.setLocked(!AppState.document.locks.isLocked());
+		radioAutoDay.setEnabled(!AppState.document.security.isTagteiler());
+		radioCustomDay.setEnabled(!AppState.document.security.isTagteiler());
+		dayNoteField.setEnabled(!AppState.document.security.isTagteiler());
+		dayPicker.setLocked(!AppState.document.security.isTagteiler());
 		if (currentScene.getStartTime() == null) {
 			endTimeValue.setText(Messages.getString("nn"));
 		} else {
 			if (currentScene.getDuration() > 0) {
-				endTimeValue.setText(DateFormats.timeFormat.format(currentScene.getEndTime()));
+				endTimeValue.setText(LocalizedFormats.timeFormat.format(currentScene.getEndTime()));
 			} else {
 				endTimeValue.setText(Messages.getString("nn"));
 			}
@@ -737,27 +737,27 @@ public class SceneEditDialog extends JDialog {
 			columnPanels[14 + i].setVisible(true);
 		}
 		numberField.setText(currentScene.getSceneId());
-		dateValueLabel.setText(DateFormats.dateFormat.format(currentScene.getDatum()));
-		moodButton.setVisible(AppState.document.viewOptions.visibility.isShown(1));
-		moodLabel.setVisible(AppState.document.viewOptions.visibility.isShown(1));
+		dateValueLabel.setText(LocalizedFormats.dateFormat.format(currentScene.getDatum()));
+		moodButton.setVisible(AppState.document.editorSettings.visibility.isShown(1));
+		moodLabel.setVisible(AppState.document.editorSettings.visibility.isShown(1));
 		moodButton.setText(Messages.getString("Mood" + currentScene.getStimmung()));
-		spieltagLabel.setVisible(AppState.document.viewOptions.visibility.isShown(2));
-		spieltagField.setVisible(AppState.document.viewOptions.visibility.isShown(2));
+		spieltagLabel.setVisible(AppState.document.editorSettings.visibility.isShown(2));
+		spieltagField.setVisible(AppState.document.editorSettings.visibility.isShown(2));
 		spieltagField.setText(currentScene.getSpieltag());
-		pagesButton.setVisible(AppState.document.viewOptions.visibility.isShown(3));
-		pagesLabel.setVisible(AppState.document.viewOptions.visibility.isShown(3));
-		pagesButton.setText(LayoutHelper.formatPages(currentScene.getPreStop()));
-		pageTextField.setVisible(AppState.document.viewOptions.visibility.isShown(4));
-		pageTextLabel.setVisible(AppState.document.viewOptions.visibility.isShown(4));
+		pagesButton.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		pagesLabel.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		pagesButton.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
+		pageTextField.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		pageTextLabel.setVisible(AppState.document.editorSettings.visibility.isShown(4));
 		pageTextField.setText(currentScene.getSeitentext());
-		lengthButton.setVisible(AppState.document.viewOptions.visibility.isShown(5));
-		lengthLabel.setVisible(AppState.document.viewOptions.visibility.isShown(5));
+		lengthButton.setVisible(AppState.document.editorSettings.visibility.isShown(5));
+		lengthLabel.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthButton.setText(TimeFormat.formatDuration(currentScene.getDuration()));
 		titleField.setText(currentScene.getSynopsis());
 		motifButton.setText(currentScene.getSet() != null ? currentScene.getSet().getName() : "");
-		numberField.setEnabled(!AppState.document.locks.spalten[0]);
-		spieltagField.setEnabled(!AppState.document.locks.spalten[2]);
-		titleField.setEnabled(!AppState.document.locks.spalten[7]);
+		numberField.setEnabled(!AppState.document.security.spalten[0]);
+		spieltagField.setEnabled(!AppState.document.security.spalten[2]);
+		titleField.setEnabled(!AppState.document.security.spalten[7]);
 		arrangeColumns();
 	}
 
@@ -768,12 +768,12 @@ public class SceneEditDialog extends JDialog {
 		for (int i = 0; i < 14; i++) {
 			columnPanels[i].refresh();
 			if (currentScene.filmObjects[i].size() > 0) {
-				if (AppState.document.viewOptions.visibility.isShown(8 + i)) {
+				if (AppState.document.editorSettings.visibility.isShown(8 + i)) {
 					sceneColumnsPanel.add(columnPanels[i]);
 				}
 				columnPanels[i].actionButton.setForeground(Color.black);
 			} else {
-				if (AppState.document.viewOptions.visibility.isShown(8 + i)) {
+				if (AppState.document.editorSettings.visibility.isShown(8 + i)) {
 					hiddenColumnsPanel.add(columnPanels[i]);
 				}
 				columnPanels[i].actionButton.setForeground(Color.gray);
@@ -782,12 +782,12 @@ public class SceneEditDialog extends JDialog {
 		for (int i = 0; i < 5; i++) {
 			columnPanels[14 + i].refresh();
 			if (currentScene.getZSpalte(i).length() > 0) {
-				if (AppState.document.viewOptions.visibility.isShown(22 + i)) {
+				if (AppState.document.editorSettings.visibility.isShown(22 + i)) {
 					extraColumnsPanel.add(columnPanels[14 + i]);
 				}
 				columnPanels[14 + i].actionButton.setForeground(Color.black);
 			} else {
-				if (AppState.document.viewOptions.visibility.isShown(22 + i)) {
+				if (AppState.document.editorSettings.visibility.isShown(22 + i)) {
 					hiddenColumnsPanel.add(columnPanels[14 + i]);
 				}
 				columnPanels[14 + i].actionButton.setForeground(Color.gray);
@@ -808,9 +808,9 @@ public class SceneEditDialog extends JDialog {
 		detailPanel.setVisible(false);
 		commentOptionsPanel.setVisible(false);
 		datePanel.setVisible(true);
-		datePicker.setEditable(!AppState.document.locks.isDateLocked());
-		datePicker.setDate(AppState.document.scenario.getShootingStartDate());
-		endDateField.setText(DateFormats.dayDateFormat.format(AppState.document.scenario.get(AppState.document.scenario.findLastBlockEnd()).getDatum()));
+		datePicker.setEditable(!AppState.document.security.isDrehplan());
+		datePicker.setDate(AppState.document.selectedScenario.getShootingStartDate());
+		endDateField.setText(LocalizedFormats.dayDateFormat.format(AppState.document.selectedScenario.get(AppState.document.selectedScenario.findLastBlockEnd()).getDatum()));
 		pack();
 	}
 
@@ -826,9 +826,9 @@ public class SceneEditDialog extends JDialog {
 			columnPanels[14 + i].setVisible(false);
 		}
 		commentField.setText(currentScene.getTagteilerText());
-		commentField.setEnabled(!AppState.document.locks.isCommentLocked());
-		commentLengthButton.setVisible(AppState.document.viewOptions.visibility.isShown(5));
-		commentCaption.setVisible(AppState.document.viewOptions.visibility.isShown(5));
+		commentField.setEnabled(!AppState.document.security.isBannerText());
+		commentLengthButton.setVisible(AppState.document.editorSettings.visibility.isShown(5));
+		commentCaption.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		commentLengthButton.setText(TimeFormat.formatDuration(currentScene.getDuration()));
 		commentVisibleBox.setSelected(currentScene.isVisible());
 		pack();
@@ -837,8 +837,8 @@ public class SceneEditDialog extends JDialog {
 
 	public void refresh() {
 		if (Telmelia.mainWindow.table.getSelectedRow() >= 0
-				&& Telmelia.mainWindow.table.getSelectedRow() <= AppState.document.scenario.size()) {
-			currentScene = AppState.document.scenario.get(Telmelia.mainWindow.table.getSelectedRow());
+				&& Telmelia.mainWindow.table.getSelectedRow() <= AppState.document.selectedScenario.size()) {
+			currentScene = AppState.document.selectedScenario.get(Telmelia.mainWindow.table.getSelectedRow());
 			// update visible subdialogs:
 			if (currentScene.isShootingScene()) {
 				showPictureForm();
@@ -859,7 +859,7 @@ public class SceneEditDialog extends JDialog {
 		}
 		if (currentScene.isShootingScene() && (!titleField.getText().equals(currentScene.getSynopsis()))) {
 			// save title:
-			AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+			AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 					Messages.getString("ColumnName7"), Messages.getString("veraendern")
 			}));
 			currentScene.setSynopsis(titleField.getText());
@@ -880,7 +880,7 @@ public class SceneEditDialog extends JDialog {
 		if (currentScene.getSpieltag().equals(spieltagField.getText())) {
 			return;
 		}
-		AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{
 				Messages.getString("ColumnName2"), Messages.getString("veraendern")
 		}));
 		currentScene.setSpieltag(spieltagField.getText());

@@ -37,10 +37,10 @@ public class ScheduleDialog extends JDialog {
 		Container contentPane = this.getContentPane();
 		GridBagLayout layout = new GridBagLayout();
 		contentPane.setLayout(layout);
-		LayoutHelper.addComponent(contentPane, layout, this.categoryButton, 0, 2, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(10,10,5,10), GridBagConstraints.WEST);
-		LayoutHelper.addComponent(contentPane, layout, this.closeButton, 1, 2, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(10,10,5,10), GridBagConstraints.EAST);
-		LayoutHelper.addComponent(contentPane, layout, this.schedulePanel, 0, 1, 2, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10,10,10,10), GridBagConstraints.CENTER);
-		LayoutHelper.addComponent(contentPane, layout, new SmallGrayLabel(Messages.getString("IndividuellerZeitplanErklaerung")), 0, 0, 2, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(15,15,10,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(contentPane, layout, this.categoryButton, 0, 2, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(10,10,5,10), GridBagConstraints.WEST);
+		LayoutHelper.addToGrid(contentPane, layout, this.closeButton, 1, 2, 1, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(10,10,5,10), GridBagConstraints.EAST);
+		LayoutHelper.addToGrid(contentPane, layout, this.schedulePanel, 0, 1, 2, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10,10,10,10), GridBagConstraints.CENTER);
+		LayoutHelper.addToGrid(contentPane, layout, new SmallGrayLabel(Messages.getString("IndividuellerZeitplanErklaerung")), 0, 0, 2, 1, 0, 0, GridBagConstraints.REMAINDER, new Insets(15,15,10,15), GridBagConstraints.NORTHWEST);
 		
 		this.closeButton.addActionListener(new ActionListener() {
 

@@ -4,7 +4,7 @@ import com.telmelia.menu.PageCountMenu;
 import com.telmelia.duration.DurationMenu;
 import com.telmelia.support.ErrorDialog;
 import com.telmelia.support.LayoutHelper;
-import com.telmelia.ui.Refreshable2;
+import com.telmelia.ui.Refreshable;
 import com.soltetix.Messages;
 
 import java.awt.Component;
@@ -56,7 +56,7 @@ public class SettingsDialog extends JDialog {
   protected JPanel autoSavePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
   protected JPanel localePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-  protected JComboBox localeCombo = new JComboBox(AppSettings.locales);
+  protected JComboBox localeCombo = new JComboBox(LocalizedFormats.locales);
   //buttons
   protected JButton okButton = new JButton(Messages.getString("OK"));
   protected JButton cancelButton = new JButton(Messages.getString("Abbrechen"));
@@ -98,13 +98,13 @@ public class SettingsDialog extends JDialog {
     localePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("Landeseinstellungen")));
     localePanel.add(localeCombo);
     
-    LayoutHelper.addComponent(pane, gridBagLayout, radioPanel,     0,1,3,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(5,15,0,15), GridBagConstraints.NORTH);
-    LayoutHelper.addComponent(pane, gridBagLayout, autoSavePanel,  0,2,3,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(5,15,20,15), GridBagConstraints.NORTH);
-    LayoutHelper.addComponent(pane, gridBagLayout, localePanel,    0,3,3,1, 1,1, GridBagConstraints.HORIZONTAL, new Insets(5,15,20,15), GridBagConstraints.NORTH);
+    LayoutHelper.addToGrid(pane, gridBagLayout, radioPanel,     0,1,3,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(5,15,0,15), GridBagConstraints.NORTH);
+    LayoutHelper.addToGrid(pane, gridBagLayout, autoSavePanel,  0,2,3,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(5,15,20,15), GridBagConstraints.NORTH);
+    LayoutHelper.addToGrid(pane, gridBagLayout, localePanel,    0,3,3,1, 1,1, GridBagConstraints.HORIZONTAL, new Insets(5,15,20,15), GridBagConstraints.NORTH);
     
-    LayoutHelper.addComponent(pane, gridBagLayout, okButton,       0,5,1,1, 0,0, GridBagConstraints.NONE, new Insets(15,15,15,5), GridBagConstraints.NORTHWEST);
-    LayoutHelper.addComponent(pane, gridBagLayout, cancelButton,   1,5,1,1, 0,0, GridBagConstraints.NONE, new Insets(15,5,15,15), GridBagConstraints.NORTHWEST);
-    LayoutHelper.addComponent(pane, gridBagLayout, new JLabel(""), 3,5,1,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(15,5,15,15), GridBagConstraints.NORTHWEST);
+    LayoutHelper.addToGrid(pane, gridBagLayout, okButton,       0,5,1,1, 0,0, GridBagConstraints.NONE, new Insets(15,15,15,5), GridBagConstraints.NORTHWEST);
+    LayoutHelper.addToGrid(pane, gridBagLayout, cancelButton,   1,5,1,1, 0,0, GridBagConstraints.NONE, new Insets(15,5,15,15), GridBagConstraints.NORTHWEST);
+    LayoutHelper.addToGrid(pane, gridBagLayout, new JLabel(""), 3,5,1,1, 1,0, GridBagConstraints.HORIZONTAL, new Insets(15,5,15,15), GridBagConstraints.NORTHWEST);
     
     okButton.setDefaultCapable(true);
     this.getRootPane().setDefaultButton(okButton);
@@ -165,7 +165,7 @@ public class SettingsDialog extends JDialog {
          if ( !(Locale.getDefault().equals(localeCombo.getSelectedItem())) ) {
            Locale.setDefault((java.util.Locale)localeCombo.getSelectedItem());
            try {
-             AppSettings.bundle = ResourceBundle.getBundle("com.telmelia.strings.Fuzzlecheckstrings", Locale.getDefault());
+             LocalizedFormats.bundle = ResourceBundle.getBundle("com.telmelia.strings.Fuzzlecheckstrings", Locale.getDefault());
            } catch (Exception e1) {
              new ErrorDialog("Error. Could not load String for Locale:" + Locale.getDefault().toString());
            }
@@ -180,8 +180,8 @@ public class SettingsDialog extends JDialog {
            //translate look and feel defaults
            UIManager.getLookAndFeelDefaults().setDefaultLocale(SettingsDialog.this.getLocale());
            //Refresh localized stuff
-           AppSettings.initFormats();
-           for (Refreshable2 listener:Telmelia.localeListeners)
+           LocalizedFormats.initFormats();
+           for (Refreshable listener:Telmelia.localeListeners)
              listener.refresh();
            //Refresh whole mainWindow
            Telmelia.mainWindow.refreshUi();

@@ -22,7 +22,7 @@ public class SplashWindow extends JWindow {
         getRootPane ().setBackground ( null );
         getRootPane ().setOpaque ( false );
         setSize ( splashIcon.getIconWidth (), splashIcon.getIconHeight () );
-        LayoutHelper.center ( this );
+        LayoutHelper.centerWindow ( this );
     }
 
     @Override

@@ -23,8 +23,8 @@ public class AutoSaveAction extends AbstractAction {
 		}
 		AppState.AutoSpeichernTimer.stop();
 		String documentName = "Untitled";
-		if (AppState.document.currentFile != null) {
-			documentName = AppState.document.currentFile.getAbsolutePath();
+		if (AppState.document.file != null) {
+			documentName = AppState.document.file.getAbsolutePath();
 		}
 		File BackupDir = null;
 		try {
@@ -37,7 +37,7 @@ public class AutoSaveAction extends AbstractAction {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		File file = new File(BackupDir.getAbsolutePath()
 				+ AppState.fileSeparator + sdf.format(new Date()) + ".fuz");
-		AppState.document.writeTo(file);
+		AppState.document.save(file);
 		AppState.Modified = true;
 		try {
 			Preferences.userRoot().sync();

@@ -34,7 +34,7 @@ public class RestoreAction extends AbstractAction {
 		if (!this.file.exists()) {
 			Toolkit.getDefaultToolkit().beep();
 			JOptionPane.showMessageDialog(Telmelia.mainWindow, LayoutHelper
-					.format(
+					.fillPlaceholders(
 							Messages
 									.getString("_DateiXKonnteNichtGefundenWerden"),
 							new String[] { this.file.getPath() }), Messages.getString("Fehler"),
@@ -47,7 +47,7 @@ public class RestoreAction extends AbstractAction {
 		new AutoSaveAction().actionPerformed(new ActionEvent(this, 0, ""));
 		Telmelia.mainWindow.loadFile(this.file);
 		if (this.resetLocation) {
-			AppState.document.currentFile = null;
+			AppState.document.file = null;
 			Telmelia.mainWindow.markModified();
 			JOptionPane.showMessageDialog(Telmelia.mainWindow, Messages
 					.getString("NeuenSpeicherOrtWaehlenNachWiederherstellen"),

@@ -22,21 +22,21 @@ public class DurationAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		AppState.save(LayoutHelper.format(Messages.getString("_NomenVerb"),
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"),
 				new String[] { Messages.getString("Dauer"), Messages
 						.getString("veraendern") }));
 		for (int i = MainFrame.table.getSelectionModel()
 				.getMinSelectionIndex(); i <= MainFrame.table
 				.getSelectionModel().getMaxSelectionIndex(); i++) {
 			if (MainFrame.table.isRowSelected(i)) {
-				if (AppState.document.scenes.get(i).isShootingScene()
-						|| AppState.document.scenes.get(i).isComment()) {
-					((Scene) AppState.document.scenes.get(i)).duration = duration;
+				if (AppState.document.selectedScenario.get(i).isShootingScene()
+						|| AppState.document.selectedScenario.get(i).isComment()) {
+					((Scene) AppState.document.selectedScenario.get(i)).duration = duration;
 				}
 			}
 		}
-		AppState.document.scenes.recalculateDurations();
-		for (int i = 0; i < AppState.document.scenes.size(); i++) {
+		AppState.document.selectedScenario.computeDurations();
+		for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
 			MainFrame.tableModel.fireTableCellUpdated(i, 5);
 		}
 		Telmelia.mainWindow.findPanel.refresh();

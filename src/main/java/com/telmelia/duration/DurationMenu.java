@@ -23,10 +23,10 @@ public class DurationMenu extends JPopupMenu {
 		for (int i = 0; i < 14 * (60 / increment); i++) {
 			if (i % (60 / increment) == 0 && i > 3) {
 				add(sub);
-				sub = new ClickCloseMenu(TimeFormat.format(i * increment));
+				sub = new ClickCloseMenu(TimeFormat.formatDuration(i * increment));
 			}
 			sub.add(new SmallMenuItem(new DurationAction(TimeFormat
-					.format(i * increment), increment * i)));
+					.formatDuration(i * increment), increment * i)));
 		}
 		add(sub);
 	}

@@ -316,7 +316,7 @@ public class ScriptImporter {
 					scenario.addAll(scenario.findLastBlockEnd(), scenes);
 				}
 			} finally {
-				Telmelia.mainWindow.statusBar.hideText();
+				Telmelia.mainWindow.statusBar.hideOverlay();
 			}
 
 		} finally {

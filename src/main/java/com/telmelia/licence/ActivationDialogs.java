@@ -86,10 +86,10 @@ public class ActivationDialogs {
         serialBox.setHorizontalAlignment(JTextField.CENTER);
         JTextField activationBox = new JTextField(20);
         activationBox.setHorizontalAlignment(JTextField.CENTER);
-        LayoutHelper.addComponent(panel, layout, new JLabel(Messages.getString("ManuelleFreischaltungMitProgrammcode")), 0, 0, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(panel, layout, serialBox, 0, 1, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(panel, layout, new JLabel(Messages.getString("ManuelleFreischaltungFreischaltcodeEingeben")), 0, 2, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(panel, layout, activationBox, 0, 3, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(panel, layout, new JLabel(Messages.getString("ManuelleFreischaltungMitProgrammcode")), 0, 0, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(panel, layout, serialBox, 0, 1, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(panel, layout, new JLabel(Messages.getString("ManuelleFreischaltungFreischaltcodeEingeben")), 0, 2, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(panel, layout, activationBox, 0, 3, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
 
         int n;
         String acode;
@@ -105,16 +105,16 @@ public class ActivationDialogs {
                     showActivationSuccess(parentComponent, AppState.unsavedCount);
                     return true;
                 } else {
-                    JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "5"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "5"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
             } catch (java.util.prefs.BackingStoreException bse) {
-                JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "6"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "6"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
                 return false;
             } catch (com.telmelia.licence.ActivationException ae) {
                 LicenseKeys.serialState.recordFalseInput();
                 java.awt.Toolkit.getDefaultToolkit().beep();
-                JOptionPane.showMessageDialog(Telmelia.mainWindow, LayoutHelper.format(Messages.getString("_FreischaltcodeXNichtGueltigMeldung"), acode), Messages.getString("FalscherFreischaltcode"), JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(Telmelia.mainWindow, LayoutHelper.fillPlaceholders(Messages.getString("_FreischaltcodeXNichtGueltigMeldung"), acode), Messages.getString("FalscherFreischaltcode"), JOptionPane.WARNING_MESSAGE);
                 return false;
             }
         } else {
@@ -139,15 +139,15 @@ public class ActivationDialogs {
                             showActivationSuccess(parentComponent, AppState.unsavedCount);
                             return true;
                         } else {
-                            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "2"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+                            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "2"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
                             return false;
                         }
                     } catch (java.util.prefs.BackingStoreException bse) {
-                        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "0"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "0"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     } catch (com.telmelia.licence.ActivationException ae) {
                         java.awt.Toolkit.getDefaultToolkit().beep();
-                        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "1"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "1"), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
                 } else {
@@ -171,7 +171,7 @@ public class ActivationDialogs {
             ex.printStackTrace();
         }
 
-        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiFreischaltung"), "4", ""), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiFreischaltung"), "4", ""), Messages.getString("Aktivierung"), JOptionPane.ERROR_MESSAGE);
         return false;
     }
 
@@ -193,6 +193,6 @@ public class ActivationDialogs {
     }
 
     public static void showActivationSuccess(java.awt.Component parentComponent, int edition) {
-        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_FreischaltungErfolgtMeldungFuerEditionX"), Messages.getString("Edition" + edition)), Messages.getString("Aktivierung"), JOptionPane.INFORMATION_MESSAGE, checkIcon);
+        JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_FreischaltungErfolgtMeldungFuerEditionX"), Messages.getString("Edition" + edition)), Messages.getString("Aktivierung"), JOptionPane.INFORMATION_MESSAGE, checkIcon);
     }
 }

@@ -51,7 +51,7 @@ public class DeactivationDialogs {
             if (deactivateLocally()) {
                 showDeactivationSuccess(parentComponent, true);
             } else {
-                JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiDeaktivierung"), "0"), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiDeaktivierung"), "0"), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -88,14 +88,14 @@ public class DeactivationDialogs {
             }
         } catch (Exception e) {
             String tmp2 = (antwort != null && antwort.size() > 1) ? antwort.get(1).substring("error=".length(), antwort.get(1).length()) : "";
-            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiDeaktivierung"), "8", tmp2), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiDeaktivierung"), "8", tmp2), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
             System.out.println("Error-Code vom Server bei Deaktivierung ist: " + tmp2);
             return false;
         }
 
         act_code = LicenseKeys.loadStoredSerial();
         if (!deactivateLocally()) {
-            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiDeaktivierung"), "1", ""), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiDeaktivierung"), "1", ""), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
             return false;
         }
 
@@ -116,7 +116,7 @@ public class DeactivationDialogs {
             }
         } catch (Exception e) {
             String tmp2 = (antwort != null && antwort.size() > 1) ? antwort.get(1).substring("error=".length(), antwort.get(1).length()) : "";
-            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.format(Messages.getString("_ProblemXBeiDeaktivierungBitteDeaktivierungsCodeNotierenX"), tmp2, AppState.lastPath), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(parentComponent, LayoutHelper.fillPlaceholders(Messages.getString("_ProblemXBeiDeaktivierungBitteDeaktivierungsCodeNotierenX"), tmp2, AppState.lastPath), Messages.getString("Deaktivierung"), JOptionPane.ERROR_MESSAGE);
             System.out.println("Error-Code vom Server bei Deaktivierung ist: " + tmp2);
             return false;
         }
@@ -131,7 +131,7 @@ public class DeactivationDialogs {
             AppState.lastPath = deact_code;
 
             Preferences javafx_win = Preferences.userRoot().node("JavaFX XML");
-            javafx_win.put("Version", LayoutHelper.encodeVersion(LicenseKeys.generateVersionCode()));
+            javafx_win.put("Version", LayoutHelper.rot13(LicenseKeys.generateVersionCode()));
 
             programm_lizenz.remove("Serial4");
             javafx_win.sync();
@@ -164,8 +164,8 @@ public class DeactivationDialogs {
             deactText.setForeground(Color.red);
             deactText.setFont(deactText.getFont().deriveFont(Font.BOLD, 16.0F));
             deactText.setHorizontalAlignment(JTextField.CENTER);
-            LayoutHelper.addComponent(panel, layout, deactLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-            LayoutHelper.addComponent(panel, layout, deactText, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+            LayoutHelper.addToGrid(panel, layout, deactLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.BOTH, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+            LayoutHelper.addToGrid(panel, layout, deactText, 0, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new java.awt.Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
             JOptionPane.showMessageDialog(parentComponent, panel, Messages.getString("Deaktivierung"), JOptionPane.INFORMATION_MESSAGE, ActivationDialogs.lockIcon);
         } else {
             JOptionPane.showMessageDialog(parentComponent, Messages.getString("DeaktivierungErfolgtMeldung"), Messages.getString("Aktivierung"), JOptionPane.INFORMATION_MESSAGE, ActivationDialogs.lockIcon);

@@ -457,7 +457,7 @@ public class LicenseKeys {
 					   ""
 				   );
 			   
-			   serial = LayoutHelper.normalize(serial);
+			   serial = LayoutHelper.rot13(serial);
 			   
 			   if (serial.length() == 0) { 
 				   //generate new version code if none is stored:
@@ -465,7 +465,7 @@ public class LicenseKeys {
 
 	    		   xmlPrefs.put(
 					   "Version", 
-					   LayoutHelper.normalize(rCode)
+					   LayoutHelper.rot13(rCode)
 				    );
 
 	    		   try {
@@ -474,7 +474,7 @@ public class LicenseKeys {
 
 	    		   		Preferences testRoot = Preferences.userRoot().node("JavaFX XML");	    		   		
 	    		   		String serialTest = 
-	    		   			LayoutHelper.normalize
+	    		   			LayoutHelper.rot13
 	    		   				(	testRoot.get("Version",	"" ));
 				    		   				
 		    		   	if (!serialTest.equals(serial)) {
@@ -555,16 +555,16 @@ public class LicenseKeys {
 
 	public static void hideProColumns(ColumnModel newColumnsModel) {
 		if (AppState.unsavedCount == LicenseKeys.MODE_LOCKED_PRO) {
-			if (newColumnsModel.containsIdentifier(5)) {
-				newColumnsModel.removeColumn(AppState.document.model.columns[5]);
+			if (newColumnsModel.isShown(5)) {
+				newColumnsModel.removeColumn(AppState.document.editorSettings.tableColumns[5]);
 			}
 
-			if (newColumnsModel.containsIdentifier(20)) {
-				newColumnsModel.removeColumn(AppState.document.model.columns[20]);
+			if (newColumnsModel.isShown(20)) {
+				newColumnsModel.removeColumn(AppState.document.editorSettings.tableColumns[20]);
 			}
 
-			if (newColumnsModel.containsIdentifier(21)) {
-				newColumnsModel.removeColumn(AppState.document.model.columns[21]);
+			if (newColumnsModel.isShown(21)) {
+				newColumnsModel.removeColumn(AppState.document.editorSettings.tableColumns[21]);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class SetRatingAction extends AbstractAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    AppState.save(LayoutHelper.formatMessage(Messages.getString("_NomenVerb"), new String[]{ Messages.getString("Seiten"), Messages.getString("veraendern") }));
+    AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{ Messages.getString("Seiten"), Messages.getString("veraendern") }));
     for (int i=MainFrame.table.getSelectionModel().getMinSelectionIndex();
     i<=MainFrame.table.getSelectionModel().getMaxSelectionIndex(); i++) {
       if (MainFrame.table.isRowSelected(i) && AppState.document.selectedScenario.get(i).isShootingScene()){

@@ -21,7 +21,7 @@ public class PropertyMerger extends Merger {
 
     for (int i=0;i<options.copyScheduleFlags.length;i++) {
       if (options.copyScheduleFlags[i]) {
-        currentProj.printSettings.getShootingSchedules().add(newProj.printSettings.getShootingSchedules().get(i));
+        currentProj.printSettings.getScheduleList().add(newProj.printSettings.getScheduleList().get(i));
       }
     } // for
     if (options.copyVerticalStrips)
@@ -40,7 +40,7 @@ public class PropertyMerger extends Merger {
       currentProj.printSettings.setScenesPerElement(newProj.printSettings.getScenesPerElement());
     for (int i=0;i<options.copyBreakdownFlags.length;i++) {
       if (options.copyBreakdownFlags[i]) {
-        currentProj.printSettings.getBreakdowns().add(newProj.printSettings.getBreakdowns().get(i));
+        currentProj.printSettings.getAll().add(newProj.printSettings.getAll().get(i));
       }
     } // for
     if (options.copyCalendar)

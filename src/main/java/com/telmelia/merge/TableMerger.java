@@ -22,8 +22,8 @@ public class TableMerger extends Merger {
     MergeScope scope = settingsProvider.getSettings();
     if(scope == null) return false;
 
-    Hashtable<String, String> srcProperties = b.projectInfos.getProperties();
-    Hashtable<String, String> dstProperties = a.projectInfos.getProperties();
+    Hashtable<String, String> srcProperties = b.projectInfos.getCustomizedStrings();
+    Hashtable<String, String> dstProperties = a.projectInfos.getCustomizedStrings();
 
     if (scope.mergeColumns) {
       // update main titles, if necessary
@@ -44,15 +44,15 @@ public class TableMerger extends Merger {
         // Titel gleichmachen
         a.editorSettings.tableColumns[j].setHeaderValue(Messages.getString(key));
         // vorhandene Spalten entfernen
-        if (a.editorSettings.columnModel.containsColumn(j)) {
-          a.editorSettings.columnModel.removeColumn(a.editorSettings.tableColumns[j]);
+        if (a.editorSettings.visibility.isShown(j)) {
+          a.editorSettings.visibility.removeColumn(a.editorSettings.tableColumns[j]);
         }
       } // for
       // 2. Durchgang: Spaltenreihenfolge herstellen
-      Enumeration e = b.editorSettings.columnModel.getColumns();
+      Enumeration e = b.editorSettings.visibility.getColumns();
       while (e.hasMoreElements()) {
         tc = (TableColumn)e.nextElement();
-        a.editorSettings.columnModel.addColumn(a.editorSettings.tableColumns[((Integer)tc.getIdentifier()).intValue()]);
+        a.editorSettings.visibility.addColumn(a.editorSettings.tableColumns[((Integer)tc.getIdentifier()).intValue()]);
       } // while
     }
 
@@ -60,14 +60,14 @@ public class TableMerger extends Merger {
       // Seitentitel aktualisieren
       int anzseitentitel = 16;
       for (int i=0;i<anzseitentitel;i++) {
-        a.projectInfos.setPageTitle(i, b.projectInfos.getPageTitle(i));
+        a.projectInfos.setMoodStyle(i, b.projectInfos.getMoodStyle(i));
         // auch die damit verbundenen Booleans übernehmen
         if (srcProperties.containsKey("Mood"+i)) {
           dstProperties.put("Mood"+i, srcProperties.get("Mood"+i));
         }
       }
-      a.projectInfos.setPageTitleStyle(b.projectInfos.getPageTitleStyle());
-      a.projectInfos.setPageTitleOptions(b.projectInfos.getPageTitleOptions());
+      a.projectInfos.setDayBreakStyle(b.projectInfos.getDayBreakStyle());
+      a.projectInfos.setCommentStyle(b.projectInfos.getCommentStyle());
     }
 
     if (scope.mergeTable) {

@@ -110,9 +110,9 @@ public class FilmObject extends Resource implements StringMatcher, Serializable{
     @Override
     public int WieOftVerwendet(){
         int c=0;
-        for(int i=0;i<AppState.document.scenes.size();i++){
+        for(int i=0;i<AppState.document.selectedScenario.size();i++){
             for(int j=0;j<14;j++){
-                if(AppState.document.scenes.get(i).filmObjects[j].contains(this))
+                if(AppState.document.selectedScenario.get(i).filmObjects[j].contains(this))
                     c++;
             }
         }
@@ -121,11 +121,11 @@ public class FilmObject extends Resource implements StringMatcher, Serializable{
 
     public int countScenes(){
         int c=0;
-        for(int i=0;i<AppState.document.scenes.size();i++){
+        for(int i=0;i<AppState.document.selectedScenario.size();i++){
             for(int j=0;j<14;j++){
-                if(AppState.document.scenes.get(i).filmObjects[j].contains(this)){
+                if(AppState.document.selectedScenario.get(i).filmObjects[j].contains(this)){
                      c++;
-                     while(i<AppState.document.scenes.size()-1 && !AppState.document.scenes.get(i).isDayBreak())
+                     while(i<AppState.document.selectedScenario.size()-1 && !AppState.document.selectedScenario.get(i).isDayBreak())
                          i++;
                 }
             }

@@ -129,7 +129,7 @@ public class Project implements PrintOptions, Serializable
   /** Create new undo point with special ScopeExportation */
   public synchronized TextPayload createUndoPoint(String name, TextPayload.ExportScope scope)
   {
-    MainFrame.table.stopEditing();
+    Telmelia.mainWindow.stopEditing();
     
     try
     {
@@ -163,7 +163,7 @@ public class Project implements PrintOptions, Serializable
   /** Restore project from specified backup object */
   public Project restoreUndo(TextPayload undoPufferEintrag)
   {
-    AppState.ZuLadendeDateiVersion = 5;
+    com.telmelia.filereader3.AppState.ZuLadendeDateiVersion = 5;
       
     Object restored = null;
     try

@@ -334,7 +334,7 @@ public abstract class Resource implements StringMatcher, Serializable {
 			end = null;
 		}
 		
-		return LayoutHelper.stripTrailing(buff, ", ").toString();
+		return LayoutHelper.removeSuffix(buff, ", ").toString();
 	}
 
 	public abstract boolean appliesTo(Scene fo, int role);
@@ -391,16 +391,16 @@ public abstract class Resource implements StringMatcher, Serializable {
 	public String formatDates(boolean block, int role) {
 		StringBuffer buff = new StringBuffer();
 		
-		for (int i = 0, count = 0; i < AppState.document.scenario.size(); i++) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
+		for (int i = 0, count = 0; i < AppState.document.selectedScenario.size(); i++) {
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
 				count++;
 				if (count > 6) {
 					count = 0;
 					buff.append("\n");
 				}
-				buff.append(LocalizedFormats.longDateFormat.format(((Scene) AppState.document.scenario.get(i)).getDatum()));
+				buff.append(LocalizedFormats.longDateFormat.format(((Scene) AppState.document.selectedScenario.get(i)).getDatum()));
 				if (block) {
-					if (this.isBlockedDuring(((Scene) AppState.document.scenario.get(i)).scheduleEntry)) {
+					if (this.isBlockedDuring(((Scene) AppState.document.selectedScenario.get(i)).scheduleEntry)) {
 						buff.append(" (" + Messages.getString("Gesperrt") + "!)");
 					}
 				}
@@ -409,29 +409,29 @@ public abstract class Resource implements StringMatcher, Serializable {
 				/* To aviod erronous counts, advance to the next day
 				 * break or the end of the scenario time series.
 				 */ 
-				while (i < AppState.document.scenario.size() && !AppState.document.scenario.get(i).isDayBreak()) {
+				while (i < AppState.document.selectedScenario.size() && !AppState.document.selectedScenario.get(i).isDayBreak()) {
 					i += 1;
 				}
 			}
 			
 		}
-		return LayoutHelper.stripTrailing(buff, ", ").toString();
+		return LayoutHelper.removeSuffix(buff, ", ").toString();
 	}
 	
 	public String formatDatesHtml(boolean block, int role) {
 		StringBuffer buff = new StringBuffer();
 		
-		int en = AppState.document.scenario.getRangeEnd();
-		for (int i = AppState.document.scenario.getRangeStart(), count = 0; i <= en; i++) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
+		int en = AppState.document.selectedScenario.findLastBlockEnd();
+		for (int i = AppState.document.selectedScenario.findFirstBlockStart(), count = 0; i <= en; i++) {
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
 				count++;
 				if (count > 6) {
 					count = 0;
 					buff.append("<br>");
 				}
-				buff.append(LocalizedFormats.longDateFormat.format(((Scene) AppState.document.scenario.get(i)).getDatum()));
+				buff.append(LocalizedFormats.longDateFormat.format(((Scene) AppState.document.selectedScenario.get(i)).getDatum()));
 				if (block) {
-					if (this.isBlockedDuring(((Scene) AppState.document.scenario.get(i)).scheduleEntry)) {
+					if (this.isBlockedDuring(((Scene) AppState.document.selectedScenario.get(i)).scheduleEntry)) {
 						buff.append(" (" + Messages.getString("Gesperrt") + "!)");
 					}
 				}
@@ -440,13 +440,13 @@ public abstract class Resource implements StringMatcher, Serializable {
 				/* To aviod erronous counts, advance to the next day
 				 * break or the end of the scenario time series.
 				 */ 
-				while (i < en && !AppState.document.scenario.get(i).isDayBreak()) {
+				while (i < en && !AppState.document.selectedScenario.get(i).isDayBreak()) {
 					i += 1;
 				}
 			}
 			
 		}
-		return LayoutHelper.stripTrailing(buff, ", ").toString();
+		return LayoutHelper.removeSuffix(buff, ", ").toString();
 	}
 	
 	
@@ -469,7 +469,7 @@ public abstract class Resource implements StringMatcher, Serializable {
 		// For role 0, address and contact details are only added
 		// if the contact preferences allow it
 		if (role != 0
-			|| AppState.document.preferences.getContactPreferences().showContactDetails()) {
+			|| AppState.document.printSettings.getTeamList().isPrintCast()) {
 			if (contact1.getAddress().length() > 0) {
 				buff.append(contact1.getAddress() + "\n");
 			}
@@ -495,7 +495,7 @@ public abstract class Resource implements StringMatcher, Serializable {
 			}
 		}
 		
-		StringBuffer temp = LayoutHelper.stripTrailing(buff, "\n");
+		StringBuffer temp = LayoutHelper.removeSuffix(buff, "\n");
 		
 		if (temp.length() > 0) {
 			if (this instanceof MotifSet) {
@@ -547,7 +547,7 @@ public abstract class Resource implements StringMatcher, Serializable {
 			buff.append(Messages.getString("Website") + ": " + contact2.getWebsite() + "\n");
 		}
 		
-		StringBuffer temp = LayoutHelper.stripTrailing(buff, "\n");
+		StringBuffer temp = LayoutHelper.removeSuffix(buff, "\n");
 		
 		if (temp.length() > 0) {
 			if (this instanceof MotifSet) {
@@ -564,14 +564,14 @@ public abstract class Resource implements StringMatcher, Serializable {
 	public int countMatchingInRange(int role) {
 		int count = 0;
 		
-		int en = AppState.document.scenario.getRangeEnd();
-		for (int i = AppState.document.scenario.getRangeStart(); i <= en; i++) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
+		int en = AppState.document.selectedScenario.findLastBlockEnd();
+		for (int i = AppState.document.selectedScenario.findFirstBlockStart(); i <= en; i++) {
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
 				count++;
 				/* To aviod erronous counts, advance to the next day
 				 * break or the end of the scenario time series.
 				 */ 
-				while (i < en && !AppState.document.scenario.get(i).isDayBreak()) {
+				while (i < en && !AppState.document.selectedScenario.get(i).isDayBreak()) {
 					i += 1;
 				}
 			}
@@ -586,13 +586,13 @@ public abstract class Resource implements StringMatcher, Serializable {
 	public int countMatching(int role) {
 		int count = 0;
 		
-		for (int i = 0; i < AppState.document.scenario.size(); i++) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
+		for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
 				count++;
 				/* To aviod erronous counts, advance to the next day
 				 * break or the end of the scenario time series.
 				 */ 
-				while (i < AppState.document.scenario.size() && !AppState.document.scenario.get(i).isDayBreak()) {
+				while (i < AppState.document.selectedScenario.size() && !AppState.document.selectedScenario.get(i).isDayBreak()) {
 					i += 1;
 				}
 			}
@@ -601,25 +601,25 @@ public abstract class Resource implements StringMatcher, Serializable {
 	}
 	
 	public Date firstMatchingDate(int role) {
-		int start = AppState.document.scenario.getRangeStart();
-		int end = AppState.document.scenario.getRangeEnd();
+		int start = AppState.document.selectedScenario.findFirstBlockStart();
+		int end = AppState.document.selectedScenario.findLastBlockEnd();
 		for (int i = start; i <= end; i++) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
-				return AppState.document.scenario.get(i).getDatum();
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
+				return AppState.document.selectedScenario.get(i).getDatum();
 			}
 		}
 		return null;
 	}
 	
 	public Date lastMatchingDateInRange(int role) {
-		int en = AppState.document.scenario.getRangeEnd();
-		int st = AppState.document.scenario.getRangeStart();
+		int en = AppState.document.selectedScenario.findLastBlockEnd();
+		int st = AppState.document.selectedScenario.findFirstBlockStart();
 		for (int i = en - 1; i >= st; i--) {
 			
 			// 14-fache Wiederholungen:
 			for (int j = 0; j < 14; j++) {
-				if (appliesTo(AppState.document.scenario.get(i), role)) {
-					return AppState.document.scenario.get(i).getDatum();
+				if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
+					return AppState.document.selectedScenario.get(i).getDatum();
 				}
 			}
 		}
@@ -627,7 +627,7 @@ public abstract class Resource implements StringMatcher, Serializable {
 	}
 	
 	public Date firstDateIn(int role) {
-		for (Scene scene: AppState.document.scenario) {
+		for (Scene scene: AppState.document.selectedScenario) {
 			if (appliesTo(scene, role)) {
 				return scene.getDatum();
 			}
@@ -636,9 +636,9 @@ public abstract class Resource implements StringMatcher, Serializable {
 	}
 	
 	public Date lastMatchingDate(int role) {
-		for (int i = AppState.document.scenario.size() - 1; i >= 0; i--) {
-			if (appliesTo(AppState.document.scenario.get(i), role)) {
-				return AppState.document.scenario.get(i).getDatum();
+		for (int i = AppState.document.selectedScenario.size() - 1; i >= 0; i--) {
+			if (appliesTo(AppState.document.selectedScenario.get(i), role)) {
+				return AppState.document.selectedScenario.get(i).getDatum();
 			}
 		}
 		return null;
@@ -859,9 +859,9 @@ public abstract class Resource implements StringMatcher, Serializable {
 	}
 
 	public TreeSet<Date> datesOnlyInFirst(int role, Scenario first, Scenario second) {		
-		first.refresh();
+		first.recalculate();
 		HashSet<Date> set1 = collectDates(first, role);
-		second.refresh();
+		second.recalculate();
 		HashSet<Date> set2 = collectDates(second, role);
 		
 		TreeSet<Date> result = new TreeSet<Date>();
@@ -875,9 +875,9 @@ public abstract class Resource implements StringMatcher, Serializable {
 	}
 	
 	public TreeSet<Date> datesOnlyInSecond(int role, Scenario first, Scenario second) {		
-		first.refresh();
+		first.recalculate();
 		HashSet<Date> set1 = collectDates(first, role);
-		second.refresh();
+		second.recalculate();
 		HashSet<Date> set2 = collectDates(second, role);
 		
 		TreeSet<Date> result = new TreeSet<Date>();
@@ -892,8 +892,8 @@ public abstract class Resource implements StringMatcher, Serializable {
 	public HashSet<Date> collectDates(Scenario scenario, int role) {
 		HashSet<Date> set = new HashSet<Date>();
 		
-		int en = scenario.getRangeEnd();
-		int st = scenario.getRangeStart();
+		int en = scenario.findLastBlockEnd();
+		int st = scenario.findFirstBlockStart();
 		
 		Scene daybreak = null;
 		for (int i = st; i <= en; i++) {

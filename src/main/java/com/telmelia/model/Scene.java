@@ -203,7 +203,7 @@ public class Scene implements StringMatcher, Serializable {
 
     public Date getDatum() {
         Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-        cal.setTime(AppState.document.schedule.getStartDate());
+        cal.setTime(AppState.document.selectedScenario.getShootingStartDate());
         cal.add(Calendar.DAY_OF_MONTH, getTag());
         return cal.getTime();
     }
@@ -224,9 +224,9 @@ public class Scene implements StringMatcher, Serializable {
         if (set == null)
             return "";
         else {
-            int myIndex = AppState.document.schedule.indexOf(this);
+            int myIndex = AppState.document.selectedScenario.indexOf(this);
             if (markConflict && set.isBlockedDuring(scheduleEntry)) {
-                Scene scene = AppState.document.schedule.get(myIndex);
+                Scene scene = AppState.document.selectedScenario.get(myIndex);
                 if (AppState.unsavedCount!=2 && !set.isDayFullyBlocked(scene.getDatum()))
                     return "<html><font color='FF6600'><b>" + set.getName() + "</b></font></html>"; // orange
                 else
@@ -246,14 +246,14 @@ public class Scene implements StringMatcher, Serializable {
                 if (lineBr) out.append("<br>");
             }
         }
-        for (FilmObject os : AppState.document.filmObjectLists[filmObjectsIndex]) {
+        for (FilmObject os : AppState.document.categories[filmObjectsIndex]) {
             if (filmObjects[filmObjectsIndex].contains(os)) {
-                int myIndex = AppState.document.schedule.indexOf(this);
+                int myIndex = AppState.document.selectedScenario.indexOf(this);
                 String s = "";
                 String endTag = "";
                 if (markConflict) {
                     if (os.isBlockedDuring(scheduleEntry)) {
-                        Scene scene = AppState.document.schedule.get(myIndex);
+                        Scene scene = AppState.document.selectedScenario.get(myIndex);
                         if (AppState.unsavedCount!=2 && !os.isDayFullyBlocked(scene.getDatum()))
                             s = "<font color='FF6600'><b>"; // orange
                         else
@@ -276,8 +276,8 @@ public class Scene implements StringMatcher, Serializable {
                    out.append(", ");
             }
         }
-        LayoutHelper.trimTrailing(out, ", ");
-        LayoutHelper.trimTrailing(out, "<br>");
+        LayoutHelper.removeSuffix(out, ", ");
+        LayoutHelper.removeSuffix(out, "<br>");
         return  out + "</html>";
     }
 
@@ -289,12 +289,12 @@ public class Scene implements StringMatcher, Serializable {
                 text += anz+": ";
             }
         }
-        for (FilmObject os : AppState.document.filmObjectLists[filmObjectsIndex]) {
+        for (FilmObject os : AppState.document.categories[filmObjectsIndex]) {
             if (filmObjects[filmObjectsIndex].contains(os)) {
-                int myIndex = AppState.document.schedule.indexOf(this);
+                int myIndex = AppState.document.selectedScenario.indexOf(this);
                 if (markConflict) {
                     if (os.isBlockedDuring(scheduleEntry)) {
-                        Scene scene = AppState.document.schedule.get(myIndex);
+                        Scene scene = AppState.document.selectedScenario.get(myIndex);
                         String exclamation="!";
                         if (AppState.unsavedCount!=2) {
                             if (os.isDayFullyBlocked(scene.getDatum()))
@@ -407,8 +407,8 @@ public class Scene implements StringMatcher, Serializable {
         if (s == null)
             return -2;
         if (kind == SceneKind.BILD && s.kind == SceneKind.BILD) {
-            int myId = AppState.document.motifSets.indexOf(getSet());
-            int otherId = AppState.document.motifSets.indexOf(s.getSet());
+            int myId = AppState.document.sets.indexOf(getSet());
+            int otherId = AppState.document.sets.indexOf(s.getSet());
             if (myId != -1 && otherId != -1) {
                 if (myId < otherId)
                     return -1;
@@ -534,7 +534,7 @@ public class Scene implements StringMatcher, Serializable {
             if (isDayOff())
                 return Messages.getString("Drehfrei");
             else
-                return LayoutHelper.format(Messages.getString("_XDrehtag"),new String[] {getDrehtagIndex() + ""});
+                return LayoutHelper.fillPlaceholders(Messages.getString("_XDrehtag"),new String[] {getDrehtagIndex() + ""});
         else
             return "";
     }
@@ -598,7 +598,7 @@ public class Scene implements StringMatcher, Serializable {
                     for (Resource affected : affectedObjects)
                         cmp.append(affected+"<br>");
                     String options[] = {Messages.getString("EbenfallsEinsetzen"),Messages.getString("NichtEinsetzen")};
-                    int r = JOptionPane.showOptionDialog(null, LayoutHelper.format(Messages.getString("_VerlinkteElementeEinsetzenFrage"), new String[] {os.toString(), cmp.toString(), toString()}), Messages.getString("LinkManager"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,  LayoutHelper.loadIcon("linkmanager_icon.png"), options, options[0]);
+                    int r = JOptionPane.showOptionDialog(null, LayoutHelper.fillPlaceholders(Messages.getString("_VerlinkteElementeEinsetzenFrage"), new String[] {os.toString(), cmp.toString(), toString()}), Messages.getString("LinkManager"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE,  LayoutHelper.loadIcon("linkmanager_icon.png"), options, options[0]);
                     if (r==0)
                         linkAddMode = 0; // 0=yes
                     else
@@ -617,7 +617,7 @@ public class Scene implements StringMatcher, Serializable {
                     for (Resource affected : affectedObjects)
                         cmp.append(affected+"<br>");
                     String options[] = {Messages.getString("EbenfallsLoeschen"),Messages.getString("NichtLoeschen")};
-                    int r = JOptionPane.showOptionDialog(null, LayoutHelper.format(Messages.getString("_VerlinkteElementeLoeschenFrage"), new String[] {os.toString(), cmp.toString(), toString()}), Messages.getString("LinkManager"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, LayoutHelper.loadIcon("linkmanager_icon.png"), options, options[0]);
+                    int r = JOptionPane.showOptionDialog(null, LayoutHelper.fillPlaceholders(Messages.getString("_VerlinkteElementeLoeschenFrage"), new String[] {os.toString(), cmp.toString(), toString()}), Messages.getString("LinkManager"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, LayoutHelper.loadIcon("linkmanager_icon.png"), options, options[0]);
                     if (r==0)
                         linkRemoveMode = 0; // 0=yes
                     else
@@ -661,7 +661,7 @@ public class Scene implements StringMatcher, Serializable {
                     scene.addContent(new Element("ExtraColumn" + i).addContent(zColumns[i]));
             for (int k=0;k<14;k++)
               for (FilmObject obj : filmObjects[k]) {
-                scene.addContent(obj.toXml(k));
+                scene.addContent(obj.toElement(k));
             }
         } else if (isComment()) {
             scene = new Element("Comment");
@@ -670,7 +670,7 @@ public class Scene implements StringMatcher, Serializable {
             scene.addContent(new Element("Visible").addContent(isVisible() +""));
             for (int k=0;k<14;k++)
               for (FilmObject obj : filmObjects[k]) {
-                scene.addContent(obj.toXml(k));
+                scene.addContent(obj.toElement(k));
             }
         } else if (isDayBreak()) {
             scene = new Element("DayBreak");
@@ -739,7 +739,7 @@ public class Scene implements StringMatcher, Serializable {
         else if (in.getName().equals("DayBreak")) {
             scene.kind=SceneKind.TAGTEILER;
             scene.autoText=Boolean.parseBoolean(in.getChildText("AutoText"));
-            scene.text=in.getChildText("Text");
+            scene.text=in.getChildText("Text") == null ? "" : in.getChildText("Text");
             try {
                 if (in.getChild("StartTime")!=null)
                     scene.startTime =LocalizedFormats.isoDateTimeFormat.parse(in.getChildText("StartTime"));

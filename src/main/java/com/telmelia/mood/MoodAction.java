@@ -20,10 +20,10 @@ public class MoodAction extends AbstractAction {
   }
   
   public void actionPerformed(ActionEvent e) {
-    AppState.save(LayoutHelper.buildTitle(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Stimmung"), Messages.getString("veraendern")}));
+    AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[]{Messages.getString("Stimmung"), Messages.getString("veraendern")}));
     for (int i = MainFrame.table.getSelectionModel().getMinSelectionIndex(); i <= MainFrame.table.getSelectionModel().getMaxSelectionIndex(); i++)
-      if (MainFrame.table.isRowSelected(i) && AppState.document.scenes.get(i).isShootingScene())
-        AppState.document.scenes.get(i).setStimmung(mood);
+      if (MainFrame.table.isRowSelected(i) && AppState.document.selectedScenario.get(i).isShootingScene())
+        AppState.document.selectedScenario.get(i).setStimmung(mood);
     MainFrame.tableModel.fireTableRowsUpdated(MainFrame.table.getSelectionModel().getMinSelectionIndex(), MainFrame.table.getSelectionModel().getMaxSelectionIndex());
     MainFrame.findPanel.refresh();
   }

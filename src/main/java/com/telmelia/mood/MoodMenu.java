@@ -20,8 +20,8 @@ public class MoodMenu extends JPopupMenu {
     for (int i = 0; i < 16; i++) {
       moodItems[i] = new SmallRadioMenuItem(new MoodAction(Messages.getString("Mood" + i), i));
       moodItems[i].setOpaque(true);
-      moodItems[i].setForeground(AppState.document.palettes.paletteAt(i).foreground());
-      moodItems[i].setBackground(AppState.document.palettes.paletteAt(i).background());
+      moodItems[i].setForeground(AppState.document.projectInfos.getMoodStyle(i).getTextColor());
+      moodItems[i].setBackground(AppState.document.projectInfos.getMoodStyle(i).getBackgroundColor());
       add(moodItems[i]);
       moodGroup.add(moodItems[i]);
     }

@@ -22,20 +22,20 @@ public class PreStopAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		AppState.save(LayoutHelper.format(Messages.getString("_NomenVerb"),
+		AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"),
 				new String[] { Messages.getString("Vorstopp"),
 						Messages.getString("veraendern") }));
 		for (int i = MainFrame.table.getSelectionModel()
 				.getMinSelectionIndex(); i <= MainFrame.table
 				.getSelectionModel().getMaxSelectionIndex(); i++) {
 			if (MainFrame.table.isRowSelected(i)) {
-				if (AppState.document.scenes.get(i).isShootingScene()) {
-					((Scene) AppState.document.scenes.get(i)).preStop = seconds;
+				if (AppState.document.selectedScenario.get(i).isShootingScene()) {
+					((Scene) AppState.document.selectedScenario.get(i)).preStop = seconds;
 				}
 			}
 		}
-		AppState.document.scenes.recalculateTimes();
-		for (int i = 0; i < AppState.document.scenes.size(); i++) {
+		AppState.document.selectedScenario.computeDurations();
+		for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
 			MainFrame.tableModel.fireTableCellUpdated(i, 3);
 		}
 		Telmelia.mainWindow.findPanel.refresh();

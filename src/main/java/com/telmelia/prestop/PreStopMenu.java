@@ -27,25 +27,25 @@ public class PreStopMenu extends JPopupMenu {
 			@Override
 			public void actionPerformed(final ActionEvent arg0) {
 				final int parsedMinutes = LayoutHelper
-						.parseMinutes(((JTextField) arg0.getSource()).getText());
+						.parseDuration(((JTextField) arg0.getSource()).getText());
 				if (parsedMinutes < 0) {
 					return;
 				}
-				AppState.save(LayoutHelper.format(Messages
+				AppState.save(LayoutHelper.fillPlaceholders(Messages
 						.getString("_NomenVerb"), new String[] { Messages
 						.getString("Vorstopp"), Messages
 						.getString("hinzufuegen") }));
-				AppState.document.scenes.sceneAt(
-						MainFrame.table.getSelectedRow()).preStop -= ((Scene) AppState.document.scenes
+				AppState.document.selectedScenario.getPreviousScene(
+						MainFrame.table.getSelectedRow()).preStop -= ((Scene) AppState.document.selectedScenario
 						.get(MainFrame.table.getSelectedRow())).preStop;
-				((Scene) AppState.document.scenes.get(MainFrame.table.getSelectedRow())).preStop = parsedMinutes;
-				AppState.document.scenes.sceneAt(
+				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedMinutes;
+				AppState.document.selectedScenario.getPreviousScene(
 						MainFrame.table.getSelectedRow()).preStop += parsedMinutes;
 				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
-						AppState.document.scenes.indexOfSceneAt(MainFrame.table.getSelectedRow()), 3);
+						AppState.document.selectedScenario.indexOfSceneAt(MainFrame.table.getSelectedRow()), 3);
 
 				if (MainFrame.findPanel.isVisible()) {
-					MainFrame.findPanel.moveToEndAction();
+					MainFrame.findPanel.refresh();
 				}
 
 				ownMenu.setVisible(false);

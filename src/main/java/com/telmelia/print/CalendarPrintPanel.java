@@ -67,43 +67,43 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	super();
 	this.title = Messages.getString("Kalender");//$NON-NLS-1$
 	markedImagesButton.setText(Messages.getString("NurAusgewaehlteTage")); //$NON-NLS-1$
-	LayoutHelper.addComponent(previewPanel, previewLayout, rangePanel, 0, 1, 3, 1, 0.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, rangePanel, 0, 1, 3, 1, 0.0, 0,
 		GridBagConstraints.NONE, new Insets(10, 15, 0, 5),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, repeatAbbrevBox, 0, 5, 3, 1, 1.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, repeatAbbrevBox, 0, 5, 3, 1, 1.0, 0,
 		GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, showTurnDaysBox, 0, 6, 3, 1, 1.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, showTurnDaysBox, 0, 6, 3, 1, 1.0, 0,
 		GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, blockedTimesBox, 0, 7, 3, 1, 1.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, blockedTimesBox, 0, 7, 3, 1, 1.0, 0,
 		GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, repeatLabelsBox, 0, 8, 3, 1, 1.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, repeatLabelsBox, 0, 8, 3, 1, 1.0, 0,
 		GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Kategorien") + ": "), 0, 9, 3,//$NON-NLS-1$ //$NON-NLS-2$
+	LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Kategorien") + ": "), 0, 9, 3,//$NON-NLS-1$ //$NON-NLS-2$
 		1, 0.0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 10, 3, 1, 0.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 10, 3, 1, 0.0, 0,
 		GridBagConstraints.NONE, new Insets(2, 15, 15, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("linkerBeschriftungsrand")), 0, 11, 1, 1, 1.0, //$NON-NLS-1$
+	LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("linkerBeschriftungsrand")), 0, 11, 1, 1, 1.0, //$NON-NLS-1$
 		0, GridBagConstraints.NONE, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, leftMarginSpinner, 0, 12, 1, 1, 0.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, leftMarginSpinner, 0, 12, 1, 1, 0.0, 0,
 		GridBagConstraints.NONE, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Spaltenbreite")), 1, 11, 1, 1, 1.0, //$NON-NLS-1$
+	LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Spaltenbreite")), 1, 11, 1, 1, 1.0, //$NON-NLS-1$
 		0, GridBagConstraints.NONE, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, columnWidthSpinner, 1, 12, 1, 1, 0.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, columnWidthSpinner, 1, 12, 1, 1, 0.0, 0,
 		GridBagConstraints.NONE, new Insets(2, 15, 15, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Zeilenhoehe")), 2, 11, 1, 1, 1.0,0, //$NON-NLS-1$
+	LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Zeilenhoehe")), 2, 11, 1, 1, 1.0,0, //$NON-NLS-1$
 		GridBagConstraints.NONE, new Insets(2, 15, 0, 15),
 		GridBagConstraints.NORTHWEST);
-	LayoutHelper.addComponent(previewPanel, previewLayout, rowHeightSpinner, 2, 12, 1, 1, 0.0, 0,
+	LayoutHelper.addToGrid(previewPanel, previewLayout, rowHeightSpinner, 2, 12, 1, 1, 0.0, 0,
 		GridBagConstraints.NONE, new Insets(2, 15, 15, 15),
 		GridBagConstraints.NORTHWEST);
 
@@ -120,12 +120,12 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 
     @Override
     public void resetLayout() {
-	AppState.document.printSettings.setCalendarSettings(new CalendarPrintSettings());
+	AppState.document.printSettings.setCalendar(new CalendarPrintSettings());
     }
 
     @Override
     public CalendarPrintSettings getSettings() {
-	return AppState.document.printSettings.getCalendarSettings();
+	return AppState.document.printSettings.getCalendar();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	suppressDepth ++;
 	columnPanel.removeAll();
 	for (int i = -1; i < 14; i++) {
-	    if (AppState.document.tableSettings.columns.isVisible(8+i))
+	    if (AppState.document.editorSettings.visibility.isShown(8+i))
 		columnPanel.add (columnChecks[i<0?6:8+i]);
 	}
 	showTurnDaysBox.setSelected(getSettings().isPrintNumberOfDays());
@@ -192,8 +192,8 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	int xOffset = settings.getPageMargins().left + settings.getWidthFirstColumn();
 	int xOffset2 = settings.getPageMargins().top + headerHeight + 10;
 
-	Date dayOneDate = AppState.document.scenes.get(AppState.document.scenes.getShootingStartRow() + 1).getDatum();
-	Date dayLastDate = AppState.document.scenes.get(AppState.document.scenes.getShootingEndRow()).getDatum();
+	Date dayOneDate = AppState.document.selectedScenario.get(AppState.document.selectedScenario.findFirstBlockStart() + 1).getDatum();
+	Date dayLastDate = AppState.document.selectedScenario.get(AppState.document.selectedScenario.findLastBlockEnd()).getDatum();
 
 	for (int yPage = 0; yPage < numberOfPagesY; yPage++) {
 	    for (int xPage = 0; xPage < numberOfPagesX; xPage++) {
@@ -330,24 +330,24 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 				+ (j - startColumn) * settings.getColumnWidth() + offset, xOffset2
 				+ g2.getFontMetrics().getHeight(), settings.getColumnWidth());
 
-			text = LayoutHelper.formatMessage(Messages.getString("_KalenderDatumErsteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
+			text = LayoutHelper.fillPlaceholders(Messages.getString("_KalenderDatumErsteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
 			offset = (settings.getColumnWidth() - g2.getFontMetrics().stringWidth(text)) / 2;
 			LayoutHelper.drawString(g2, text, (xPage == 0 || settings.isRepeatLabels() ?  xOffset : settings.getPageMargins().left)
 				+ (j - startColumn) * settings.getColumnWidth() + offset, xOffset2
 				+ 2 * g2.getFontMetrics().getHeight(), settings.getColumnWidth());
-			text = LayoutHelper.formatMessage(Messages.getString("_KalenderDatumZweiteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
+			text = LayoutHelper.fillPlaceholders(Messages.getString("_KalenderDatumZweiteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
 			offset = (settings.getColumnWidth() - g2.getFontMetrics().stringWidth(text)) / 2;
 			LayoutHelper.drawString(g2, text, (xPage == 0 || settings.isRepeatLabels() ? xOffset : settings.getPageMargins().left)
 				+ (j - startColumn) * settings.getColumnWidth() + offset, xOffset2
 				+ 3 * g2.getFontMetrics().getHeight(), settings.getColumnWidth());
-			text = LayoutHelper.formatMessage(Messages.getString("_KalenderDatumDritteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
+			text = LayoutHelper.fillPlaceholders(Messages.getString("_KalenderDatumDritteZeileXXX"), new String[] { day, month, year }); //$NON-NLS-1$
 			offset = (settings.getColumnWidth() - g2.getFontMetrics().stringWidth(text)) / 2;
 			LayoutHelper.drawString(g2, text, (xPage == 0 || settings.isRepeatLabels() ? xOffset : settings.getPageMargins().left)
 				+ (j - startColumn) * settings.getColumnWidth() + offset, xOffset2
 				+ 4 * g2.getFontMetrics().getHeight(), settings.getColumnWidth());
 
 			if (days.get(j).turnIndex >= 0) {
-			    text = LayoutHelper.formatMessage(Messages.getString("_XDT"), new String[]{days.get(j).turnIndex+""}); //$NON-NLS-1$
+			    text = LayoutHelper.fillPlaceholders(Messages.getString("_XDT"), new String[]{days.get(j).turnIndex+""}); //$NON-NLS-1$
 			    offset = (settings.getColumnWidth() - g2.getFontMetrics().stringWidth(text)) / 2;
 			    LayoutHelper.drawString(g2, text, (xPage == 0 || settings.isRepeatLabels() ? xOffset : settings.getPageMargins().left)
 				    + (j - startColumn) * settings.getColumnWidth() + offset, xOffset2
@@ -427,19 +427,19 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
     public ArrayList<RowInfo> buildRowInfos() {
 	ArrayList<RowInfo> items = new ArrayList<RowInfo> ();
 	for (int i = -1; i < 14; i++) {
-	    if (i < 0 && getSettings().isColumnPrinted(6) && AppState.document.motifSets.size() > 0) {
+	    if (i < 0 && getSettings().isColumnPrinted(6) && AppState.document.sets.size() > 0) {
 		items.add(new RowInfo(""));
 		items.add(new RowInfo(Messages.getString("ColumnName6"))); //$NON-NLS-1$
-		for (MotifSet set : AppState.document.motifSets) {
+		for (MotifSet set : AppState.document.sets) {
 			items.add(new RowInfo(set, i));
 		}
 	    }
-	    if (i >= 0 && getSettings().isColumnPrinted(8+i) && AppState.document.filmObjects[i].size() > 0) {
+	    if (i >= 0 && getSettings().isColumnPrinted(8+i) && AppState.document.categories[i].size() > 0) {
 		if (items.size() > 0) {
 		    items.add(new RowInfo(""));
 		}
 		items.add(new RowInfo(Messages.getString("ColumnName"+(8+i)))); //$NON-NLS-1$
-		for (FilmObject item : AppState.document.filmObjects[i]) {
+		for (FilmObject item : AppState.document.categories[i]) {
 		    items.add(new RowInfo(item, i));
 		}
 	    }
@@ -450,20 +450,20 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
     public ArrayList<DayInfo> buildDayInfos() {
 	ArrayList<DayInfo> days = new ArrayList<DayInfo> ();
 	int firstRow = 0;
-	int lastRow = AppState.document.scenes.size() - 1;
+	int lastRow = AppState.document.selectedScenario.size() - 1;
 	if (getSettings().getPrintingRange() ==1) {
-	    firstRow = AppState.document.scenes.getShootingStartRow();
-	    lastRow = AppState.document.scenes.getShootingEndRow();
+	    firstRow = AppState.document.selectedScenario.findFirstBlockStart();
+	    lastRow = AppState.document.selectedScenario.findLastBlockEnd();
 	}
 	if (getSettings().getPrintingRange() == 2) {
 	    firstRow = MainFrame.table.getSelectionModel().getMinSelectionIndex();
-	    while (firstRow > 0 && !AppState.document.scenes.get(firstRow).isDayBreak()) {
+	    while (firstRow > 0 && !AppState.document.selectedScenario.get(firstRow).isDayBreak()) {
 		firstRow--;
 	    }
 	    lastRow = MainFrame.table.getSelectionModel().getMaxSelectionIndex();
 	}
 	for (int i = firstRow; i <= lastRow; i++) {
-	    if (AppState.document.scenes.get(i).isDayBreak()) {
+	    if (AppState.document.selectedScenario.get(i).isDayBreak()) {
 		days.add(new DayInfo(i));
 	    }
 	}
@@ -480,12 +480,12 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	public int turnIndex = -1;
 
 	public DayInfo(int row) {
-	    this.date = AppState.document.scenes.get(row).getDatum();
-	    if (!((Scene)AppState.document.scenes.get(row)).dayOff && AppState.document.scenes.getShootingStartRow() < row && AppState.document.scenes.getShootingEndRow() > row) {
-		turnIndex = AppState.document.scenes.get(row).getDrehtagIndex();
+	    this.date = AppState.document.selectedScenario.get(row).getDatum();
+	    if (!((Scene)AppState.document.selectedScenario.get(row)).dayOff && AppState.document.selectedScenario.findFirstBlockStart() < row && AppState.document.selectedScenario.findLastBlockEnd() > row) {
+		turnIndex = AppState.document.selectedScenario.get(row).getDrehtagIndex();
 	    }
-	    for (int i = row+1; i < AppState.document.scenes.size() && !AppState.document.scenes.get(i).isDayBreak(); i++) {
-		Scene scene = AppState.document.scenes.get(i);
+	    for (int i = row+1; i < AppState.document.selectedScenario.size() && !AppState.document.selectedScenario.get(i).isDayBreak(); i++) {
+		Scene scene = AppState.document.selectedScenario.get(i);
 		if (scene.getSet() != null) {
 		    items.add(scene.getSet());
 		}

@@ -88,10 +88,10 @@ public class CallsheetPrintSettings extends CategorizedPrintSettings implements 
 	 */
 	public CallsheetPrintSettings() {
 		for (int i = 0; i < 14; i++) {
-			getCategorySettings(i).setPrintDetails(false);
-			getCategorySettings(i).setPrintCount(i == 1);
-			getCategorySettings(i).setPrinted(i > 0 && i != 21);
-			getCategorySettings(i).setPrintNames(i != 1);
+			getCategory(i).setPrintCategory(false);
+			getCategory(i).setPrintCount(i == 1);
+			getCategory(i).setPrintId(i > 0 && i != 21);
+			getCategory(i).setPrintName(i != 1);
 			
 			categoryRules[i] = new ArrayList<CallsheetRule>();
 			if (i == 0 || i == 1) {

@@ -40,15 +40,15 @@ public class CastPrintPanel extends PrintPanel implements ActionListener, Serial
     {
         super();
         title = Messages.getString("Stabliste");
-        LayoutHelper.addComponent(previewPanel, previewLayout, blockingTimesCheck, 0, 3, 1, 1,
+        LayoutHelper.addToGrid(previewPanel, previewLayout, blockingTimesCheck, 0, 3, 1, 1,
                 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(previewPanel, previewLayout, privateAddressesCheck, 0, 4, 1, 1,
+        LayoutHelper.addToGrid(previewPanel, previewLayout, privateAddressesCheck, 0, 4, 1, 1,
                 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(previewPanel, previewLayout, singlePageCheck, 0, 5, 1, 1, 0.0, 0.0,
+        LayoutHelper.addToGrid(previewPanel, previewLayout, singlePageCheck, 0, 5, 1, 1, 0.0, 0.0,
                 GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(previewPanel, previewLayout, categoriesLabel, 0, 6, 1, 1, 0.0, 0.0,
+        LayoutHelper.addToGrid(previewPanel, previewLayout, categoriesLabel, 0, 6, 1, 1, 0.0, 0.0,
                 GridBagConstraints.NONE, new Insets(25, 15, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0.0, 0.0,
+        LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0.0, 0.0,
                 GridBagConstraints.NONE, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
         privateAddressesCheck.addActionListener(this);
         singlePageCheck.addActionListener(this);
@@ -57,13 +57,13 @@ public class CastPrintPanel extends PrintPanel implements ActionListener, Serial
 
     @Override
     public void resetLayout() {
-        AppState.instance.printSettings.setTeamListSettings(new TeamListPrintSettings());
+        AppState.document.printSettings.setTeamList(new TeamListPrintSettings());
     }
 
     @Override
     public TeamListPrintSettings getSettings()
     {
-        return AppState.instance.printSettings.getTeamListSettings();
+        return AppState.document.printSettings.getTeamList();
     }
 
     @Override
@@ -72,10 +72,10 @@ public class CastPrintPanel extends PrintPanel implements ActionListener, Serial
         ++suppressDepth;
         columnPanel.removeAll();
         for (int e=6; e<22; ++e)
-            if (e != 7 && AppState.instance.config.columns.isAvailable(e))
+            if (e != 7 && AppState.document.editorSettings.visibility.isShown(e))
                 columnPanel.add(columnChecks[e]);
-        columnPanel.setVisible(MainFrame.printDialog.selectedResources==null);
-        categoriesLabel.setVisible(MainFrame.printDialog.selectedResources==null);
+        columnPanel.setVisible(MainFrame.printDialog.selectedItems==null);
+        categoriesLabel.setVisible(MainFrame.printDialog.selectedItems==null);
         blockingTimesCheck.setSelected(getSettings().isPrintBlockingTimes());
         privateAddressesCheck.setSelected(getSettings().isPrintCast());
         singlePageCheck.setSelected(getSettings().isPageBreak());
@@ -116,19 +116,19 @@ public class CastPrintPanel extends PrintPanel implements ActionListener, Serial
             tab.getDefaultCell().setBorder(0);
 
             List category;
-            if (MainFrame.printDialog.selectedResources==null) {
+            if (MainFrame.printDialog.selectedItems==null) {
                 if (index<0)
-                    category = AppState.instance.primaryResources;
+                    category = AppState.document.sets;
                 else
-                    category = AppState.instance.resourcesByCategory[index];
+                    category = AppState.document.categories[index];
             }
             else {
-                category = MainFrame.printDialog.selectedResources;
+                category = MainFrame.printDialog.selectedItems;
             }
 
             if ((getSettings().isColumnPrinted(index<0 ? 6 : 8+index) && category.size() > 0
-                    && MainFrame.printDialog.selectedResources==null)
-                    || (MainFrame.printDialog.selectedResources!=null && MainFrame.printDialog.selectedCategory==index))
+                    && MainFrame.printDialog.selectedItems==null)
+                    || (MainFrame.printDialog.selectedItems!=null && MainFrame.printDialog.elementIndex==index))
             {
                 if (!getSettings().isPageBreak()) {
                     Paragraph p = new Paragraph(Messages.getString("ColumnName"+(index<0?6:8+index)).toUpperCase()+" ("+category.size()+")",

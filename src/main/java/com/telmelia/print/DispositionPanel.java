@@ -3,6 +3,7 @@ package com.telmelia.print;
 import com.telmelia.AppState;
 import com.telmelia.Telmelia;
 import com.telmelia.LocalizedFormats;
+import com.telmelia.CoordinateTable;
 import com.telmelia.MainFrame;
 import com.telmelia.ProjectSettingsDialog;
 import com.telmelia.TimeFormat;
@@ -127,67 +128,67 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 		distributorGroup.add(standardDistributorRadio);
 		
 		// Layout main panel
-		LayoutHelper.addComponent(previewPanel, previewLayout, dispoLabel,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, dispoLabel,
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(15, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, dispoCombo,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, dispoCombo,
 				1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(15, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, headerPanel,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, headerPanel,
 				0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, bodyPanel,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, bodyPanel,
 				0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, footerPanel,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, footerPanel,
 				0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, expertButton,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, expertButton,
 				0, 6, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
 		
 		// Layout distributor group
-		LayoutHelper.addComponent(headerPanel, headerLayout, distributorLabel,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, distributorLabel,
 				1, 0, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(5, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, noDistributorRadio,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, noDistributorRadio,
 				1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, autoDistributorRadio,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, autoDistributorRadio,
 				1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, standardDistributorRadio,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, standardDistributorRadio,
 				1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, autoStandardDistributorRadio,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, autoStandardDistributorRadio,
 				1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 25, 0, 5), GridBagConstraints.NORTHWEST);
 		
 		// Layout header
-		LayoutHelper.addComponent(headerPanel, headerLayout, productionOfficeCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, productionOfficeCheck,
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, titleCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, titleCheck,
 				0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, mottoAddressCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, mottoAddressCheck,
 				0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, mottoContactCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, mottoContactCheck,
 				0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, sunTimesCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, sunTimesCheck,
 				0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, workTimesCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, workTimesCheck,
 				0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, mainStaffCheck,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, mainStaffCheck,
 				0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(headerPanel, headerLayout, editButton,
+		LayoutHelper.addToGrid(headerPanel, headerLayout, editButton,
 				0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(0, 25, 5, 5), GridBagConstraints.NORTHWEST);
 		
 		// Layout body panel
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, commentLinesCheck,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, commentLinesCheck,
 				0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, dispoPicturesCheck,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, dispoPicturesCheck,
 				0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, moodColorsCheck,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, moodColorsCheck,
 				0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, scheduledTimesCheck,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, scheduledTimesCheck,
 				0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, columnPanel,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, columnPanel,
 				0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(bodyPanel, bodyLayout, typeSelectPanel,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, typeSelectPanel,
 				0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 5, 5), GridBagConstraints.NORTHEAST);
 		
 		// Layout footer panel
-		LayoutHelper.addComponent(footerPanel, footerLayout, timePlanCheck,
+		LayoutHelper.addToGrid(footerPanel, footerLayout, timePlanCheck,
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(footerPanel, footerLayout, preDispoCheck,
+		LayoutHelper.addToGrid(footerPanel, footerLayout, preDispoCheck,
 				1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 2, 5), GridBagConstraints.NORTHWEST);
 		
 		// Style
@@ -227,7 +228,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			public void actionPerformed(ActionEvent e) {
 				
 				// Create undo entry
-				AppState.tempUndoBuffer = AppState.document.createUndoBuffer(LayoutHelper.format(Messages.getString("_NomenVerb"), new String[] { Messages.getString("Projekteinstellungen"), Messages.getString("veraendern") }));
+				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), new String[] { Messages.getString("Projekteinstellungen"), Messages.getString("veraendern") }));
 				
 				// Open settings dialog
 				if (projectDialog == null) {
@@ -235,7 +236,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				}
 				projectDialog.refresh();
 				projectDialog.tabbedPane.setSelectedComponent(projectDialog.dispoPanel);
-				LayoutHelper.centerOnParent(projectDialog);
+				LayoutHelper.centerWindow(projectDialog);
 				projectDialog.setVisible(true);
 				schedulePreview();
 			}
@@ -244,7 +245,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 		// Initialize edit button
 		editButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				MainFrame.printDialog.open();
+				MainFrame.printDialog.closeDialog();
 				Telmelia.mainWindow.showColumn(12);
 			}
 		});
@@ -258,7 +259,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 	 */
 	@Override
 	public void resetLayout() {
-		AppState.document.printSettings.set(new CallsheetPrintSettings());
+		AppState.document.printSettings.setCallsheet(new CallsheetPrintSettings());
 	}
 	
 	/**
@@ -267,7 +268,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 	 */
 	@Override
 	public CallsheetPrintSettings getSettings() {
-		return AppState.document.printSettings.get();
+		return AppState.document.printSettings.getCallsheet();
 	}
 	
 	/**
@@ -316,8 +317,8 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 		// Rebuild day combo box
 		dispoCombo.removeAllItems();
 		int selectedIndex = 0;
-		for (int i = AppState.document.scenes.firstIndex(); i <= AppState.document.scenes.lastIndex(); i++) {
-			if (AppState.document.scenes.get(i).isDayBreak() && !((Scene)AppState.document.scenes.get(i)).dayOff) {
+		for (int i = AppState.document.selectedScenario.findFirstBlockStart(); i <= AppState.document.selectedScenario.findLastBlockEnd(); i++) {
+			if (AppState.document.selectedScenario.get(i).isDayBreak() && !((Scene)AppState.document.selectedScenario.get(i)).dayOff) {
 				dispoCombo.addItem(new DrehtagItem(i));
 			}
 			
@@ -404,10 +405,10 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 		if (dispoCombo.getSelectedIndex() >= 0) {
 			sceneIndex = ((DrehtagItem) dispoCombo.getSelectedItem()).getIndex();
 		}
-		Scene currentScene = AppState.document.scenes.get(sceneIndex);
+		Scene currentScene = AppState.document.selectedScenario.get(sceneIndex);
 		
 		// Get list of scenes of this day
-		ArrayList scenes = AppState.document.scenes.getDayScenes(sceneIndex, settings.isPrintComments());
+		ArrayList scenes = AppState.document.selectedScenario.getDayScenes(sceneIndex, settings.isPrintComments());
 		
 		// Build headline
 		Table headTable = new Table(4);
@@ -444,7 +445,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				}
 				
 				// Remove trailing comma
-				StringBuffer text = LayoutHelper.removeTrailing(buf, ", ");
+				StringBuffer text = LayoutHelper.removeSuffix(buf, ", ");
 				cell.add(new Paragraph(text.toString(), settings.getFontNormal()));
 				headTable.addCell(cell);
 			}
@@ -459,14 +460,14 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			
 			// Insert production office
 			if (settings.isProductionOffice()) {
-				if (AppState.document.project.getProductionName().trim().length() > 0) {
+				if (AppState.document.projectInfos.getProd().trim().length() > 0) {
 					cell.add(new Paragraph(Messages.getString("Produktion") + ":", settings.getFontNormal()));
-					cell.add(new Paragraph(AppState.document.project.getProductionName(), settings.getFontNormal()));
+					cell.add(new Paragraph(AppState.document.projectInfos.getProd(), settings.getFontNormal()));
 					cell.add(new Paragraph("\n"));
 				}
-				if (AppState.document.project.getProductionOfficeName().trim().length() > 0) {
+				if (AppState.document.projectInfos.getProdBueroAdresse().trim().length() > 0) {
 					cell.add(new Paragraph(Messages.getString("Produktionsbuero") + ":", settings.getFontNormal()));
-					cell.add(new Paragraph(AppState.document.project.getProductionOfficeName(), settings.getFontNormal()));
+					cell.add(new Paragraph(AppState.document.projectInfos.getProdBueroAdresse(), settings.getFontNormal()));
 				}
 			}
 			headTable.addCell(cell);
@@ -482,7 +483,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			
 			// Insert production title
 			if (settings.isProductionTitle()) {
-				cell.add(new Paragraph(AppState.document.project.getProductionTitle(), settings.getFontTitle()));
+				cell.add(new Paragraph(AppState.document.projectInfos.getProdTitel(), settings.getFontTitle()));
 			}
 			headTable.addCell(cell);
 		}
@@ -498,21 +499,21 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			cellPerson.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			
 			// Insert production number item
-			if (AppState.document.project.getProductionNumber().trim().length() > 0) {
+			if (AppState.document.projectInfos.getProdNr().trim().length() > 0) {
 				cellJob.add(new Paragraph(Messages.getString("Produktionsnummer"), settings.getFontNormal()));
-				cellPerson.add(new Paragraph(AppState.document.project.getProductionNumber(), settings.getFontNormal()));
+				cellPerson.add(new Paragraph(AppState.document.projectInfos.getProdNr(), settings.getFontNormal()));
 			}
 			
 			// Insert heads of their respective departments
 			if (settings.isHeadTeam() && AppState.unsavedCount != 2) {
 				for (int i = 0; i < 14; i++) {
-					Iterator it = AppState.document.categoryObjects[i].iterator();
+					Iterator it = AppState.document.categories[i].iterator();
 					while (it.hasNext()) {
 						FilmObject o = (FilmObject)it.next();
 						if (o.isHeadTeam()) {
 							cellJob.add(new Paragraph(o.getName(), settings.getFontNormal()));
-							if (o.getContact() != null)
-								cellPerson.add(new Paragraph(o.getContact().getName(), settings.getFontNormal()));
+							if (o.getContact1() != null)
+								cellPerson.add(new Paragraph(o.getContact1().getName(), settings.getFontNormal()));
 						}
 					}
 				}
@@ -556,7 +557,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			
 			// Insert scene day
 			if (currentScene.isAutoText()) {
-				cell.add(new Phrase(LayoutHelper.format(Messages.getString("_XDrehtag"), new String[] { currentScene.getDrehtagIndex() + "" }),
+				cell.add(new Phrase(LayoutHelper.fillPlaceholders(Messages.getString("_XDrehtag"), new String[] { currentScene.getDrehtagIndex() + "" }),
 						settings.getFontTitle()));
 			}
 			else {
@@ -635,9 +636,9 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				
 				// Calculate times
 				cellTime.add(new Paragraph(Messages.getString("Sonnenaufgang"), settings.getFontNormal()));
-				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(AppState.keyBindings.sunsetTime(currentScene.getDatum(), AppState.document.project.getSunContact())), settings.getFontNormal()));
+				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())), settings.getFontNormal()));
 				cellTime.add(new Paragraph(Messages.getString("Sonnenuntergang"), settings.getFontNormal()));
-				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(AppState.keyBindings.sunriseTime(currentScene.getDatum(), AppState.document.project.getSunContact())), settings.getFontNormal()));
+				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(CoordinateTable.sunriseTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())), settings.getFontNormal()));
 				cellTime.add(new Paragraph(" ", settings.getFontNormal()));
 				cellTimeV.add(new Paragraph(" ", settings.getFontNormal()));
 			}
@@ -682,7 +683,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				
 				// Compile list of all objects of this category used on this day
 				ArrayList types = new ArrayList();
-				Iterator it = AppState.document.categoryObjects[i].iterator();
+				Iterator it = AppState.document.categories[i].iterator();
 				while (it.hasNext()) {
 					FilmObject o = (FilmObject)it.next();
 					
@@ -755,19 +756,19 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			
 						// Display details
 						Cell detailCell = createBorderedCell(1, 1, ((FilmObject)types.get(types.size() - 1)).equals(o) ? 1 : 0, (settings.getCategoryRules(i).size() == 0) ? 1 : 0);
-						detailCell.add(new Paragraph((o.getContact() != null && o.getContact().getName().length() > 0) ? o.getContact().getName() : "", settings.getFontNormal()));
+						detailCell.add(new Paragraph((o.getContact1() != null && o.getContact1().getName().length() > 0) ? o.getContact1().getName() : "", settings.getFontNormal()));
 						if (i > 0) {
-							if (o.getContact() != null && o.getContact().getPhone().length() > 0) {
-								detailCell.add(new Paragraph(Messages.getString("Tel") + ": " + o.getContact().getPhone(), settings.getFontNormal()));
+							if (o.getContact1() != null && o.getContact1().getPhone().length() > 0) {
+								detailCell.add(new Paragraph(Messages.getString("Tel") + ": " + o.getContact1().getPhone(), settings.getFontNormal()));
 							}
-							if (o.getContact() != null && o.getContact().getMobile().length() > 0) {
-								detailCell.add(new Paragraph(Messages.getString("Mobil") + ": " + o.getContact().getMobile(), settings.getFontNormal()));
+							if (o.getContact1() != null && o.getContact1().getMobile().length() > 0) {
+								detailCell.add(new Paragraph(Messages.getString("Mobil") + ": " + o.getContact1().getMobile(), settings.getFontNormal()));
 							}
 						}
 						tt.addCell(detailCell);
 						
 						// Find first call
-						Date fc = AppState.document.scenes.findDate(o, i, sceneIndex);
+						Date fc = AppState.document.selectedScenario.findDate(o, i, sceneIndex);
 						
 						// Add time rules
 						for (int j = 0; j < settings.getCategoryRules(i).size(); j++) {
@@ -776,7 +777,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 							timeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
 							
 							// Test if user rule
-							Iterator its = o.getRules().iterator();
+							Iterator its = o.getCallsheetRules().iterator();
 							while (its.hasNext()) {
 								CallsheetRule rule = (CallsheetRule)its.next();
 								if (rule.getName().equals(((CallsheetRule)settings.getCategoryRules(i).get(j)).getName())) {
@@ -836,8 +837,8 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			do {
 				nextIndex++;
 			}
-			while (nextIndex < AppState.document.scenes.size() && nextIndex < AppState.document.scenes.lastIndex() && (!AppState.document.scenes.get(nextIndex).isDayBreak() || ((Scene)AppState.document.scenes.get(nextIndex)).dayOff));
-			if (nextIndex < AppState.document.scenes.lastIndex()) {
+			while (nextIndex < AppState.document.selectedScenario.size() && nextIndex < AppState.document.selectedScenario.findLastBlockEnd() && (!AppState.document.selectedScenario.get(nextIndex).isDayBreak() || ((Scene)AppState.document.selectedScenario.get(nextIndex)).dayOff));
+			if (nextIndex < AppState.document.selectedScenario.findLastBlockEnd()) {
 				
 				// Build headline
 				Table tt = new Table(1);
@@ -854,12 +855,12 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				cell.setMaxLines(100);
 				cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 				cell.add(new Paragraph(Messages.getString("Vordisposition").toUpperCase(), settings.getFontBold()));
-				cell.add(new Paragraph(LocalizedFormats.dateFormat.format(((Scene)AppState.document.scenes.get(nextIndex)).getDatum()), settings.getFontNormal()));
+				cell.add(new Paragraph(LocalizedFormats.dateFormat.format(((Scene)AppState.document.selectedScenario.get(nextIndex)).getDatum()), settings.getFontNormal()));
 				tt.addCell(cell);
 				doc.add(tt);
 				
 				// Add entry table
-				doc.add(buildEntryTable(AppState.document.scenes.getDayScenes(nextIndex, settings.isPrintComments())));
+				doc.add(buildEntryTable(AppState.document.selectedScenario.getDayScenes(nextIndex, settings.isPrintComments())));
 			}
 		}
 		
@@ -901,7 +902,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			// Add items
 			if (settings.getCategory(column).getPrintName() || settings.getCategory(column).getPrintId()) {
 				buf.append((buf.length() > 0) ? ": " : "");
-				Iterator it = AppState.document.categoryObjects[column].iterator();
+				Iterator it = AppState.document.categories[column].iterator();
 				while (it.hasNext()) {
 					FilmObject o = (FilmObject)it.next();
 					if (!scene.filmObjects[column].contains(o)) {
@@ -927,7 +928,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 			}
 			
 			// Remove trailing comma
-			buf = LayoutHelper.removeTrailing(buf, ", ");
+			buf = LayoutHelper.removeSuffix(buf, ", ");
 		}
 		return buf.toString();
 	}
@@ -1085,12 +1086,12 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				if (scene.isShootingScene()) {
 					
 					// Define cell colour
-					Color bgColor = (settings.isPrintMoodColors()) ? toColor(AppState.document.project.getMood(scene.getStimmung()).getBackgroundColor())
+					Color bgColor = (settings.isPrintMoodColors()) ? adjustColor(AppState.document.projectInfos.getMoodStyle(scene.getStimmung()).getBackgroundColor())
 							: Color.white;
 					
 					// Set font colours
 					Font fontStrong = new Font(settings.getFontBold());
-					Color fontColor = (settings.isPrintMoodColors()) ? toTextColor(AppState.document.project.getMood(scene.getStimmung()).getTextColor())
+					Color fontColor = (settings.isPrintMoodColors()) ? adjustColorMono(AppState.document.projectInfos.getMoodStyle(scene.getStimmung()).getTextColor())
 							: Color.black;
 					fontStrong.setColor(fontColor);
 					
@@ -1131,7 +1132,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 						cell.setMaxLines(2);
 						cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 						if (settings.isColumnPrinted(3) && scene.getPreStop() > 0)
-							cell.add(new Paragraph(LayoutHelper.formatMinutes(scene.getPreStop()), font));
+							cell.add(new Paragraph(LayoutHelper.formatDuration(scene.getPreStop()), font));
 						if (settings.isColumnPrinted(4) && scene.getPages() > 0)
 							cell.add(new Paragraph(scene.getSeitentext(), font));
 						table.addCell(cell);
@@ -1141,7 +1142,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 					if (settings.isPrintShootingTimeForScenes()) {
 						Cell cell = createColoredCell(1, 1, (scenes.get(scenes.size() - 1).equals(scene)) ? 1 : 0, 0, bgColor);
 						cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-						DateRange range = AppState.document.scenes.getDateRange(AppState.document.scenes.indexOf(scene));
+						DateRange range = AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene));
 						if (range != null && range.getStart()!=null)
 							cell.add(new Paragraph(LocalizedFormats.timeFormat.format(range.getStart()), font));
 						table.addCell(cell);
@@ -1180,7 +1181,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 						}
 						
 						// Remove trailing semicolon
-						StringBuffer text = LayoutHelper.removeTrailing(buf, "; ");
+						StringBuffer text = LayoutHelper.removeSuffix(buf, "; ");
 						cell.add(new Paragraph(text.toString().replace(", ", "\n"), font));
 						table.addCell(cell);
 					}
@@ -1209,7 +1210,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 						}
 						
 						// Remove trailing semicolon
-						StringBuffer text = LayoutHelper.removeTrailing(buf, "; ");
+						StringBuffer text = LayoutHelper.removeSuffix(buf, "; ");
 						cell.add(new Paragraph(text.toString(), font));
 						table.addCell(cell);
 					}
@@ -1217,18 +1218,18 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				else if (scene.isComment() && settings.isPrintComments() && scene.isVisible()) {
 					
 					// Define cell colour
-					Color bgColor = (settings.isPrintMoodColors()) ? toColor(AppState.document.project.getDispoMood().getBackgroundColor())
+					Color bgColor = (settings.isPrintMoodColors()) ? adjustColor(AppState.document.projectInfos.getCommentStyle().getBackgroundColor())
 							: Color.white;
 					
 					// Caption
 					Cell cell = createColoredCell(1, 1, (scenes.get(scenes.size() - 1).equals(scene)) ? 1 : 0, 1, bgColor);
 					cell.setColspan(columns - ((settings.isColumnPrinted(8 + 0)) ? 2 : 1));
 					Font fontStrong = new Font(settings.getFontBold());
-					fontStrong.setColor(settings.isPrintMoodColors() ? toTextColor(AppState.document.project.getDispoMood()
+					fontStrong.setColor(settings.isPrintMoodColors() ? adjustColorMono(AppState.document.projectInfos.getCommentStyle()
 							.getTextColor()) : Color.black);
 					String label = "";
 					if (settings.isPrintShootingTimeForScenes()) {
-						DateRange range = AppState.document.scenes.getDateRange(AppState.document.scenes.indexOf(scene));
+						DateRange range = AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene));
 						if (range != null && range.getStart()!=null)
 							label += LocalizedFormats.timeFormat.format(range.getStart()) + " ";
 					}
@@ -1255,7 +1256,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 						}
 						
 						// Remove trailing semicolon
-						StringBuffer buf2 = LayoutHelper.removeTrailing(buf, "; ");
+						StringBuffer buf2 = LayoutHelper.removeSuffix(buf, "; ");
 						sceneCell.add(new Paragraph(buf2.toString().replace(", ", "\n"), fontNormal));
 						table.addCell(sceneCell);
 					}
@@ -1273,7 +1274,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 					}
 					
 					// Remove trailing semicolon
-					StringBuffer buf2 = LayoutHelper.removeTrailing(buf, "; ");
+					StringBuffer buf2 = LayoutHelper.removeSuffix(buf, "; ");
 					sceneCell.add(new Paragraph(buf2.toString(), fontNormal));
 					table.addCell(sceneCell);
 				}
@@ -1391,13 +1392,13 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 		 */
 		@Override
 		public String toString() {
-			if (AppState.document.scenes.get(index).isAutoText()) {
-				return LayoutHelper.format(Messages.getString("_XDrehtag"), new String[] { ((Scene)AppState.document.scenes.get(index)).getDrehtagIndex() + "" }) + ": "
-						+ AppState.document.scenes.get(index).formatDate(true);
+			if (AppState.document.selectedScenario.get(index).isAutoText()) {
+				return LayoutHelper.fillPlaceholders(Messages.getString("_XDrehtag"), new String[] { ((Scene)AppState.document.selectedScenario.get(index)).getDrehtagIndex() + "" }) + ": "
+						+ AppState.document.selectedScenario.get(index).formatDate(true);
 			}
 			else {
-				return AppState.document.scenes.get(index).getTagteilerText() + ": "
-						+ AppState.document.scenes.get(index).formatDate(true);
+				return AppState.document.selectedScenario.get(index).getTagteilerText() + ": "
+						+ AppState.document.selectedScenario.get(index).formatDate(true);
 			}
 		}
 

@@ -52,7 +52,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 		
 		String result2 = "";
 		if (settings.getPrintId() || settings.getPrintName()) {
-			for (FilmObject fo : AppState.document.categoryObjects[index]) {
+			for (FilmObject fo : AppState.document.categories[index]) {
 				if (!scene.filmObjects[index].contains(fo))
 					continue;
 				String line = "";
@@ -79,10 +79,10 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 	public DrehfolgePrintTab() {
 		super();
 		this.title = Messages.getString("Drehfolge");
-		LayoutHelper.addComponent(this.previewPanel, this.previewLayout, this.rangePanel, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 15, 5, 15), GridBagConstraints.NORTHWEST);
-	    LayoutHelper.addComponent(this.previewPanel, this.previewLayout, new JLabel(Messages.getString("Anzeigen") + ":"), 0, 15, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(20, 15, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this.previewPanel, this.previewLayout, this.columnPanel, 0, 16, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
-	   	LayoutHelper.addComponent(this.previewPanel, this.previewLayout, this.listener, 0, 20, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.rangePanel, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 15, 5, 15), GridBagConstraints.NORTHWEST);
+	    LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, new JLabel(Messages.getString("Anzeigen") + ":"), 0, 15, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(20, 15, 5, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.columnPanel, 0, 16, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
+	   	LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.listener, 0, 20, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
 	    this.allImagesButton.addActionListener(this);
 	    this.markedImagesButton.addActionListener(this);
 	    this.timeRangeButton.addActionListener(this);
@@ -90,12 +90,12 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 	
 	@Override
 	public void resetLayout() {
-		AppState.document.printLayouts.setShootingListLayout(new ShootingListLayout());
+		AppState.document.printSettings.setShootingList(new ShootingListLayout());
 	}
 	
    @Override
    public ShootingListLayout getSettings() {
-	   return AppState.document.printLayouts.getShootingListLayout();
+	   return AppState.document.printSettings.getShootingList();
    }
      
 	@Override
@@ -141,8 +141,8 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 			if (isEndOfDay)
 				s = Messages.getString("Ende") + " ";
 			if (scene.isAutoText()) {
-				if (AppState.document.scenes.startsShootingDay(AppState.document.scenes.indexOf(scene))) {
-					String filmday = LayoutHelper.formatMessage(Messages.getString("_XDrehtag"), new String[] {scene.getDrehtagIndex() + ""});
+				if (AppState.document.selectedScenario.hasDateRange(AppState.document.selectedScenario.indexOf(scene))) {
+					String filmday = LayoutHelper.fillPlaceholders(Messages.getString("_XDrehtag"), new String[] {scene.getDrehtagIndex() + ""});
 					table.addCell(new Cell(new Phrase(s + filmday, getSettings().getFontBold())));
 				}
 				else {
@@ -162,7 +162,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 			else {
 				Cell c4 = new Cell();
 				if (getSettings().isColumnPrinted(3))
-					c4.add(new Phrase(Messages.getString("Vorstopp") + ": " + LayoutHelper.formatTime(scene.getPreStop()), getSettings().getFontNormal()));
+					c4.add(new Phrase(Messages.getString("Vorstopp") + ": " + LayoutHelper.formatDuration(scene.getPreStop()), getSettings().getFontNormal()));
 				table.addCell(c4);
 
 				Cell c5 = new Cell();
@@ -172,7 +172,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 
 				Cell c6 = new Cell();
 				if (getSettings().isColumnPrinted(5))
-					c6.add(new Phrase(Messages.getString("Dauer") + ": " + TimeFormat.format(scene.getDuration()), getSettings().getFontNormal()));
+					c6.add(new Phrase(Messages.getString("Dauer") + ": " + TimeFormat.formatDuration(scene.getDuration()), getSettings().getFontNormal()));
 				table.addCell(c6);
 			}
 
@@ -193,11 +193,11 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 		
 		if (getSettings().getPrintingRange() == 0) {
 			i1 = 0;
-			i2 = AppState.document.scenes.size() - 1;
+			i2 = AppState.document.selectedScenario.size() - 1;
 		}
 		else if (getSettings().getPrintingRange() == 1) {
-			i1 = AppState.document.scenes.getShootingStartIndex() + 1;
-			i2 = AppState.document.scenes.getShootingEndIndex() - 1;
+			i1 = AppState.document.selectedScenario.findFirstBlockStart() + 1;
+			i2 = AppState.document.selectedScenario.findLastBlockEnd() - 1;
 		}
 		else {
 			i1 = MainFrame.table.getSelectedRow();
@@ -206,7 +206,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 
 		Table tableDayEnd = null;
 		for (int i = i1; i <= i2; i++) {
-			Scene scene = AppState.document.scenes.get(i);
+			Scene scene = AppState.document.selectedScenario.get(i);
 			if (scene.isStartShooting() || scene.isEndShooting() || scene.isComment())	continue;
 			
 			if (scene.isDayBreak()) {
@@ -256,7 +256,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 			Cell c4 = new Cell();
 			if (getSettings().isColumnPrinted(3) && scene.getPreStop() > 0) {
 				c4.addElement(new Paragraph(Messages.getString("Vorstopp") + ":", getSettings().getFontNormal()));
-				c4.addElement(new Paragraph(LayoutHelper.formatTime(scene.getPreStop()), getSettings().getFontNormal()));
+				c4.addElement(new Paragraph(LayoutHelper.formatDuration(scene.getPreStop()), getSettings().getFontNormal()));
 			}
 			table.addCell(c4);
 
@@ -270,7 +270,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 			Cell c6 = new Cell();
 			if (getSettings().isColumnPrinted(5) && scene.getDuration() > 0) {
 				c6.addElement(new Paragraph(Messages.getString("Dauer") + ":", getSettings().getFontNormal()));
-				c6.addElement(new Paragraph(TimeFormat.format(scene.getDuration()), getSettings().getFontNormal()));
+				c6.addElement(new Paragraph(TimeFormat.formatDuration(scene.getDuration()), getSettings().getFontNormal()));
 			}
 			table.addCell(c6);
 

@@ -75,25 +75,25 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		super();
 		title = Messages.getString("Drehplan");
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, panel, 0, 0, 1,1, 1, 0, GridBagConstraints.NONE, new Insets(15, 10, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, rangePanel, 0, 2, 3,1, 0, 0, GridBagConstraints.NONE, new Insets(5, 10, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, dividerBeforeBox, 0, 7, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, dividerAfterBox, 0, 8, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, sperrzeitConflictBox, 0, 9, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, sperrzeitInDividerBox, 0, 10, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, commentLinesBox, 0, 11, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, moodColorsBox, 0, 12, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, truncateCheck, 0, 13, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, optionsPanel2, 0, 14, 3,1, 0, 0, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 16, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, disponierteTimesBox, 0, 17, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, layoutChooser, 0, 19, 3, 1, 1, 0, GridBagConstraints.NONE, new Insets(5, 10, 15, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, panel, 0, 0, 1,1, 1, 0, GridBagConstraints.NONE, new Insets(15, 10, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, rangePanel, 0, 2, 3,1, 0, 0, GridBagConstraints.NONE, new Insets(5, 10, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, dividerBeforeBox, 0, 7, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, dividerAfterBox, 0, 8, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, sperrzeitConflictBox, 0, 9, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, sperrzeitInDividerBox, 0, 10, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, commentLinesBox, 0, 11, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, moodColorsBox, 0, 12, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, truncateCheck, 0, 13, 3, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, optionsPanel2, 0, 14, 3,1, 0, 0, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 16, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, disponierteTimesBox, 0, 17, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, layoutChooser, 0, 19, 3, 1, 1, 0, GridBagConstraints.NONE, new Insets(5, 10, 15, 5), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(optionsPanel2, panelLayout, dividerCommentLabel, 0, 0, 5,1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 2, 2), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(optionsPanel2, panelLayout, fontSizeLabel, 0, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 2), GridBagConstraints.WEST);
-		LayoutHelper.addComponent(optionsPanel2, panelLayout, fontSizeSpinner, 1, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 2, 5, 5), GridBagConstraints.WEST);
-		LayoutHelper.addComponent(optionsPanel2, panelLayout, lineHeightLabel, 2, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 25, 5, 2), GridBagConstraints.WEST);
-		LayoutHelper.addComponent(optionsPanel2, panelLayout, lineHeightSpinner, 3, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 2, 5, 2), GridBagConstraints.WEST);
+		LayoutHelper.addToGrid(optionsPanel2, panelLayout, dividerCommentLabel, 0, 0, 5,1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 2, 2), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(optionsPanel2, panelLayout, fontSizeLabel, 0, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 2), GridBagConstraints.WEST);
+		LayoutHelper.addToGrid(optionsPanel2, panelLayout, fontSizeSpinner, 1, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 2, 5, 5), GridBagConstraints.WEST);
+		LayoutHelper.addToGrid(optionsPanel2, panelLayout, lineHeightLabel, 2, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 25, 5, 2), GridBagConstraints.WEST);
+		LayoutHelper.addToGrid(optionsPanel2, panelLayout, lineHeightSpinner, 3, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 2, 5, 2), GridBagConstraints.WEST);
 
 
 		sperrzeitConflictBox.addActionListener(this);
@@ -116,7 +116,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 				if(suppressDepth>0) return;
 				ShootingSchedule schedule = (ShootingSchedule) layoutCombo.getSelectedItem();
 				if(schedule!=null)
-					AppState.document.schedules.setSelectedSchedule(schedule);
+					AppState.document.printSettings.setSelectedSchedule(schedule);
 				setIndex(currentIndex);
 			}
 		});
@@ -127,13 +127,13 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			public void actionPerformed(ActionEvent arg0) {
 				if (suppressDepth > 0)
 					return;
-				LayoutManagerDialog dlg = new LayoutManagerDialog(MainFrame.printDialog, AppState.document.schedules.getScheduleList(), new LayoutManagerDialog.LayoutFactory() {
+				LayoutManagerDialog dlg = new LayoutManagerDialog(MainFrame.printDialog, AppState.document.printSettings.getScheduleList(), new LayoutManagerDialog.LayoutFactory() {
 					@Override
 					public PrintItem createLayout() {
 						return new ShootingSchedule("");
 					}
 				});
-				LayoutHelper.centerDialog(dlg);
+				LayoutHelper.centerWindow(dlg);
 				dlg.setVisible(true);
 				// reset combo box
 				setIndex(currentIndex);
@@ -152,14 +152,14 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 				Messages.getString("Zurücksetzen"), JOptionPane.PLAIN_MESSAGE, null, schedules.toArray(), schedules.get(0));
 		if(resetLayout==null)
 			return;
-		int index = AppState.document.schedules.getScheduleList().indexOf(AppState.document.schedules.getSelectedSchedule());
-		AppState.document.schedules.setSelectedSchedule(resetLayout);
-		AppState.document.schedules.getScheduleList().set(index, resetLayout);
+		int index = AppState.document.printSettings.getScheduleList().indexOf(AppState.document.printSettings.getSelectedSchedule());
+		AppState.document.printSettings.setSelectedSchedule(resetLayout);
+		AppState.document.printSettings.getScheduleList().set(index, resetLayout);
 	}
 
 	@Override
 	public ShootingSchedule getSettings() {
-		return AppState.document.schedules.getSelectedSchedule();
+		return AppState.document.printSettings.getSelectedSchedule();
 	}
 	@Override
 	public void setIndex(int i) {
@@ -174,7 +174,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		disponierteTimesBox.setSelected(getSettings().getPrintShootingTimes());
 		LicenseKeys.markProComponent(disponierteTimesBox);
 		layoutCombo.removeAllItems();
-		for(ShootingSchedule s: AppState.document.schedules.getScheduleList()) 
+		for(ShootingSchedule s: AppState.document.printSettings.getScheduleList()) 
 			layoutCombo.addItem(s);
 		layoutCombo.setSelectedItem(getSettings());
 		markedImagesButton.setEnabled(Telmelia.mainWindow.table.getSelectedRowCount()>0);
@@ -231,7 +231,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			if(settings.getCategory(col).getPrintName() || settings.getCategory(col).getPrintId()) {
 				if(b.length()>0)
 					b.append(": ");
-				for(FilmObject o: AppState.document.columnCategories[col]) {
+				for(FilmObject o: AppState.document.categories[col]) {
 					if(!scene.filmObjects[col].contains(o))
 						continue;
 					if(settings.getCategory(col).getPrintName())
@@ -243,8 +243,8 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 							b.append(o.getId());
 					}
 					if(getSettings().getPrintBlockingTimes()) {
-						boolean isBlocked = o.isBlockedDuring(AppState.document.scenes.getDateRange(
-								AppState.document.scenes.indexOf(scene)));
+						boolean isBlocked = o.isBlockedDuring(AppState.document.selectedScenario.getDateRange(
+								AppState.document.selectedScenario.indexOf(scene)));
 						if(isBlocked) { 
 							b.append("(!)");
 							blocked=true;
@@ -255,17 +255,17 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			}
 			if(getSettings().getPrintBlockingTimes() && !blocked)
 				for(FilmObject o: scene.filmObjects[col]) 
-					if(o.isBlockedDuring(AppState.document.scenes.getDateRange( AppState.document.scenes.indexOf(scene)))) {
+					if(o.isBlockedDuring(AppState.document.selectedScenario.getDateRange( AppState.document.selectedScenario.indexOf(scene)))) {
 						b.append("(!)");
 						break;
 					}
-			b = LayoutHelper.trimTrailing(b, ", ");
+			b = LayoutHelper.removeSuffix(b, ", ");
 		}
 	    return b.toString();
 	}
 	public CellRow buildTagteilerRow(Scene sc, int cols) {
 		StringBuffer tagText = new StringBuffer();
-		Color fc = adjustColorMono(AppState.document.colors.getTextColors().getForeground()); 
+		Color fc = adjustColorMono(AppState.document.projectInfos.getCommentStyle().getTextColor()); 
 		
 			if(!getSettings().getPrintMoodColors())
 				fc = Color.black;
@@ -280,13 +280,13 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 					b.append(s.length()>0?s+"; ":"");
 				}
 			}
-			b = LayoutHelper.trimTrailing(b, "; ");
+			b = LayoutHelper.removeSuffix(b, "; ");
 			if(b.length()>0) {
 				b.insert(0, "   "); 
 				b.append("");
 			}
 				if (getSettings().getPrintShootingTimes()) {
-					DateRange range = AppState.document.scenes.getDateRange(AppState.document.scenes.indexOf(sc));
+					DateRange range = AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(sc));
 					if(range!=null && range.getStart()!=null) {
 						p.add(new Phrase(LocalizedFormats.timeFormat.format(range.getStart())+": ",textfont));
 					}	
@@ -301,7 +301,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			c.setHeight(getSettings().getRowHeightDayBreaksAndComments());
 			c.setAlignment(Cell.ALIGN_CENTER);
 			if(getSettings().getPrintMoodColors()) {
-				fc = adjustColor(AppState.document.colors.getTextColors().getBackground());
+				fc = adjustColor(AppState.document.projectInfos.getCommentStyle().getBackgroundColor());
 				c.setBackground(fc);
 			}
 			row.addCell(c);
@@ -314,18 +314,18 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 	public CellRow buildDrehplanRow(Scene sc, int cols, boolean pre) {
 		CellRow row = new CellRow(cols);
 		Font dayfont = new Font(PrintSettings.loadBaseFont(), getSettings().getFontSizeDayBreaksAndComments(), com.lowagie.text.Font.BOLD, 
-				adjustColorMono(AppState.document.colors.getHeaderColors().getForeground()));
+				adjustColorMono(AppState.document.projectInfos.getDayBreakStyle().getTextColor()));
 		Font datafont = new Font(PrintSettings.loadBaseFont(), getSettings().getFontSizeDayBreaksAndComments(), com.lowagie.text.Font.NORMAL, 
-				adjustColorMono(AppState.document.colors.getHeaderColors().getForeground()));
+				adjustColorMono(AppState.document.projectInfos.getDayBreakStyle().getTextColor()));
 		Paragraph p = new Paragraph();
 		String title = "";
 		if(sc.isAutoText()) {
-			if (AppState.document.scenes.hasDateRange(AppState.document.scenes.indexOf(sc))) {
+			if (AppState.document.selectedScenario.hasDateRange(AppState.document.selectedScenario.indexOf(sc))) {
 				if (sc.dayOff)
 					title = Messages.getString("Drehfrei")+": ";
 				else
 					title = (pre ? "" : Messages.getString("Ende") + " ")
-							+ LayoutHelper.formatMessage(Messages
+							+ LayoutHelper.fillPlaceholders(Messages
 									.getString("_XDrehtag"), new String[] { sc
 									.getDrehtagIndex()
 									+ "" }) + ": ";
@@ -354,8 +354,8 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		if(getSettings().getPrintBlockingTimesInDayBreak()) {
 			String blockers = "";
 			for(int i=0; i<14; i++) {
-				for(FilmObject o: AppState.document.columnCategories[i]) 
-					if(o.isBlockedDuring(AppState.document.scenes.getDateRange(AppState.document.scenes.indexOf(sc))))
+				for(FilmObject o: AppState.document.categories[i]) 
+					if(o.isBlockedDuring(AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(sc))))
 						blockers += o.getId()+", ";
 			}
 			if(blockers.length()>0) 
@@ -365,7 +365,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		ParagraphCell c = new ParagraphCell(p);
 		c.setHeight(getSettings().getRowHeightDayBreaksAndComments());
 		c.setAlignment(Cell.ALIGN_CENTER);
-		c.setBackground(adjustColor(AppState.document.colors.getHeaderColors().getBackground()));
+		c.setBackground(adjustColor(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor()));
 		c.setPadding(new Insets(0,0,0,0));
 		row.addCell(c);
 		for(int i=1; i<cols; i++)
@@ -385,10 +385,10 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		
 		if (settings.getPrintingRange() == 0) {
 			min = 0;
-			max = AppState.document.scenes.size() - 1;
+			max = AppState.document.selectedScenario.size() - 1;
 		} else if (getSettings().getPrintingRange() == 1) {
-			min = AppState.document.scenes.getSelectionStart() + 1;
-			max = AppState.document.scenes.getSelectionEnd();
+			min = AppState.document.selectedScenario.findFirstBlockStart() + 1;
+			max = AppState.document.selectedScenario.findLastBlockEnd();
 		} else {
 			min = Telmelia.mainWindow.table.getSelectedRow();
 			max = Telmelia.mainWindow.table.getSelectionModel()
@@ -399,15 +399,15 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		LayoutableTableExporter tbl = new LayoutableTableExporter(cols);
 		tbl.setColumnWidths(GraphicsUtils.toFloatArray(layout.widths));
 		for(int i = min; i<=max; i++) {
-			Scene sc = AppState.document.scenes.get(i);
+			Scene sc = AppState.document.selectedScenario.get(i);
 			if(sc.isShootingScene()) {
-				if(!settings.isScenePrintable(sc)) 
+				if(!settings.isItemPrintable(sc)) 
 					continue;
 
 				CellRow row = new CellRow(cols);
 				for(Row r: layout.rows) {
 					for(Cell2 cell: r.getCells()) {
-						Color fc = adjustColorMono(AppState.document.colors.getMoodColors(sc.getStimmung()).getForeground()); 
+						Color fc = adjustColorMono(AppState.document.projectInfos.getMoodStyle(sc.getStimmung()).getTextColor()); 
 						if(!settings.getPrintMoodColors())
 							fc = Color.black;
 						ParagraphCell c = new ParagraphCell(new Paragraph(cell.isUpperCase() ? cell.buildText(sc, getSettings(), false).toUpperCase() :
@@ -417,7 +417,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 						c.setHeight(r.getRowHeight());
 						c.setAlignment(cell.getAlign());
 						if(settings.getPrintMoodColors())
-						c.setBackground(adjustColor(AppState.document.colors.getMoodColors(sc.getStimmung()).getBackground()));
+						c.setBackground(adjustColor(AppState.document.projectInfos.getMoodStyle(sc.getStimmung()).getBackgroundColor()));
 						c.setPadding(cell.getBorder());
 						row.addCell(c);
 					}
@@ -425,20 +425,20 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 				tbl.addRowGroup(row);
 			} 
 			else if(sc.isComment()) {
-				if(getSettings().getPrintComments() && settings.isScenePrintable(sc) && sc.isVisible())
+				if(getSettings().getPrintComments() && settings.isItemPrintable(sc) && sc.isVisible())
 					tbl.addRowGroup(buildTagteilerRow(sc, cols));
 			}
 			else if(sc.isDayBreak()) {
                if(getSettings().getDayBreakAfterDay() && i>min) {
-				   Scene previousScene = AppState.document.scenes.getPreviousScene(i); 
-				   if(previousScene!=null && settings.isScenePrintable(previousScene))
+				   Scene previousScene = AppState.document.selectedScenario.getPreviousScene(i); 
+				   if(previousScene!=null && settings.isItemPrintable(previousScene))
 					   tbl.addRowGroup(buildDrehplanRow(previousScene, cols, false));
 			   }
 					
 			   if(getSettings().getDayBreakBeforeDay() && 
 					   (!getSettings().getDayBreakAfterDay() || 
-							   !AppState.document.scenes.isContinuation(i))) {
-				    if(!settings.isScenePrintable(sc))
+							   !AppState.document.selectedScenario.isContinuation(i))) {
+				    if(!settings.isItemPrintable(sc))
 				    	continue;
 				    
 				   tbl.addRowGroup(buildDrehplanRow(sc, cols, true));
@@ -446,11 +446,11 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			}
 		}
 		if(getSettings().getDayBreakAfterDay() 
-				&& !AppState.document.scenes.get(max).isDayBreak()
-				&& (max==AppState.document.scenes.size()-1 
-						||AppState.document.scenes.get(max+1).isDayBreak())){
-				Scene previousScene = AppState.document.scenes.getPreviousScene(max);
-					if(settings.isScenePrintable(previousScene)) 
+				&& !AppState.document.selectedScenario.get(max).isDayBreak()
+				&& (max==AppState.document.selectedScenario.size()-1 
+						||AppState.document.selectedScenario.get(max+1).isDayBreak())){
+				Scene previousScene = AppState.document.selectedScenario.getPreviousScene(max);
+					if(settings.isItemPrintable(previousScene)) 
 					tbl.addRowGroup(buildDrehplanRow(previousScene, cols, false));
 		}
 		

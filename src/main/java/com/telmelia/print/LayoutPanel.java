@@ -27,20 +27,20 @@ public abstract class LayoutPanel extends PrintItemBase {
 	protected JButton manageButton = new JButton(Messages.getString("LayoutsVerwalten") + "...");
 
 	public LayoutPanel() {
-		LayoutHelper.addComponent(panel, gridBagLayout, layoutCombo, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(panel, gridBagLayout, editButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(panel, gridBagLayout, manageButton, 2, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(panel, gridBagLayout, layoutCombo, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(panel, gridBagLayout, editButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(panel, gridBagLayout, manageButton, 2, 1, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
 		panel.setBorder(BorderFactory.createTitledBorder(Messages.getString("Layout") + ":"));
 		
 		layoutCombo.setPrototypeDisplayValue("ldskfj ösadlkfj fassdsdfsaertra");
-		layoutCombo.setFont(fontReference.getFont());
+		layoutCombo.setFont(layoutLabel.getFont());
 		
 		editButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent ae) {
 				LayoutEditDialog led = new LayoutEditDialog(MainFrame.printDialog);
 				led.setPrintSource(getSettings());
-				LayoutHelper.centerDialog(led);
+				LayoutHelper.centerWindow(led);
 				led.refresh();
 				led.setVisible(true);
 				led.dispose();

@@ -40,10 +40,10 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 	public LegendPagePanel() {
 		title = Messages.getString("Drehplanlegende");
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, occupancyBox, 0, 4, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, occupancyBox, 0, 4, 1, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, categoryLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, categoryLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
 		occupancyBox.addActionListener(this);
 	}
@@ -53,7 +53,7 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 	 */
 	@Override
 	public void resetLayout() {
-		AppState.document.printConfig.setLegendSettings(new PrintLegend());
+		AppState.document.printSettings.setLegend(new PrintLegend());
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 	 */
 	@Override
 	public PrintLegend getSettings() {
-		return AppState.document.printConfig.getLegendSettings();
+		return AppState.document.printSettings.getLegend();
 	}
 
 	/**
@@ -80,12 +80,12 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 		// CheckBoxen
 		columnPanel.removeAll();
 		for (int i = 8; i < 22; ++i) {
-			if (AppState.document.projectSettings.categoryColumns.isColumnAvailable(i)) {
+			if (AppState.document.editorSettings.visibility.isShown(i)) {
 				columnPanel.add(columnChecks[i]);
 			}
 		}
-		columnPanel.setVisible(MainFrame.printDialog.selectedObjects == null);
-		categoryLabel.setVisible(MainFrame.printDialog.selectedObjects == null);
+		columnPanel.setVisible(MainFrame.printDialog.selectedItems == null);
+		categoryLabel.setVisible(MainFrame.printDialog.selectedItems == null);
 		occupancyBox.setSelected(getSettings().isPrintCast());
 		occupancyBox.setEnabled(columnChecks[8].isEnabled());
 		
@@ -134,14 +134,14 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 			table.getDefaultCell().setBorder(Table.NO_BORDER);
 			
 			List vectorCat = null;
-			if (MainFrame.printDialog.selectedObjects == null) {
-				vectorCat = AppState.document.categoryLists[i];
+			if (MainFrame.printDialog.selectedItems == null) {
+				vectorCat = AppState.document.categories[i];
 			} else {
-				vectorCat = MainFrame.printDialog.selectedObjects;
+				vectorCat = MainFrame.printDialog.selectedItems;
 			}
 			
-			if ((MainFrame.printDialog.selectedObjects == null && getSettings().isColumnPrinted(i + 8) && vectorCat.size() > 0)
-				|| (MainFrame.printDialog.selectedObjects != null && MainFrame.printDialog.selectedCategory == i)) {
+			if ((MainFrame.printDialog.selectedItems == null && getSettings().isColumnPrinted(i + 8) && vectorCat.size() > 0)
+				|| (MainFrame.printDialog.selectedItems != null && MainFrame.printDialog.elementIndex == i)) {
 				
 				Cell cellCategory = createBorderedCell(0, 0, 0, 0);
 				cellCategory.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -158,7 +158,7 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 				for (int x = 0; x < vectorCat.size(); ++x) {
 					FilmObject film = (FilmObject) vectorCat.get(x);
 					
-					if (MainFrame.printDialog.selectedObjects == null || MainFrame.printDialog.selectedObjects.contains(film)) {
+					if (MainFrame.printDialog.selectedItems == null || MainFrame.printDialog.selectedItems.contains(film)) {
 						// ID
 						Cell cellID = createBorderedCell(0, 0, 0, 0);
 						cellID.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -170,8 +170,8 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 						
 						// Text
 						String text = ((FilmObject) film).getName();
-						if (i == 0 && getSettings().isPrintCast() && ((FilmObject) film).getCastMember() != null && ((FilmObject) film).getCastMember().getName().length() > 0) {
-							text += " - " + ((FilmObject) film).getCastMember().getName();
+						if (i == 0 && getSettings().isPrintCast() && ((FilmObject) film).getContact1() != null && ((FilmObject) film).getContact1().getName().length() > 0) {
+							text += " - " + ((FilmObject) film).getContact1().getName();
 						}
 						Cell cellDesc = createBorderedCell(0, 0, 0, 0);
 						cellDesc.add(new Paragraph(text, getSettings().getFontNormal()));

@@ -4,7 +4,7 @@ import com.soltetix.Messages;
 import com.telmelia.AppState;
 import com.telmelia.MainFrame;
 import com.telmelia.LocalizedFormats;
-import com.telmelia.common.sort.SceneComparator;
+import com.telmelia.sort.Comparators.PictureNumberComparator;
 import com.telmelia.model.MotifSet;
 import com.telmelia.model.Scene;
 import com.telmelia.support.LayoutHelper;
@@ -60,27 +60,27 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 		
 		title = Messages.getString("Motivliste");
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, contactsBox, 0, 2,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, contactsBox, 0, 2,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, addressBox, 0, 3,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, addressBox, 0, 3,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, moodColorsBox, 0, 4,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, moodColorsBox, 0, 4,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, shootingDaysBox, 0, 5,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, shootingDaysBox, 0, 5,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, blockingConflictsBox, 0, 6,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, blockingConflictsBox, 0, 6,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, oneMotifPerPageBox, 0, 7,
+		LayoutHelper.addToGrid(previewPanel, previewLayout, oneMotifPerPageBox, 0, 7,
 				1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 		
@@ -94,12 +94,12 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 	
 	@Override
 	public void resetLayout() {
-		AppState.document.printSettings.setSetListSettings(new PrintSetList());
+		AppState.document.printSettings.setSetList(new PrintSetList());
 	}
 	
 	@Override
 	public PrintSetList getSettings() {
-		return AppState.document.printSettings.getSetListSettings();
+		return AppState.document.printSettings.getSetList();
 	}
 	
 	@Override
@@ -154,14 +154,14 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 		gapCell.setBorderWidthRight(0);
 		gapCell.setBorderWidthTop(0);
 		
-		gapCell.add(new Phrase(" ", getSettings().getTextFont()));
+		gapCell.add(new Phrase(" ", getSettings().getFontNormal()));
 		
 		if (!getSettings().isPageBreak()) {
-			pdfDocument.add(new Paragraph(Messages.getString("Motivliste"), getSettings().getTitleFont()));
+			pdfDocument.add(new Paragraph(Messages.getString("Motivliste"), getSettings().getFontTitle()));
 		}
 		
 		for (MotifSet set : AppState.document.sets) {
-			if (MainFrame.printDialog.selectedItems != null && MainFrame.printDialog.selectedIndex == -1 && !MainFrame.printDialog.selectedItems.contains(set)) {
+			if (MainFrame.printDialog.selectedItems != null && MainFrame.printDialog.elementIndex == -1 && !MainFrame.printDialog.selectedItems.contains(set)) {
 				continue;
 			}
 			
@@ -170,69 +170,69 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 			for (int i = 0; i < picturesByMoodColor.length; i++) {
 				picturesByMoodColor[i] = new ArrayList<>();
 			}
-			for (int i = 0; i < AppState.document.scenes.size(); i++) {
-				if (AppState.document.scenes.get(i).getSet() != null && AppState.document.scenes.get(i).getSet().equals(set)) {
+			for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+				if (AppState.document.selectedScenario.get(i).getSet() != null && AppState.document.selectedScenario.get(i).getSet().equals(set)) {
 					int position;
-					for (position = 0; position < picturesByMoodColor[AppState.document.scenes.get(i).getStimmung()].size()
-							&& new SceneComparator().compare(AppState.document.scenes.get(i),
-									(Scene) picturesByMoodColor[AppState.document.scenes.get(i).getStimmung()].get(position)) > 0; position++) {}
-					picturesByMoodColor[AppState.document.scenes.get(i).getStimmung()].add(position, AppState.document.scenes.get(i));
+					for (position = 0; position < picturesByMoodColor[AppState.document.selectedScenario.get(i).getStimmung()].size()
+							&& new PictureNumberComparator().compare(AppState.document.selectedScenario.get(i),
+									(Scene) picturesByMoodColor[AppState.document.selectedScenario.get(i).getStimmung()].get(position)) > 0; position++) {}
+					picturesByMoodColor[AppState.document.selectedScenario.get(i).getStimmung()].add(position, AppState.document.selectedScenario.get(i));
 				}
 			}
 			
-			Cell setNameCell = createCell(0, 0, 1, 0);
-			setNameCell.add(new Paragraph(set.getName(), getSettings().getHeadingFont()));
+			Cell setNameCell = createBorderedCell(0, 0, 1, 0);
+			setNameCell.add(new Paragraph(set.getName(), getSettings().getFontBold()));
 			if (!set.Verwendet() && set.getName().length() > 0) {
-				setNameCell.add(new Paragraph("(" + Messages.getString("nichtVerwendet") + ")", getSettings().getTextFont()));
+				setNameCell.add(new Paragraph("(" + Messages.getString("nichtVerwendet") + ")", getSettings().getFontNormal()));
 			}
 			if (getSettings().isPrintAddress()) {
-				setNameCell.add(new Paragraph(set.getAddress(-1), getSettings().getTextFont()));
+				setNameCell.add(new Paragraph(set.describeContacts(-1), getSettings().getFontNormal()));
 			}
 			table.addCell(setNameCell);
 			
 			if (getSettings().isPrintContacts()) {
-				Cell contactsCell = createCell(0, 0, 1, 0);
-				contactsCell.add(new Paragraph(set.getContacts(), getSettings().getTextFont()));
+				Cell contactsCell = createBorderedCell(0, 0, 1, 0);
+				contactsCell.add(new Paragraph(set.describeContact2(), getSettings().getFontNormal()));
 				table.addCell(contactsCell);
 			}
 			
 			if (set.Verwendet()) {
-				Cell infoCell = createCell(0, 0, 1, 0);
+				Cell infoCell = createBorderedCell(0, 0, 1, 0);
 				
 				StringBuffer buf = new StringBuffer();
 				
 				if (getSettings().isPrintShootingDays()) {
-					infoCell.add(new Phrase(Messages.getString("Drehtage"), getSettings().getTextFont()));
-					infoCell.add(new Phrase(": ", getSettings().getTextFont()));
+					infoCell.add(new Phrase(Messages.getString("Drehtage"), getSettings().getFontNormal()));
+					infoCell.add(new Phrase(": ", getSettings().getFontNormal()));
 
-					for (int i = 0; i < AppState.document.scenes.size(); i++) {
-						Scene picture = AppState.document.scenes.get(i);
+					for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+						Scene picture = AppState.document.selectedScenario.get(i);
 						if (picture.isComment() || picture.isDayBreak()) {
 							continue;
 						}
 						if (picture.getSet() != null && picture.getSet().equals(set)) {
-							if (getSettings().isPrintBlockingTimes() && picture.getSet().hasBlockingConflict(AppState.document.scenes.getShootingDay(i))) {
+							if (getSettings().isPrintBlockingTimes() && picture.getSet().isBlockedDuring(AppState.document.selectedScenario.getDateRange(i))) {
 								buf.append(LocalizedFormats.longDateFormat.format(picture.getDatum()) + " (!), ");
 							} else {
 								buf.append(LocalizedFormats.longDateFormat.format(picture.getDatum()) + ", ");
 							}
 							
-							while (i < AppState.document.scenes.size() && !picture.isDayBreak()) {
+							while (i < AppState.document.selectedScenario.size() && !picture.isDayBreak()) {
 								i++;
 							}
 						}
 					}
 					
-					buf = LayoutHelper.removeTrailing(buf, ", ");
+					buf = LayoutHelper.removeSuffix(buf, ", ");
 				}
 				
-				infoCell.add(new Paragraph(buf.toString(), getSettings().getTextFont()));
+				infoCell.add(new Paragraph(buf.toString(), getSettings().getFontNormal()));
 				
 				if (getSettings().isPrintMoodsAndScenes()) {
 					for (int i = 0; i < picturesByMoodColor.length; i++) {
 						if (picturesByMoodColor[i].size() == 0) continue;
-						infoCell.add(new Phrase(Messages.getString("Mood" + i), getSettings().getTextFont()));
-						infoCell.add(new Phrase(": ", getSettings().getTextFont()));
+						infoCell.add(new Phrase(Messages.getString("Mood" + i), getSettings().getFontNormal()));
+						infoCell.add(new Phrase(": ", getSettings().getFontNormal()));
 						
 						buf = new StringBuffer();
 						for (Iterator iter = picturesByMoodColor[i].iterator(); iter.hasNext();) {
@@ -241,8 +241,8 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 							buf.append(", ");
 						}
 				
-						buf = LayoutHelper.removeTrailing(buf, ", ");
-						infoCell.add(new Paragraph(buf.toString(), getSettings().getTextFont()));
+						buf = LayoutHelper.removeSuffix(buf, ", ");
+						infoCell.add(new Paragraph(buf.toString(), getSettings().getFontNormal()));
 					}
 				}
 							

@@ -6,7 +6,7 @@ import com.telmelia.support.LayoutHelper;
 import com.telmelia.model.FilmObject;
 import com.telmelia.model.MotifSet;
 import com.telmelia.model.Scenario;
-import com.telmelia.sort.PictureNumberComparator;
+import com.telmelia.sort.Comparators.PictureNumberComparator;
 import com.soltetix.Messages;
 
 import com.lowagie.text.BadElementException;
@@ -53,10 +53,10 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 			}
 		columnPanel.setBorder(null);
 		
-		LayoutHelper.addComponent(previewPanel,previewLayout,moodsBox,0,2,1,1,0,0,GridBagConstraints.HORIZONTAL,new Insets(15,15,0,5),GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel,previewLayout,onePerPageBox,0,5,1,1,0,0,GridBagConstraints.HORIZONTAL,new Insets(2,15,0,5),GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel,previewLayout,categoriesLabel,0,6,1,1,0,0,GridBagConstraints.NONE,new Insets(25,15,0,5),GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel,previewLayout,columnPanel,0,7,1,1,0,0,GridBagConstraints.NONE,new Insets(2,15,0,5),GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel,previewLayout,moodsBox,0,2,1,1,0,0,GridBagConstraints.HORIZONTAL,new Insets(15,15,0,5),GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel,previewLayout,onePerPageBox,0,5,1,1,0,0,GridBagConstraints.HORIZONTAL,new Insets(2,15,0,5),GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel,previewLayout,categoriesLabel,0,6,1,1,0,0,GridBagConstraints.NONE,new Insets(25,15,0,5),GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel,previewLayout,columnPanel,0,7,1,1,0,0,GridBagConstraints.NONE,new Insets(2,15,0,5),GridBagConstraints.NORTHWEST);
 		
 		onePerPageBox.addActionListener(this);
 		moodsBox.addActionListener(this);
@@ -64,12 +64,12 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 	@Override
 	public void resetLayout()
 	{
-		AppState.document.printOptions.setSettings(new ScenesPerElementSettings());
+		AppState.document.printSettings.setScenesPerElement(new ScenesPerElementSettings());
 	}
 	@Override
 	public ScenesPerElementSettings getSettings()
 	{
-		return AppState.document.printOptions.getSettings();
+		return AppState.document.printSettings.getScenesPerElement();
 	}
 	@Override
 	public void setIndex(int s)
@@ -79,7 +79,7 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 		columnPanel.removeAll();
 		for (int t=6;t<22;t++)
 		{
-			if (t!=7&&AppState.document.view.columns.isVisible(t))
+			if (t!=7&&AppState.document.editorSettings.visibility.isShown(t))
 				columnPanel.add(columnChecks[t]);
 		}
 		columnPanel.setVisible(MainFrame.printDialog.selectedItems==null);
@@ -116,22 +116,22 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
     	// scenes to be listed, sorted by picture number
     	Scenario scenario=new Scenario();
     	scenario.clear();
-    	for (int t=0;t<AppState.document.scenes.size();t++)
-    		if (AppState.document.scenes.get(t).isIncluded())
-    			scenario.add(AppState.document.scenes.get(t));
+    	for (int t=0;t<AppState.document.selectedScenario.size();t++)
+    		if (AppState.document.selectedScenario.get(t).isShootingScene())
+    			scenario.add(AppState.document.selectedScenario.get(t));
     	Collections.sort(scenario,new PictureNumberComparator());
-		if ((getSettings().isColumnPrinted(6)&&AppState.document.motifs.size()>0&&MainFrame.printDialog.selectedItems==null)||
-			(MainFrame.printDialog.selectedItems!=null&&MainFrame.printDialog.selectedColumn==-1))
+		if ((getSettings().isColumnPrinted(6)&&AppState.document.sets.size()>0&&MainFrame.printDialog.selectedItems==null)||
+			(MainFrame.printDialog.selectedItems!=null&&MainFrame.printDialog.elementIndex==-1))
 		{
 			if (!getSettings().isPageBreak())
 			{
 				String elementName=Messages.getString("Motive").toUpperCase(); //$NON-NLS-1$
-				Paragraph paragraph=new Paragraph(elementName+" ("+AppState.document.motifs.size()+")",getSettings().getFontTitle());  //$NON-NLS-1$ //$NON-NLS-2$
+				Paragraph paragraph=new Paragraph(elementName+" ("+AppState.document.sets.size()+")",getSettings().getFontTitle());  //$NON-NLS-1$ //$NON-NLS-2$
     			paragraph.setSpacingBefore(20);
     			pdfDoc.add(paragraph);
     		}
 			foO=false;
-			Iterator<?> iterator=(MainFrame.printDialog.selectedItems==null?AppState.document.motifs.iterator():MainFrame.printDialog.selectedItems.iterator());
+			Iterator<?> iterator=(MainFrame.printDialog.selectedItems==null?AppState.document.sets.iterator():MainFrame.printDialog.selectedItems.iterator());
 			while (iterator.hasNext())
 			{	
 				MotifSet motif=(MotifSet)iterator.next();
@@ -173,17 +173,17 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 		{
 			foO=false;
 			table.deleteAllRows();
-			if ((getSettings().isColumnPrinted(8+s)&&AppState.document.columnItems[s].size()>0&&MainFrame.printDialog.selectedItems==null)||
-				(MainFrame.printDialog.selectedItems!=null&&MainFrame.printDialog.selectedColumn==s))
+			if ((getSettings().isColumnPrinted(8+s)&&AppState.document.categories[s].size()>0&&MainFrame.printDialog.selectedItems==null)||
+				(MainFrame.printDialog.selectedItems!=null&&MainFrame.printDialog.elementIndex==s))
 			{
 				if (!getSettings().isPageBreak())
 				{
 					String elementName=Messages.getString("BilderProElement")+" "+Messages.getString("ColumnName"+(8+s)).toUpperCase(); //$NON-NLS-1$ //$NON-NLS-2$
-					Paragraph paragraph=new Paragraph(elementName+" ("+AppState.document.columnItems[s].size()+")",getSettings().getFontTitle());  //$NON-NLS-1$ //$NON-NLS-2$
+					Paragraph paragraph=new Paragraph(elementName+" ("+AppState.document.categories[s].size()+")",getSettings().getFontTitle());  //$NON-NLS-1$ //$NON-NLS-2$
 	    			paragraph.setSpacingBefore(20);
 	    			pdfDoc.add(paragraph);
 	    		}
-				Iterator<?> iterator=(MainFrame.printDialog.selectedItems==null?AppState.document.columnItems[s].iterator():MainFrame.printDialog.selectedItems.iterator());
+				Iterator<?> iterator=(MainFrame.printDialog.selectedItems==null?AppState.document.categories[s].iterator():MainFrame.printDialog.selectedItems.iterator());
 				while (iterator.hasNext())
 				{	
 					FilmObject obj=(FilmObject)iterator.next();

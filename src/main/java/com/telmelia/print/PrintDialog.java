@@ -195,12 +195,12 @@ public class PrintDialog extends JDialog {
 		getContentPane().setLayout(bagLayout);
 		GridBagLayout bagLayout_ = new GridBagLayout();
 		JPanel buttonPanel = new JPanel(bagLayout_);
-		LayoutHelper.addComponent(buttonPanel, bagLayout_, this.deleteButton, 4, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(buttonPanel, bagLayout_, this.closeButton, 5, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(buttonPanel, bagLayout_, this.generateButton, 6, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
-		LayoutHelper.addComponent(this, bagLayout,	this.infoLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 10), GridBagConstraints.NORTH);
-		LayoutHelper.addComponent(this, bagLayout,	this.tabs, 0, 1, 1, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, bagLayout,	buttonPanel, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(buttonPanel, bagLayout_, this.deleteButton, 4, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(buttonPanel, bagLayout_, this.closeButton, 5, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(buttonPanel, bagLayout_, this.generateButton, 6, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(this, bagLayout,	this.infoLabel, 0, 0, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 10), GridBagConstraints.NORTH);
+		LayoutHelper.addToGrid(this, bagLayout,	this.tabs, 0, 1, 1, 1, 1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, bagLayout,	buttonPanel, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), GridBagConstraints.NORTHEAST);
 		getRootPane().setDefaultButton(this.generateButton);
 		setResizable(true);
 		
@@ -265,12 +265,12 @@ public class PrintDialog extends JDialog {
 							PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
 							
 							Paper pap = new Paper();
-							pap.setSize(currentPanel.getSettings().getPaperSize().getRectangle().getWidth(), currentPanel.getSettings().getPaperSize().getRectangle().getHeight());
+							pap.setSize(currentPanel.getSettings().getPaperSize().toPdfRectangle().getWidth(), currentPanel.getSettings().getPaperSize().toPdfRectangle().getHeight());
 							pap.setImageableArea(0.0d, 0.0d, pap.getWidth(), pap.getHeight());
 							pf.setPaper(pap);
 							pf.setOrientation((currentPanel.getSettings().isPortrait()) ? PageFormat.PORTRAIT : PageFormat.LANDSCAPE);
 							
-							pjob.setJobName(currentPanel.title + " " + AppState.document.projectInfo.getTitle());
+							pjob.setJobName(currentPanel.title + " " + AppState.document.projectInfos.getProdTitel());
 							Book book = new Book();
 							book.append(pdfPages, pf, pdfFile.getNumPages());
 							pjob.setPageable(book);

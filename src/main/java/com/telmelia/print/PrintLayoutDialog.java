@@ -73,44 +73,44 @@ public class PrintLayoutDialog extends JDialog {
 		GridBagLayout gbl = new GridBagLayout();
 		this.setLayout(gbl);
 
-		LayoutHelper.addComponent(this, gbl, paperLabel, 0, 0, 2, 1, 1.0, 0.0, 0, new Insets(15, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, paperCombo, 0, 1, 2, 1, 1.0, 0.0, 0, new Insets(0, 20, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, paperLabel, 0, 0, 2, 1, 1.0, 0.0, 0, new Insets(15, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, paperCombo, 0, 1, 2, 1, 1.0, 0.0, 0, new Insets(0, 20, 5, 5), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(this, gbl, portraitButton, 0, 3, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, landscapeButton, 0, 4, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 10), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, portraitButton, 0, 3, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 10), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, landscapeButton, 0, 4, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 10), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(this, gbl, fontSizeLabel, 0, 6, 1, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, fontSizeSpinner, 0, 7, 1, 1, 1.0, 0.0, 0, new Insets(2, 15, 10, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, fontSizeLabel, 0, 6, 1, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, fontSizeSpinner, 0, 7, 1, 1, 1.0, 0.0, 0, new Insets(2, 15, 10, 5), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(this, gbl, topMarginLabel, 0, 10, 1, 1, 1.0, 0.0, 0, new Insets(10, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, bottomMarginLabel, 1, 10, 1, 1, 1.0, 0.0, 0, new Insets(10, 5, 5, 25), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, topMarginLabel, 0, 10, 1, 1, 1.0, 0.0, 0, new Insets(10, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, bottomMarginLabel, 1, 10, 1, 1, 1.0, 0.0, 0, new Insets(10, 5, 5, 25), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(this, gbl, leftMarginLabel, 0, 12, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, rightMarginLabel, 1, 12, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, leftMarginLabel, 0, 12, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, rightMarginLabel, 1, 12, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(this, gbl, topMarginSpinner, 0, 11, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, bottomMarginSpinner, 1, 11, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, topMarginSpinner, 0, 11, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, bottomMarginSpinner, 1, 11, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addComponent(this, gbl, leftMarginSpinner, 0, 13, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, rightMarginSpinner, 1, 13, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, leftMarginSpinner, 0, 13, 1, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, rightMarginSpinner, 1, 13, 1, 1, 1.0, 0.0, 0, new Insets(0, 5, 5, 25), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(this, gbl, saveInkBox, 0, 14, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, blackAndWhiteBox, 0, 15, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, saveInkBox, 0, 14, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, blackAndWhiteBox, 0, 15, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(this, gbl, new JLabel(Messages.getString("Kopfzeile") + ":"), 0, 20, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 2, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, new JLabel(Messages.getString("Kopfzeile") + ":"), 0, 20, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 2, 15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(this, gbl, printPageNumbersBox, 0, 21, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, printDateBox, 0, 22, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, printFileNameBox, 0, 23, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, printBoardNameBox, 0, 24, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, printPageNumbersBox, 0, 21, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, printDateBox, 0, 22, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, printFileNameBox, 0, 23, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, printBoardNameBox, 0, 24, 2, 1, 1.0, 0.0, 0, new Insets(0, 15, 0, 15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(this, gbl, customHeaderBox, 0, 25, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(this, gbl, customHeaderField, 0, 26, 2, 1, 1.0, 0.0, 0, new Insets(0, 35, 15, 20), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, customHeaderBox, 0, 25, 2, 1, 1.0, 0.0, 0, new Insets(10, 15, 0, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(this, gbl, customHeaderField, 0, 26, 2, 1, 1.0, 0.0, 0, new Insets(0, 35, 15, 20), GridBagConstraints.NORTHWEST);
 
 		JPanel buttonpanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		buttonpanel.add(cancelButton);
 		buttonpanel.add(okButton);
-		LayoutHelper.addComponent(this, gbl, buttonpanel, 0, 30, 2, 1, 1.0, 1.0, 0, new Insets(10, 15, 15, 5), GridBagConstraints.NORTHEAST);
+		LayoutHelper.addToGrid(this, gbl, buttonpanel, 0, 30, 2, 1, 1.0, 1.0, 0, new Insets(10, 15, 15, 5), GridBagConstraints.NORTHEAST);
 
 		okButton.setDefaultCapable(true);
 		this.getRootPane().setDefaultButton(okButton);

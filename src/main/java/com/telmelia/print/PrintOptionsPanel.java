@@ -14,7 +14,7 @@ import com.telmelia.print.layoutabletable.ParagraphCell;
 import com.telmelia.print.layoutabletable.schedule.Cell2;
 import com.telmelia.print.layoutabletable.schedule.Row;
 import com.telmelia.print.layoutabletable.schedule.ScheduleLayout;
-import com.telmelia.sort.PictureNumberComparator;
+import com.telmelia.sort.Comparators.PictureNumberComparator;
 import com.telmelia.support.LayoutHelper;
 import com.soltetix.Messages;
 import com.util.GraphicsUtils;
@@ -61,8 +61,8 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 	
 	
 
-	protected JSpinner rowsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.breakdowns.getCurrent().getRowsPerPage(), 1, 10 , 1));
-	protected JSpinner columnsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.breakdowns.getCurrent().getColumnsPerPage(), 1, 10, 1));
+	protected JSpinner rowsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.printSettings.getCurrent().getRowsPerPage(), 1, 10 , 1));
+	protected JSpinner columnsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.printSettings.getCurrent().getColumnsPerPage(), 1, 10, 1));
 	protected ButtonGroup displayGroup = new ButtonGroup();
 	private CategoryEditButton layoutTableView = new CategoryEditButton(this);
 	
@@ -104,27 +104,27 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		sortGroup.add(byRotationOrder);
 		
 		if(this.excerptPerElement) 	{
-			LayoutHelper.addComponent(previewPanel, previewLayout, columnsLabel, 	0,0,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(15,15,0,15) , GridBagConstraints.NORTHWEST);
-			LayoutHelper.addComponent(previewPanel, previewLayout, columnsPanel, 	0,1,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(2,15,0,15) , GridBagConstraints.NORTHWEST);
+			LayoutHelper.addToGrid(previewPanel, previewLayout, columnsLabel, 	0,0,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(15,15,0,15) , GridBagConstraints.NORTHWEST);
+			LayoutHelper.addToGrid(previewPanel, previewLayout, columnsPanel, 	0,1,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(2,15,0,15) , GridBagConstraints.NORTHWEST);
 		}
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, panel,0,2,3,1, 0,0,GridBagConstraints.NONE , new Insets(15,10,5,5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, panel,0,2,3,1, 0,0,GridBagConstraints.NONE , new Insets(15,10,5,5), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, rangePanel, 		0,5,3,1,  0,0,GridBagConstraints.NONE,  new Insets(2,10,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, rangePanel, 		0,5,3,1,  0,0,GridBagConstraints.NONE,  new Insets(2,10,0,15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("SortierenNach")+":"), 0,7,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, byPictureNumber, 0,8,3,1, 1,0,GridBagConstraints.HORIZONTAL , new Insets(2,15,0,15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, byRotationOrder, 0,9,3,1, 1,0,GridBagConstraints.HORIZONTAL , new Insets(2,15,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("SortierenNach")+":"), 0,7,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, byPictureNumber, 0,8,3,1, 1,0,GridBagConstraints.HORIZONTAL , new Insets(2,15,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, byRotationOrder, 0,9,3,1, 1,0,GridBagConstraints.HORIZONTAL , new Insets(2,15,0,15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Anzeigen")+":"), 0,10,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(10,15,5,5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, this.columnPanel, 0,11,3,1, 0,0,GridBagConstraints.HORIZONTAL,  new Insets(0,15,0,10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, layoutTableView, 0,12,3,1, 0,0, GridBagConstraints.NONE , new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Anzeigen")+":"), 0,10,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(10,15,5,5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, this.columnPanel, 0,11,3,1, 0,0,GridBagConstraints.HORIZONTAL,  new Insets(0,15,0,10), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, layoutTableView, 0,12,3,1, 0,0, GridBagConstraints.NONE , new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Spalten") + ":"), 0,15,1,1,  0,0,GridBagConstraints.NONE,  new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, columnsSpinner, 0,16,1,1,  0,0, GridBagConstraints.NONE , new Insets(5,15,2,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Spalten") + ":"), 0,15,1,1,  0,0,GridBagConstraints.NONE,  new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, columnsSpinner, 0,16,1,1,  0,0, GridBagConstraints.NONE , new Insets(5,15,2,15), GridBagConstraints.NORTHWEST);
 		
-		LayoutHelper.addComponent(previewPanel, previewLayout, new JLabel(Messages.getString("Zeilen") + ":"), 1,15,1,1,  0,0, GridBagConstraints.NONE, new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, rowsSpinner, 1,16,1,1,  0,0,GridBagConstraints.NONE, new Insets(5,15,2,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Zeilen") + ":"), 1,15,1,1,  0,0, GridBagConstraints.NONE, new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, rowsSpinner, 1,16,1,1,  0,0,GridBagConstraints.NONE, new Insets(5,15,2,15), GridBagConstraints.NORTHWEST);
 		
 		byPictureNumber.addActionListener(this);
 		byRotationOrder.addActionListener(this);
@@ -140,7 +140,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 				
 				BreakdownSettings newLayout = (BreakdownSettings)layoutCombo.getSelectedItem();
 				if(newLayout!=null)
-					AppState.document.breakdowns.setCurrent(newLayout);
+					AppState.document.printSettings.setCurrent(newLayout);
 				
 				setIndex(currentIndex);
 			}
@@ -150,13 +150,13 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 			public void actionPerformed(ActionEvent e)	{
 				if(suppressDepth>0) return;
 				
-				LayoutManagerDialog dlg = new LayoutManagerDialog(MainFrame.printDialog, AppState.document.breakdowns.getAll(), 
+				LayoutManagerDialog dlg = new LayoutManagerDialog(MainFrame.printDialog, AppState.document.printSettings.getAll(), 
 																		new LayoutManagerDialog.LayoutFactory()	{
 					public PrintItem createLayout() {
 						return new BreakdownSettings("");
 					}
 				});
-				LayoutHelper.showCentered(dlg);
+				LayoutHelper.centerWindow(dlg);
 				dlg.setVisible(true);
 				
 				setIndex(currentIndex);
@@ -173,14 +173,14 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		BreakdownSettings newSettings = (BreakdownSettings) JOptionPane.showInputDialog(this, Messages.getString("BitteLayoutZumResetWaehlen"), Messages.getString("Zurücksetzen"), JOptionPane.PLAIN_MESSAGE, null, presets, presets[0]);
 		if(newSettings==null) return;
 		
-		int pos = AppState.document.breakdowns.getAll().indexOf(AppState.document.breakdowns.getCurrent());
-		AppState.document.breakdowns.setCurrent(newSettings);
-		AppState.document.breakdowns.getAll().set(pos, newSettings);
+		int pos = AppState.document.printSettings.getAll().indexOf(AppState.document.printSettings.getCurrent());
+		AppState.document.printSettings.setCurrent(newSettings);
+		AppState.document.printSettings.getAll().set(pos, newSettings);
 	}
 	
 	@Override
 	public BreakdownSettings getSettings() {
-		return AppState.document.breakdowns.getCurrent();
+		return AppState.document.printSettings.getCurrent();
 	}
 	
 	@Override
@@ -192,24 +192,24 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 			for(int f=6; f<22; f++)
 				if(f!=7)	{
 					columnBoxes[f].setSelected(getSettings().isColumnFlag(f) && columnBoxes[f].isEnabled());
-					if(AppState.document.printSettings.columns.isPrinted(f))
+					if(AppState.document.editorSettings.visibility.isShown(f))
 						columnsPanel.add(columnBoxes[f]);
 				}
 		
-			columnsLabel.setVisible(MainFrame.printDialog.selectedResources==null);
-			columnsPanel.setVisible(MainFrame.printDialog.selectedResources==null);
+			columnsLabel.setVisible(MainFrame.printDialog.selectedItems==null);
+			columnsPanel.setVisible(MainFrame.printDialog.selectedItems==null);
 			
 			layoutCombo.removeAllItems();
-			for(BreakdownSettings layout : AppState.document.breakdowns.getAll())
+			for(BreakdownSettings layout : AppState.document.printSettings.getAll())
 				layoutCombo.addItem(layout);
 			layoutCombo.setSelectedItem(getSettings());
 			
-			byPictureNumber.setSelected(AppState.document.breakdowns.getCurrent().isChronologicalOrder());
-			byRotationOrder.setSelected(!AppState.document.breakdowns.getCurrent().isChronologicalOrder());
+			byPictureNumber.setSelected(AppState.document.printSettings.getCurrent().isChronologicalOrder());
+			byRotationOrder.setSelected(!AppState.document.printSettings.getCurrent().isChronologicalOrder());
 			markedImagesButton.setEnabled(MainFrame.table.getSelectedRowCount()>0);
 			
-			columnsSpinner.setValue(new Integer(AppState.document.breakdowns.getCurrent().getColumnsPerPage()));
-			rowsSpinner.setValue(new Integer(AppState.document.breakdowns.getCurrent().getRowsPerPage()));
+			columnsSpinner.setValue(new Integer(AppState.document.printSettings.getCurrent().getColumnsPerPage()));
+			rowsSpinner.setValue(new Integer(AppState.document.printSettings.getCurrent().getRowsPerPage()));
 		suppressDepth--;
 	}
 	
@@ -226,10 +226,10 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		
 		for(int f=6; f<22; f++)
 			getSettings().setColumnFlag(f, columnBoxes[f].isSelected());
-		AppState.document.breakdowns.getCurrent().setChronologicalOrder(byPictureNumber.isSelected());
+		AppState.document.printSettings.getCurrent().setChronologicalOrder(byPictureNumber.isSelected());
 		
-		AppState.document.breakdowns.getCurrent().setColumnsPerPage(((Integer)columnsSpinner.getValue()).intValue());
-		AppState.document.breakdowns.getCurrent().setRowsPerPage(((Integer)rowsSpinner.getValue()).intValue());
+		AppState.document.printSettings.getCurrent().setColumnsPerPage(((Integer)columnsSpinner.getValue()).intValue());
+		AppState.document.printSettings.getCurrent().setRowsPerPage(((Integer)rowsSpinner.getValue()).intValue());
 		
 		super.actionPerformed(e);
 	}
@@ -244,10 +244,10 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 			
 			// column 6 lists the motif sets, the others the film objects of a category
 			if(f == 6)
-				for(MotifSet m : AppState.document.motifSets)
+				for(MotifSet m : AppState.document.sets)
 					items.add(m);
 			else
-				for(FilmObject o : AppState.document.filmObjectsByCategory[f-8]) 
+				for(FilmObject o : AppState.document.categories[f-8]) 
 					items.add(o);
 		}
 		return items;
@@ -262,8 +262,8 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		
 		ArrayList<Resource> columnItems = new ArrayList<Resource>();
 		if(excerptPerElement)	{
-			if(MainFrame.printDialog.selectedResources!=null)
-				for(Object o : MainFrame.printDialog.selectedResources)
+			if(MainFrame.printDialog.selectedItems!=null)
+				for(Object o : MainFrame.printDialog.selectedItems)
 					columnItems.add((Resource)o);
 			else
 				columnItems = getColumnItems();
@@ -301,7 +301,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 	}
 	
 	public void addLayoutTable(Document document, List<Scene> records, Resource resource) throws DocumentException {
-		PdfPTable table = new PdfPTable(AppState.document.breakdowns.getCurrent().getColumnsPerPage());
+		PdfPTable table = new PdfPTable(AppState.document.printSettings.getCurrent().getColumnsPerPage());
 		table.setWidthPercentage(100);
 		
 		int[] widths = new int[currentLayout.getColumnsPerPage()];
@@ -327,7 +327,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 
 	public PdfPCell createCell(Scene r, Resource resource) throws DocumentException	{
 		PdfPCell cell = new PdfPCell();
-		cell.setMinimumHeight(cellHeight/AppState.document.breakdowns.getCurrent().getRowsPerPage());
+		cell.setMinimumHeight(cellHeight/AppState.document.printSettings.getCurrent().getRowsPerPage());
 		cell.setBorder(PdfPCell.NO_BORDER);
 		cell.setBorderWidth(0);
 		
@@ -340,14 +340,14 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 			
 			CellRow header = new CellRow(cols);
 			if(excerptPerElement)	{
-				ParagraphCell headerCell = new ParagraphCell(new Paragraph(Messages.getString("BildauszuegeFuer") + " " + resource.toString(), AppState.document.breakdowns.getCurrent().getFontNormal()));
+				ParagraphCell headerCell = new ParagraphCell(new Paragraph(Messages.getString("BildauszuegeFuer") + " " + resource.toString(), AppState.document.printSettings.getCurrent().getFontNormal()));
 				headerCell.setHeight(15);
 				headerCell.setAlignment(0);
 				headerCell.setPadding(new Insets(0,0,1,0));
 				header.addCell(headerCell);
 				
 				for(int c2=0; c2<layout.rows.get(0).getCells().size()-1; c2++)	{
-					ParagraphCell cell2 = new ParagraphCell(new Paragraph("", AppState.document.breakdowns.getCurrent().getFontNormal()));
+					ParagraphCell cell2 = new ParagraphCell(new Paragraph("", AppState.document.printSettings.getCurrent().getFontNormal()));
 					cell2.setHeight(15);
 					cell2.setAlignment(0);
 					cell2.setPadding(new Insets(0,0,1,0));
@@ -401,7 +401,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 				if(buf.length()>0)
 					buf.append(":\n");
 				
-				for(FilmObject o : AppState.document.filmObjectsByCategory[category]) {
+				for(FilmObject o : AppState.document.categories[category]) {
 					if(!r.filmObjects[category].contains(o)) continue;
 					
 					if(settings.getCategory(category).getPrintName())
@@ -415,7 +415,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 					}
 					buf.append("\n");
 				}
-				buf = LayoutHelper.removeLastSeparator(buf, "\n");
+				buf = LayoutHelper.removeSuffix(buf, "\n");
 			}
 		}
 		
@@ -436,25 +436,25 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		ArrayList<Scene> out = new ArrayList<Scene>();
 		
 		int start = 0;
-		int end = AppState.document.scenes.size()-1;
+		int end = AppState.document.selectedScenario.size()-1;
 		if(timeRangeButton.isSelected())	{
-			start = AppState.document.scenes.getFirstIndex();
-			end = AppState.document.scenes.getLastIndex();
+			start = AppState.document.selectedScenario.findFirstBlockStart();
+			end = AppState.document.selectedScenario.findLastBlockEnd();
 		}
 		
 		for(int row=start; row<=end; row++)	{
-			if(!AppState.document.scenes.get(row).isShootingScene()) continue;
+			if(!AppState.document.selectedScenario.get(row).isShootingScene()) continue;
 			
 			if(markedImagesButton.isSelected() && !MainFrame.table.isRowSelected(row)) continue;
 			
 			if(r==null)
-				out.add(AppState.document.scenes.get(row));
+				out.add(AppState.document.selectedScenario.get(row));
 			else if(r.getIndex()<0) {
-				if(AppState.document.scenes.get(row).getSet()==r)
-					out.add(AppState.document.scenes.get(row));
+				if(AppState.document.selectedScenario.get(row).getSet()==r)
+					out.add(AppState.document.selectedScenario.get(row));
 			}	else	{
-				if(AppState.document.scenes.get(row).filmObjects[r.getIndex()].contains(r))
-					out.add(AppState.document.scenes.get(row));
+				if(AppState.document.selectedScenario.get(row).filmObjects[r.getIndex()].contains(r))
+					out.add(AppState.document.selectedScenario.get(row));
 			}
 		}
 		

@@ -6,7 +6,7 @@ import com.telmelia.MainFrame;
 import com.telmelia.model.FilmObject;
 import com.telmelia.model.MotifSet;
 import com.telmelia.model.Scene;
-import com.telmelia.sort.PictureNumberComparator;
+import com.telmelia.sort.Comparators.PictureNumberComparator;
 import com.telmelia.support.LayoutHelper;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Cell;
@@ -49,12 +49,12 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 		title = Messages.getString("Drehzeiten");
 
 		// grid x, y, width, height, weight x, weight y
-		LayoutHelper.addComponent(previewPanel, previewLayout, showPictures, 0, 2, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, showBlockTimes, 0, 3, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, showConflicts, 0, 4, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, singlePage, 0, 5, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, categoryLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 15, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, showPictures, 0, 2, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, showBlockTimes, 0, 3, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, showConflicts, 0, 4, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, singlePage, 0, 5, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, categoryLabel, 0, 6, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 15, 0, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 7, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 0, 5), GridBagConstraints.NORTHWEST);
 
 		showConflicts.addActionListener(this);
 		singlePage.addActionListener(this);
@@ -65,13 +65,13 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 	@Override
 	public void resetLayout()
 	{
-		AppState.document.printSettings.setShootingTimesSettings(new ShootingTimesSettings());
+		AppState.document.printSettings.setShootingTimes(new ShootingTimesSettings());
 	}
 
 	@Override
 	public ShootingTimesSettings getSettings()
 	{
-		return AppState.document.printSettings.getShootingTimesSettings();
+		return AppState.document.printSettings.getShootingTimes();
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 		columnPanel.removeAll();
 
 		for (int i = 6; i < 22; i++)
-			if (i != 7 && AppState.document.dataModel.visibleColumns.isVisible(i) == true)
+			if (i != 7 && AppState.document.editorSettings.visibility.isShown(i) == true)
 				columnPanel.add(columnChecks[i]);
 
-		columnPanel.setVisible(MainFrame.printDialog.filter == null);
-		categoryLabel.setVisible(MainFrame.printDialog.filter == null);
+		columnPanel.setVisible(MainFrame.printDialog.selectedItems == null);
+		categoryLabel.setVisible(MainFrame.printDialog.selectedItems == null);
 
 		showConflicts.setSelected(getSettings().isPrintBlockingTimeConflicts());
 		showBlockTimes.setSelected(getSettings().isPrintBlockingTimes());
@@ -129,24 +129,24 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 
 		ArrayList<Scene> scenes = new ArrayList<Scene>();
 
-		for (Scene filmScene : AppState.document.scenes)
+		for (Scene filmScene : AppState.document.selectedScenario)
 			if (filmScene.isShootingScene())
 				scenes.add(filmScene);
 
 		Collections.sort(scenes, new PictureNumberComparator());
 
 		// Motiv Gruppen
-		if ((getSettings().isColumnPrinted(6) && AppState.document.motifSets.size() > 0 && MainFrame.printDialog.filter == null) ||
-				(MainFrame.printDialog.filter != null && MainFrame.printDialog.filterColumn == -1))
+		if ((getSettings().isColumnPrinted(6) && AppState.document.sets.size() > 0 && MainFrame.printDialog.selectedItems == null) ||
+				(MainFrame.printDialog.selectedItems != null && MainFrame.printDialog.elementIndex == -1))
 		{
 			if (getSettings().isPageBreak() == false)
 			{
-				Paragraph paragraph = new Paragraph(Messages.getString("Drehzeiten") + " " + Messages.getString("Motive").toUpperCase() + " (" + AppState.document.motifSets.size() + ")", getSettings().getFontTitle());
+				Paragraph paragraph = new Paragraph(Messages.getString("Drehzeiten") + " " + Messages.getString("Motive").toUpperCase() + " (" + AppState.document.sets.size() + ")", getSettings().getFontTitle());
 				paragraph.setSpacingBefore(20);
 				document.add(paragraph);
 			}
 
-			for (MotifSet motifSet : MainFrame.printDialog.filter == null ? AppState.document.motifSets : MainFrame.printDialog.filter)
+			for (MotifSet motifSet : MainFrame.printDialog.selectedItems == null ? AppState.document.sets : (java.util.List<MotifSet>) (java.util.List) MainFrame.printDialog.selectedItems)
 			{
 				int dayCount = 0;
 				String firstDay = "";
@@ -166,27 +166,27 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 				cell.add(new Paragraph(motifSet.getName(), getSettings().getFontBold()));
 				StringBuffer blockTimes = new StringBuffer();
 
-				for (int j = AppState.document.scenes.getStartIndex(); j < AppState.document.scenes.getEndIndex(); j++)
+				for (int j = AppState.document.selectedScenario.findFirstBlockStart(); j < AppState.document.selectedScenario.findLastBlockEnd(); j++)
 				{
-					if (AppState.document.scenes.get(j).getSet() == motifSet)
+					if (AppState.document.selectedScenario.get(j).getSet() == motifSet)
 					{
-						String date = LocalizedFormats.dateFormat.format(AppState.document.scenes.get(j).getDatum());
+						String date = LocalizedFormats.dateFormat.format(AppState.document.selectedScenario.get(j).getDatum());
 
 						if (firstDay.length() == 0)
 							firstDay = date;
 
 						lastDay = date;
 
-						if (motifSet.isBlockedOn(AppState.document.scenes.getShootingDay(j)))
+						if (motifSet.isBlockedDuring(AppState.document.selectedScenario.getDateRange(j)))
 							date = date + " (" + Messages.getString("Gesperrt") + "!)";
 
 						blockTimes.append(date + ", ");
 						dayCount++;
 
 						// skip the remaining scenes of the same shooting day
-						while (j < AppState.document.scenes.size() - 1)
+						while (j < AppState.document.selectedScenario.size() - 1)
 						{
-							if (AppState.document.scenes.get(j).isDayBreak() == false)
+							if (AppState.document.selectedScenario.get(j).isDayBreak() == false)
 								j++;
 							else
 								break;
@@ -196,7 +196,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 
 				if (dayCount > 0)
 				{
-					blockTimes = LayoutHelper.removeTrailing(blockTimes, ", ");
+					blockTimes = LayoutHelper.removeSuffix(blockTimes, ", ");
 				}
 
 				cell.add(new Paragraph(blockTimes.toString(), getSettings().getFontNormal()));
@@ -206,10 +206,10 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 				{
 					cell.add(new Paragraph());
 
-					if (motifSet.getBlockingTimes().size() > 0)
+					if (motifSet.getBlockedTimes().size() > 0)
 					{
 						cell.add(new Paragraph(Messages.getString("Sperrzeiten") + ":", getSettings().getFontNormal()));
-						cell.add(new Paragraph(motifSet.getBlockingTimesText(), getSettings().getFontNormal()));
+						cell.add(new Paragraph(motifSet.formatBlockingTimes(), getSettings().getFontNormal()));
 					}
 					else
 						cell.add(new Paragraph(Messages.getString("KeineSperrzeiten"), getSettings().getFontNormal()));
@@ -226,7 +226,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 					cell1.setBorderWidthRight(0);
 					cell1.setBorderWidthTop(0);
 
-					String scenesText = motifSet.getScenesText(scenes, false);
+					String scenesText = motifSet.formatItems(scenes, false);
 
 					if (scenesText.length() != 0)
 					{
@@ -254,17 +254,17 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 		{
 			table.deleteAllRows();
 
-			if ((getSettings().isColumnPrinted(8 + i) && AppState.document.filmObjectsByColumn[i].size() > 0 && MainFrame.printDialog.filter == null) ||
-					(MainFrame.printDialog.filter != null && MainFrame.printDialog.filterColumn == i))
+			if ((getSettings().isColumnPrinted(8 + i) && AppState.document.categories[i].size() > 0 && MainFrame.printDialog.selectedItems == null) ||
+					(MainFrame.printDialog.selectedItems != null && MainFrame.printDialog.elementIndex == i))
 			{
 				if (getSettings().isPageBreak() == false)
 				{
-					Paragraph paragraph = new Paragraph(Messages.getString("Drehzeiten") + " " + Messages.getString("ColumnName" + (8 + i)).toUpperCase() + " (" + AppState.document.filmObjectsByColumn[i].size() + ")", getSettings().getFontTitle());
+					Paragraph paragraph = new Paragraph(Messages.getString("Drehzeiten") + " " + Messages.getString("ColumnName" + (8 + i)).toUpperCase() + " (" + AppState.document.categories[i].size() + ")", getSettings().getFontTitle());
 					paragraph.setSpacingBefore(20);
 					document.add(paragraph);
 				}
 
-				for (FilmObject filmObject : MainFrame.printDialog.filter == null ? AppState.document.filmObjectsByColumn[i] : MainFrame.printDialog.filter)
+				for (FilmObject filmObject : MainFrame.printDialog.selectedItems == null ? AppState.document.categories[i] : (java.util.List<FilmObject>) (java.util.List) MainFrame.printDialog.selectedItems)
 				{
 					int dayCount = 0;
 					String firstDay = "";
@@ -284,27 +284,27 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 					cell.add(new Paragraph(filmObject.label(), getSettings().getFontBold()));
 					StringBuffer blockTimes = new StringBuffer();
 
-					for (int j = AppState.document.scenes.getStartIndex(); j < AppState.document.scenes.getEndIndex(); j++)
+					for (int j = AppState.document.selectedScenario.findFirstBlockStart(); j < AppState.document.selectedScenario.findLastBlockEnd(); j++)
 					{
-						if (AppState.document.scenes.get(j).filmObjects[i].contains(filmObject))
+						if (AppState.document.selectedScenario.get(j).filmObjects[i].contains(filmObject))
 						{
-							String date = LocalizedFormats.dateFormat.format(AppState.document.scenes.get(j).getDatum());
+							String date = LocalizedFormats.dateFormat.format(AppState.document.selectedScenario.get(j).getDatum());
 
 							if (firstDay.length() == 0)
 								firstDay = date;
 
 							lastDay = date;
 
-							if (getSettings().isPrintBlockingTimeConflicts() && filmObject.isBlockedOn(AppState.document.scenes.getShootingDay(j)))
+							if (getSettings().isPrintBlockingTimeConflicts() && filmObject.isBlockedDuring(AppState.document.selectedScenario.getDateRange(j)))
 								date = date + " (" + Messages.getString("Gesperrt") + "!)";
 
 							blockTimes.append(date + ", ");
 							dayCount++;
 
 							// skip the remaining scenes of the same shooting day
-							while (j < AppState.document.scenes.size() - 1)
+							while (j < AppState.document.selectedScenario.size() - 1)
 							{
-								if (AppState.document.scenes.get(j).isDayBreak() == false)
+								if (AppState.document.selectedScenario.get(j).isDayBreak() == false)
 									j++;
 								else
 									break;
@@ -314,7 +314,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 
 					if (dayCount > 0)
 					{
-						blockTimes = LayoutHelper.removeTrailing(blockTimes, ", ");
+						blockTimes = LayoutHelper.removeSuffix(blockTimes, ", ");
 					}
 
 					cell.add(new Paragraph(blockTimes.toString(), getSettings().getFontNormal()));
@@ -324,10 +324,10 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 					{
 						cell.add(new Paragraph());
 
-						if (filmObject.getBlockingTimes().size() > 0)
+						if (filmObject.getBlockedTimes().size() > 0)
 						{
 							cell.add(new Paragraph(Messages.getString("Sperrzeiten") + ":", getSettings().getFontNormal()));
-							cell.add(new Paragraph(filmObject.getBlockingTimesText(), getSettings().getFontNormal()));
+							cell.add(new Paragraph(filmObject.formatBlockingTimes(), getSettings().getFontNormal()));
 						}
 						else
 							cell.add(new Paragraph(Messages.getString("KeineSperrzeiten"), getSettings().getFontNormal()));
@@ -344,7 +344,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 						cell1.setBorderWidthRight(0);
 						cell1.setBorderWidthTop(0);
 
-						String scenesText = filmObject.getScenesText(AppState.document.scenes, false);
+						String scenesText = filmObject.formatItems(AppState.document.selectedScenario, false);
 
 						if (scenesText.length() != 0)
 						{

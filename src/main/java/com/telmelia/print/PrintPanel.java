@@ -4,7 +4,7 @@ import com.soltetix.Messages;
 import com.telmelia.AppState;
 import com.telmelia.Telmelia;
 import com.telmelia.MainFrame;
-import com.telmelia.ColumnPickerDialog;
+import com.telmelia.ElementChooserDialog;
 import com.telmelia.ReportHost;
 import com.telmelia.ui.ElementButton;
 import com.telmelia.ui.PdfViewerPanel;
@@ -121,14 +121,14 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         optionsLayout = new GridBagLayout();
         optionsPanel = new JPanel(optionsLayout);
 
-        LayoutHelper.addComponent(rangePanel, rangeLayout, allImagesButton, 0, 1, 1,
+        LayoutHelper.addToGrid(rangePanel, rangeLayout, allImagesButton, 0, 1, 1,
                 1, 0, 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(rangePanel, rangeLayout, timeRangeButton, 1, 1,
+        LayoutHelper.addToGrid(rangePanel, rangeLayout, timeRangeButton, 1, 1,
                 1, 1, 0, 0, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(rangePanel, rangeLayout, markedImagesButton, 2, 1, 1, 1, 0,
+        LayoutHelper.addToGrid(rangePanel, rangeLayout, markedImagesButton, 2, 1, 1, 1, 0,
                 0, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(rangePanel, rangeLayout, elementsPanel, 0, 2, 3, 1, 0, 0,
+        LayoutHelper.addToGrid(rangePanel, rangeLayout, elementsPanel, 0, 2, 3, 1, 0, 0,
                 GridBagConstraints.NONE, new Insets(0, 5, 0, 5), GridBagConstraints.NORTHWEST);
 
         rangePanel.setBorder(BorderFactory.createTitledBorder(Messages
@@ -140,15 +140,15 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         elementsPanel.add(elementsCheck);
         elementsPanel.add(elementsButton);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, previewPane, 0, 0, 2, 1, 0,
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, previewPane, 0, 0, 2, 1, 0,
                 0, GridBagConstraints.BOTH, new Insets(15, 15, 0, 15), GridBagConstraints.NORTH);
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, previewPane
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, previewPane
                 .getToolbar(), 0, 1, 2, 1, 0, 0, GridBagConstraints.NONE,
                 new Insets(2, 10, 5, 10), GridBagConstraints.NORTH);
 
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, layoutButton, 0, 3, 1, 1, 1, 0,
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, layoutButton, 0, 3, 1, 1, 1, 0,
                 GridBagConstraints.NONE, new Insets(0, 10, 5, 10), GridBagConstraints.NORTHEAST);
-        LayoutHelper.addComponent(optionsPanel, optionsLayout, defaultsButton, 1, 3, 1, 1, 1, 0,
+        LayoutHelper.addToGrid(optionsPanel, optionsLayout, defaultsButton, 1, 3, 1, 1, 1, 0,
                 GridBagConstraints.NONE, new Insets(0, 10, 5, 10),
                 GridBagConstraints.NORTHWEST);
 
@@ -157,9 +157,9 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         previewLayout = new GridBagLayout();
         previewPanel = new JPanel(previewLayout);
 
-        LayoutHelper.addComponent(this, l, previewPanel, 0, 0, 1, 1, 1, 1,
+        LayoutHelper.addToGrid(this, l, previewPanel, 0, 0, 1, 1, 1, 1,
                 GridBagConstraints.NONE, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(this, l, optionsPanel, 1, 0, 1, 1, 1, 1,
+        LayoutHelper.addToGrid(this, l, optionsPanel, 1, 0, 1, 1, 1, 1,
                 GridBagConstraints.BOTH, new Insets(0, 10, 0, 0), GridBagConstraints.NORTHEAST);
 
         if (getRootPane()!=null)
@@ -186,7 +186,7 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
                 String[] choices = new String[] { 
                         Messages.getString("Abbrechen"), 
                         Messages.getString("Zuruecksetzen") };
-                if (LayoutHelper.showOptionDialog(MainFrame.printDialog, 
+                if (LayoutHelper.showReversedOptionDialog(MainFrame.printDialog, 
                         Messages.getString("LayoutZuruecksetzenFrage"), 
                         Messages.getString("Bestaetigung"), 0, JOptionPane.QUESTION_MESSAGE, 
                         null, choices, choices[0])==0)
@@ -195,8 +195,8 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
                 setIndex(currentIndex);
                 try {
                     previewPane.setDocument(renderPdf(
-                                0, MainFrame.printDialog.printMode==0
-                            || MainFrame.printDialog.printMode==4));
+                                0, MainFrame.printDialog.format==0
+                            || MainFrame.printDialog.format==4));
 
                 } catch (Exception mx) {
                     mx.printStackTrace();
@@ -209,7 +209,7 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
                 PrintLayoutDialog layout = new PrintLayoutDialog(
                         MainFrame.printDialog);                    
                 layout.populateFrom(getSettings(), currentIndex);
-                LayoutHelper.centerOnScreen(layout);
+                LayoutHelper.centerWindow(layout);
                 layout.setVisible(true);
                 setIndex(currentIndex);
             }
@@ -217,8 +217,8 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
 
         elementsButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                ColumnPickerDialog picker =
-                    new ColumnPickerDialog(MainFrame.printDialog, true);
+                ElementChooserDialog picker =
+                    new ElementChooserDialog(MainFrame.printDialog, true);
 
                 picker.showAt(0, null, elementsButton, 
                         elementsButton.getWidth()+10, 0,
@@ -253,10 +253,10 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         // Set up the document properties
         ByteArrayOutputStream os = new ByteArrayOutputStream(10000000);
 
-        Document document = new Document(getSettings().getPaperSize().getRectangle());
+        Document document = new Document(getSettings().getPaperSize().toPdfRectangle());
         if (!getSettings().isPortrait())
-            document.setPageSize(new com.lowagie.text.Rectangle((int)(getSettings().getPaperSize().getSize().getHeight()),
-                                (int) (getSettings().getPaperSize().getSize().getWidth())));
+            document.setPageSize(new com.lowagie.text.Rectangle((int)(getSettings().getPaperSize().getBounds().getHeight()),
+                                (int) (getSettings().getPaperSize().getBounds().getWidth())));
 
         PdfPTable headerTable = createHeaderTable(null, document);
         document.setMargins(getSettings().getPageMargins().left, 
@@ -292,8 +292,8 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
             try {
                 previewPane.progressLabel.setVisible(true);
                 previewPane.setDocument(PrintPanel.this.renderPdf(0,
-                            MainFrame.printDialog.printMode==0
-                            || MainFrame.printDialog.printMode==4));
+                            MainFrame.printDialog.format==0
+                            || MainFrame.printDialog.format==4));
                 previewPane.progressLabel.setVisible(false);
             }
             catch (Exception e2) { e2.printStackTrace(); }
@@ -338,15 +338,15 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
             if (getSettings().isShowCustomHeader())
                 header = getSettings().getCustomHeader();
             else {
-                if (header.length()>0 && AppState.instance.projectInfo.getTitle().length()>0)
-                    header += " - "+AppState.instance.projectInfo.getTitle();
+                if (header.length()>0 && AppState.document.projectInfos.getProdTitel().length()>0)
+                    header += " - "+AppState.document.projectInfos.getProdTitel();
                 if (header.length()>0 && getSettings().isPrintFileName())
-                    header += " - "+AppState.instance.file.getName();
+                    header += " - "+AppState.document.file.getName();
                 if (header.length()>0 && getSettings().isPrintBoardName())
-                    header += " - "+AppState.instance.board.getName();
-                if (header.length()>0 && AppState.instance.projectInfo.getVersion().length()>0)
+                    header += " - "+AppState.document.selectedScenario.getName();
+                if (header.length()>0 && AppState.document.projectInfos.getVersion().length()>0)
                     header += " - "
-                        +Messages.getString("Version")+": "+AppState.instance.projectInfo.getVersion();
+                        +Messages.getString("Version")+": "+AppState.document.projectInfos.getVersion();
             }
             if (getSettings().isPrintDate() && header.length()>0)
                 header += " - "+format.format(cal.getTime());
@@ -408,7 +408,7 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
 
         columnPanel.removeAll();
         for (int i=0; i<27; ++i) {
-            if (AppState.instance.config.columns.isAvailable(i))
+            if (AppState.document.editorSettings.visibility.isShown(i))
                 columnPanel.add(columnChecks[i]);
             columnChecks[i].setSelected(
                 getSettings().isColumnPrinted(i) && columnChecks[i].isEnabled());
@@ -516,7 +516,7 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         if (this.getSettings().isBlackAndWhite())
             col = LayoutHelper.toGrayscale(col);
         if (getSettings().isSaveInk())
-            col = LayoutHelper.toInkSaving(col);
+            col = LayoutHelper.brighten(col);
         return col;
     }
 

@@ -106,8 +106,8 @@ public abstract class PrintSettings implements XmlSerializable, PrintOptions, Se
 			if (LicenseKeys.PRO_HIDDEN_COLUMNS.contains(i)) return false;
 		}
 		return (printedColumns[i] &&
-				MainFrame.printDialog.columnSelection.columnChecks[i].isVisible() &&
-				MainFrame.printDialog.columnSelection.columnPanel.isAncestorOf(MainFrame.printDialog.columnSelection.columnChecks[i]));
+				MainFrame.printDialog.currentPanel.columnChecks[i].isVisible() &&
+				MainFrame.printDialog.currentPanel.columnPanel.isAncestorOf(MainFrame.printDialog.currentPanel.columnChecks[i]));
 	}
 	public void setColumnPrinted(int i, boolean p) {
 		printedColumns[i] = p;
@@ -116,11 +116,11 @@ public abstract class PrintSettings implements XmlSerializable, PrintOptions, Se
 		if (!this.isActive()) return true;
 		if (item.isDayBreak()) {
 			// a day break is printed only if a scene up to the next day break is printed
-			int index = AppState.document.scenes.indexOf(item);
+			int index = AppState.document.selectedScenario.indexOf(item);
 			if (index < 0) return false;
-			for (int i = index + 1; i < AppState.document.scenes.size(); i++) {
-				if (AppState.document.scenes.get(i).isDayBreak()) return false;
-				if (this.isItemPrintable(AppState.document.scenes.get(i))) return true;
+			for (int i = index + 1; i < AppState.document.selectedScenario.size(); i++) {
+				if (AppState.document.selectedScenario.get(i).isDayBreak()) return false;
+				if (this.isItemPrintable(AppState.document.selectedScenario.get(i))) return true;
 			}
 			return false;
 		}
@@ -319,7 +319,7 @@ public abstract class PrintSettings implements XmlSerializable, PrintOptions, Se
 	}
 	public static BaseFont loadBaseFont() {
 		if (defaultFont == null) try {
-			defaultFont = BaseFont.createFont(LayoutHelper.getResourceFile("arial.ttf").getAbsolutePath(), BaseFont.IDENTITY_H, true);
+			defaultFont = BaseFont.createFont(LayoutHelper.findResourceFile("arial.ttf").getAbsolutePath(), BaseFont.IDENTITY_H, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("BaseFont could not be found. Code 39412");

@@ -49,23 +49,23 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
 
     public SchedulePrintPanel() {
         title = com.soltetix.Messages.getString("VertikaleStaebchen");
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, rangePanel, 0, 2, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 10, 5, 5), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, dividerBeforeBox, 0, 7, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, dividerAfterBox, 0, 8, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, commentLinesBox, 0, 9, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, extrasCountBox, 0, 10, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, moodColorsBox, 0, 11, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("Anzeigen") + ":"), 0, 15, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 5, 10), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, columnPanel, 0, 16, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("linkerBeschriftungsrand") + ":"), 0, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, borderWidthSpinner, 0, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("Spaltenbreite") + ":"), 1, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, columnWidthSpinner, 1, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("ZellenHoehe") + ":"), 2, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, cellHeightSpinner, 2, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("SynopsisHoehe") + ":"), 3, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, synopsisHeightSpinner, 3, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addComponent(previewPanel, previewLayout, previewPanel2, 0, 40, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 10, 15, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, rangePanel, 0, 2, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 10, 5, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, dividerBeforeBox, 0, 7, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, dividerAfterBox, 0, 8, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, commentLinesBox, 0, 9, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, extrasCountBox, 0, 10, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, moodColorsBox, 0, 11, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("Anzeigen") + ":"), 0, 15, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 5, 10), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 16, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("linkerBeschriftungsrand") + ":"), 0, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, borderWidthSpinner, 0, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("Spaltenbreite") + ":"), 1, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, columnWidthSpinner, 1, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("ZellenHoehe") + ":"), 2, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, cellHeightSpinner, 2, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("SynopsisHoehe") + ":"), 3, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, synopsisHeightSpinner, 3, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, previewPanel2, 0, 40, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 10, 15, 5), GridBagConstraints.NORTHWEST);
         conflictsBox.addActionListener(this);
         extrasCountBox.addActionListener(this);
         moodColorsBox.addActionListener(this);
@@ -85,12 +85,12 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
 
     @Override
     public void resetLayout() {
-        AppState.document.printSettings.setVerticalStripSettings(new VerticalStripPrintSettings());
+        AppState.document.printSettings.setVerticalStrips(new VerticalStripPrintSettings());
     }
 
     @Override
     public VerticalStripPrintSettings getSettings() {
-        return AppState.document.printSettings.getVerticalStripSettings();
+        return AppState.document.printSettings.getVerticalStrips();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                         }
                     }
                     if (getSettings().isPrintBlockingTimes()) {
-                        if (filmObject.hasConflict(AppState.document.scenes.getDateAt(AppState.document.scenes.indexOf(scene)))) {
+                        if (filmObject.isBlockedDuring(AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene)))) {
                             description.append("(!)");
                             conflicts = true;
                         }
@@ -184,13 +184,13 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
             if (getSettings().isPrintBlockingTimes() && !conflicts) {
                 for (Iterator i = scene.filmObjects[columnType].iterator(); i.hasNext();) {
                     FilmObject f = (FilmObject) i.next();
-                    if (f.hasConflict(AppState.document.scenes.getDateAt(AppState.document.scenes.indexOf(scene)))) {
+                    if (f.isBlockedDuring(AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene)))) {
                         description.append("(!)");
                         break;
                     }
                 }
             }
-            description = com.telmelia.support.LayoutHelper.trimTrailing(description, ", ");
+            description = com.telmelia.support.LayoutHelper.removeSuffix(description, ", ");
         }
         return description.toString();
     }
@@ -208,10 +208,10 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         int last;
         if (getSettings().getPrintingRange() == 0) { // alle
             first = 0;
-            last = AppState.document.scenes.size() - 1;
+            last = AppState.document.selectedScenario.size() - 1;
         } else if (getSettings().getPrintingRange() == 1) {
-            first = AppState.document.scenes.getRangeStartIndex() + 1;
-            last = AppState.document.scenes.getRangeEndIndex() - 1;
+            first = AppState.document.selectedScenario.findFirstBlockStart() + 1;
+            last = AppState.document.selectedScenario.findLastBlockEnd() - 1;
         } else {
             first = Telmelia.mainWindow.table.getSelectedRow();
             last = Telmelia.mainWindow.table.getSelectionModel().getMaxSelectionIndex();
@@ -220,28 +220,28 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         Scene dayBreak = null;
         for (int i = first; i <= last; i++) {
 
-            if ((AppState.document.scenes.get(i).isImage() || AppState.document.scenes.get(i).isShootingStart() || AppState.document.scenes.get(i).isShootingEnd()) || (AppState.document.scenes.get(i).isComment() && settings.isPrintComments() && AppState.document.scenes.get(i).hasText())) {
-                if (!settings.isIncluded(AppState.document.scenes.get(i))) {
+            if ((AppState.document.selectedScenario.get(i).isShootingScene() || AppState.document.selectedScenario.get(i).isStartShooting() || AppState.document.selectedScenario.get(i).isEndShooting()) || (AppState.document.selectedScenario.get(i).isComment() && settings.isPrintComments() && AppState.document.selectedScenario.get(i).isVisible())) {
+                if (!settings.isItemPrintable(AppState.document.selectedScenario.get(i))) {
                     continue;
                 }
-                al.add(AppState.document.scenes.get(i));
+                al.add(AppState.document.selectedScenario.get(i));
             }
-            if (AppState.document.scenes.get(i).isDayBreak()) {
+            if (AppState.document.selectedScenario.get(i).isDayBreak()) {
                 if (dayBreak != null && settings.isDayBreakAfterDay()) {
-                    if (settings.isIncluded(dayBreak)) al.add(dayBreak);
+                    if (settings.isItemPrintable(dayBreak)) al.add(dayBreak);
                     dayBreak = null;
                 }
-                if (((Scene) AppState.document.scenes.get(i)).dayOff && (settings.isDayBreakAfterDay() || settings.isDayBreakBeforeDay())) {
-                    if (settings.isIncluded(AppState.document.scenes.get(i))) al.add(AppState.document.scenes.get(i));
+                if (((Scene) AppState.document.selectedScenario.get(i)).dayOff && (settings.isDayBreakAfterDay() || settings.isDayBreakBeforeDay())) {
+                    if (settings.isItemPrintable(AppState.document.selectedScenario.get(i))) al.add(AppState.document.selectedScenario.get(i));
                 } else {
-                    if (settings.isDayBreakBeforeDay() && settings.isIncluded(AppState.document.scenes.get(i)))
-                        al.add(AppState.document.scenes.get(i));
-                    dayBreak = AppState.document.scenes.get(i);
+                    if (settings.isDayBreakBeforeDay() && settings.isItemPrintable(AppState.document.selectedScenario.get(i)))
+                        al.add(AppState.document.selectedScenario.get(i));
+                    dayBreak = AppState.document.selectedScenario.get(i);
                 }
             }
         }
         if (dayBreak != null && settings.isDayBreakAfterDay()) {
-            if (settings.isIncluded(dayBreak)) al.add(dayBreak);
+            if (settings.isItemPrintable(dayBreak)) al.add(dayBreak);
         }
 
         pageWidth = (int) doc.getPageSize().getWidth() - settings.getPageMargins().left - settings.getPageMargins().right;
@@ -262,11 +262,11 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
             Scene s = ((Scene) al.get(i));
             if (s.isDayBreak() == true) {
                 t.addCell(createTagCell(s, (i == 0 || (i > 0 && ((Scene) al.get(i - 1)).getTag() != s.getTag()))));
-            } else if (s.isImage()) {
+            } else if (s.isShootingScene()) {
                 t.addCell(createBlockCell(s));
             } else if (s.isComment()) {
                 t.addCell(createDayCell(s));
-            } else if (s.isShootingStart() || s.isShootingEnd()) {
+            } else if (s.isStartShooting() || s.isEndShooting()) {
                 t.addCell(createDrehCell(s));
             }
         }
@@ -298,8 +298,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         Color bgColor = Color.white;
         Color fontColor = Color.black;
         if (settings.isUseMoodColors() == true) {
-            bgColor = adjustColor(AppState.document.moods.getMood(scene.getStimmung()).getBackgroundColor());
-            fontColor = adjustColorMono(AppState.document.moods.getMood(scene.getStimmung()).getFontColor());
+            bgColor = adjustColor(AppState.document.projectInfos.getMoodStyle(scene.getStimmung()).getBackgroundColor());
+            fontColor = adjustColorMono(AppState.document.projectInfos.getMoodStyle(scene.getStimmung()).getTextColor());
         }
         Font font = new Font(settings.getFontNormal());
         font.setColor(fontColor);
@@ -339,8 +339,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(3)) { // tageszeit
             PdfPCell subCell = createBaseCell();
-            if (scene.getTimeOfDay() != 0) {
-                Paragraph p = new Paragraph(LayoutHelper.formatTimeOfDay(scene.getTimeOfDay()), font);
+            if (scene.getPreStop() != 0) {
+                Paragraph p = new Paragraph(LayoutHelper.formatDuration(scene.getPreStop()), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
             }
@@ -351,7 +351,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(4)) { // seitenanteil
             PdfPCell subCell = createBaseCell();
-            if (scene.getPageShare() != 0) {
+            if (scene.getPages() != 0) {
                 Paragraph p = new Paragraph(scene.getSeitentext(), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
@@ -363,8 +363,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(5)) { // drehzeit
             PdfPCell subCell = createBaseCell();
-            if (scene.getShootingTime() != 0) {
-                Paragraph p = new Paragraph(TimeFormat.formatTime(scene.getShootingTime()), font);
+            if (scene.getDuration() != 0) {
+                Paragraph p = new Paragraph(TimeFormat.formatDuration(scene.getDuration()), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
             }
@@ -403,9 +403,9 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                 subCell.setVerticalAlignment(subCell.ALIGN_MIDDLE);
                 subCell.setFixedHeight(settings.getCharacterCellHeight());
                 subCell.setHorizontalAlignment(subCell.ALIGN_CENTER);
-                for (int j = 0; (j * characters + i) < AppState.document.filmObjectLists[0].size(); j++) {
-                    if (scene.filmObjects[0].contains(AppState.document.filmObjectLists[0].get(j * characters + i))) {
-                        description += (description.length() > 0 ? ", " : "") + AppState.document.filmObjectLists[0].get(j * characters + i).getId();
+                for (int j = 0; (j * characters + i) < AppState.document.categories[0].size(); j++) {
+                    if (scene.filmObjects[0].contains(AppState.document.categories[0].get(j * characters + i))) {
+                        description += (description.length() > 0 ? ", " : "") + AppState.document.categories[0].get(j * characters + i).getId();
                     }
                 }
                 Paragraph p = new Paragraph(description, settings.getFontSmall());
@@ -447,7 +447,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                 if (scene.getZSpalte(i).length() > 0 && getSettings().isColumnPrinted(22 + i))
                     description.append((com.soltetix.Messages.getString("ColumnName" + (22 + i)) + ": " + scene.getZSpalte(i) + "; "));
             }
-            description = com.telmelia.support.LayoutHelper.trimTrailing(description, "; ");
+            description = com.telmelia.support.LayoutHelper.removeSuffix(description, "; ");
             subCell.addElement(new Paragraph(description.toString(), font));
             subCell.setRotation(90);
             subCell.setFixedHeight(settings.getSynopsisCellHeight());
@@ -469,8 +469,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         Color bgColor = Color.white;
         Color fontColor = Color.black;
         if (settings.isUseMoodColors() == true) {
-            bgColor = adjustColor(AppState.document.moods.getDayBreakMood().getBackgroundColor());
-            fontColor = adjustColorMono(AppState.document.moods.getDayBreakMood().getFontColor());
+            bgColor = adjustColor(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor());
+            fontColor = adjustColorMono(AppState.document.projectInfos.getDayBreakStyle().getTextColor());
         }
         Font font = new Font(settings.getFontNormal());
         font.setColor(fontColor);
@@ -497,8 +497,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(3)) { // tageszeit
             PdfPCell subCell = createBaseCell();
-            if (scene.getTimeOfDay() != 0) {
-                Paragraph p = new Paragraph(LayoutHelper.formatTimeOfDay(scene.getTimeOfDay()), font);
+            if (scene.getPreStop() != 0) {
+                Paragraph p = new Paragraph(LayoutHelper.formatDuration(scene.getPreStop()), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
             }
@@ -508,7 +508,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(4)) { // seitenanteil
             PdfPCell subCell = createBaseCell();
-            if (scene.getPageShare() != 0) {
+            if (scene.getPages() != 0) {
                 Paragraph p = new Paragraph(scene.getSeitentext(), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
@@ -519,8 +519,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         }
         if (settings.isColumnPrinted(5)) { // drehzeit
             PdfPCell subCell = createBaseCell();
-            if (scene.getShootingTime() != 0) {
-                Paragraph p = new Paragraph(TimeFormat.formatTime(scene.getShootingTime()), font);
+            if (scene.getDuration() != 0) {
+                Paragraph p = new Paragraph(TimeFormat.formatDuration(scene.getDuration()), font);
                 p.setAlignment(Paragraph.ALIGN_CENTER);
                 subCell.addElement(p);
             }
@@ -540,12 +540,12 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         subCell.setBackgroundColor(bgColor);
         subCell.setFixedHeight(((int) java.lang.Math.floor(remainingHeight / settings.getCharacterCellHeight())) * settings.getCharacterCellHeight());
         String tagText = "";
-        if (scene.isDefaultDayBreak()) {
-            if (AppState.document.scenes.isShootingDay(AppState.document.scenes.indexOf(scene))) {
+        if (scene.isAutoText()) {
+            if (AppState.document.selectedScenario.hasDateRange(AppState.document.selectedScenario.indexOf(scene))) {
                 if (scene.dayOff) {
                     tagText = com.soltetix.Messages.getString("Drehfrei") + ": ";
                 } else {
-                    tagText = (head ? "" : com.soltetix.Messages.getString("Ende") + " ") + LayoutHelper.format(com.soltetix.Messages.getString("_XDrehtag"), new String[]{scene.getDrehtagIndex() + ""}) + ": ";
+                    tagText = (head ? "" : com.soltetix.Messages.getString("Ende") + " ") + LayoutHelper.fillPlaceholders(com.soltetix.Messages.getString("_XDrehtag"), new String[]{scene.getDrehtagIndex() + ""}) + ": ";
                 }
             } else {
                 tagText = (head ? "" : com.soltetix.Messages.getString("Ende") + " ");
@@ -553,7 +553,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         } else {
             tagText += scene.getTagteilerText() + ": ";
         }
-        Paragraph p = new Paragraph(tagText + scene.getSummary(settings.isColumnPrinted(5)), boldFont);
+        Paragraph p = new Paragraph(tagText + scene.formatDate(settings.isColumnPrinted(5)), boldFont);
         p.setAlignment(Paragraph.ALIGN_CENTER);
         subCell.addElement(p);
         subCell.setRotation(90);
@@ -590,7 +590,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         font.setColor(fontColor);
         PdfPCell subCell = createBaseCell();
 
-        Paragraph p = new Paragraph((scene.isShootingStart() ? LayoutHelper.formatLabel(com.soltetix.Messages.getString("Drehbeginn").toUpperCase()) : LayoutHelper.formatLabel(com.soltetix.Messages.getString("Drehende").toUpperCase())), font);
+        Paragraph p = new Paragraph((scene.isStartShooting() ? LayoutHelper.spaceOut(com.soltetix.Messages.getString("Drehbeginn").toUpperCase()) : LayoutHelper.spaceOut(com.soltetix.Messages.getString("Drehende").toUpperCase())), font);
         p.setAlignment(Paragraph.ALIGN_CENTER);
         subCell.addElement(p);
         subCell.setRotation(90);
@@ -613,8 +613,8 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         Color bgColor = Color.white;
         Color fontColor = Color.black;
         if (settings.isUseMoodColors() == true) {
-            bgColor = adjustColor(AppState.document.moods.getCommentMood().getBackgroundColor());
-            fontColor = adjustColorMono(AppState.document.moods.getCommentMood().getFontColor());
+            bgColor = adjustColor(AppState.document.projectInfos.getCommentStyle().getBackgroundColor());
+            fontColor = adjustColorMono(AppState.document.projectInfos.getCommentStyle().getTextColor());
         }
         Font font = new Font(settings.getFontNormal());
         font.setColor(fontColor);
@@ -664,7 +664,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
             subCell.setBorderWidthBottom(0);
             subCell.setBorderWidthTop(0);
             subCell.setBackgroundColor(bgColor);
-            if (scene.getShootingTime() != 0) subCell.addElement(new Paragraph(TimeFormat.formatTime(scene.getShootingTime()), font));
+            if (scene.getDuration() != 0) subCell.addElement(new Paragraph(TimeFormat.formatDuration(scene.getDuration()), font));
             subCell.setFixedHeight(settings.getCellHeight());
             availableHeight -= settings.getCellHeight();
             t.addCell(subCell);
@@ -691,9 +691,9 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                 PdfPCell subCell = createBaseCell();
                 subCell.setBackgroundColor(bgColor);
                 subCell.setFixedHeight(settings.getCharacterCellHeight());
-                for (int j = 0; (j * characters + i) < AppState.document.filmObjectLists[0].size(); j++) {
-                    if (scene.filmObjects[0].contains(AppState.document.filmObjectLists[0].get(j * characters + i))) {
-                        description += (description.length() > 0 ? ", " : "") + AppState.document.filmObjectLists[0].get(j * characters + i).getId();
+                for (int j = 0; (j * characters + i) < AppState.document.categories[0].size(); j++) {
+                    if (scene.filmObjects[0].contains(AppState.document.categories[0].get(j * characters + i))) {
+                        description += (description.length() > 0 ? ", " : "") + AppState.document.categories[0].get(j * characters + i).getId();
                     }
                 }
                 Paragraph p = new Paragraph(description, font);
@@ -731,7 +731,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                 if (scene.getZSpalte(i).length() > 0 && getSettings().isColumnPrinted(22 + i))
                     description.append((com.soltetix.Messages.getString("ColumnName" + (22 + i)) + ": " + scene.getZSpalte(i) + "; "));
             }
-            description = com.telmelia.support.LayoutHelper.trimTrailing(description, "; ");
+            description = com.telmelia.support.LayoutHelper.removeSuffix(description, "; ");
             subCell.addElement(new Paragraph(description.toString(), font));
             subCell.setRotation(90);
             subCell.setFixedHeight(settings.getSynopsisCellHeight());
@@ -825,9 +825,9 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
                 (settings.isExtraColumn() ? settings.getCellHeight() : 0);
         // characters
 
-        if (settings.isColumnPrinted(8) && AppState.document.filmObjectLists[0].size() > 0) {
+        if (settings.isColumnPrinted(8) && AppState.document.categories[0].size() > 0) {
             int characters = (int) java.lang.Math.floor(remainingHeight / settings.getCharacterCellHeight());
-            int columns = (int) java.lang.Math.ceil((double) AppState.document.filmObjectLists[0].size() / characters);
+            int columns = (int) java.lang.Math.ceil((double) AppState.document.categories[0].size() / characters);
             PdfPTable innerTable = new PdfPTable(columns);
             float[] widths = new float[columns];
             Arrays.fill(widths, (float) settings.getWidthFirstColumn() / (float) columns);
@@ -838,10 +838,10 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
             }
             innerTable.setTotalWidth(settings.getWidthFirstColumn());
             for (int i = 0; i < characters; i++) {
-                for (int j = 0; j * characters < AppState.document.filmObjectLists[0].size(); j++) {
+                for (int j = 0; j * characters < AppState.document.categories[0].size(); j++) {
                     PdfPCell aCell = createBaseCell();
-                    if (j * characters + i < AppState.document.filmObjectLists[0].size()) {
-                        Paragraph p = new Paragraph(AppState.document.filmObjectLists[0].get(j * characters + i).getLabel(), settings.getFontNormal());
+                    if (j * characters + i < AppState.document.categories[0].size()) {
+                        Paragraph p = new Paragraph(AppState.document.categories[0].get(j * characters + i).label(), settings.getFontNormal());
                         p.setSpacingBefore(0);
                         p.setSpacingAfter(0);
                         p.setKeepTogether(false);

@@ -43,7 +43,7 @@ public class ShootingSchedule extends PrintItem implements Serializable {
 		setColumnPrinted(5, false);
 
 		// default layout
-		getShootingScheduleLayout().columnWidths = new ArrayList<>(Arrays.asList(7f, 5f, 5f, 41f, 42f));
+		getShootingScheduleLayout().widths = new ArrayList<>(Arrays.asList(7f, 5f, 5f, 41f, 42f));
 		getShootingScheduleLayout().rows.clear();
 		
 		Row row1 = new Row();
@@ -110,7 +110,7 @@ public class ShootingSchedule extends PrintItem implements Serializable {
 		case STYLE_EINZEILIG:
 			ss.setName(Messages.getString("DrehplanStyle3"));
 			ss.setPortrait(false);
-			ss.getShootingScheduleLayout().columnWidths = new ArrayList<>(Arrays.asList(10f, 20f, 5f, 5f, 5f, 5f, 20f, 25f, 5f));
+			ss.getShootingScheduleLayout().widths = new ArrayList<>(Arrays.asList(10f, 20f, 5f, 5f, 5f, 5f, 20f, 25f, 5f));
 			ss.getShootingScheduleLayout().rows.clear();
 			// row 1
 			row = new Row();
@@ -166,7 +166,7 @@ public class ShootingSchedule extends PrintItem implements Serializable {
 			break;
 		case STYLE_NEU:
 			ss.setName(Messages.getString("DrehplanStyle2"));
-			ss.getShootingScheduleLayout().columnWidths = new ArrayList<>(Arrays.asList(8f, 7f, 45f, 40f));
+			ss.getShootingScheduleLayout().widths = new ArrayList<>(Arrays.asList(8f, 7f, 45f, 40f));
 			ss.getShootingScheduleLayout().rows.clear();
 			
 			// 1st row

@@ -27,14 +27,14 @@ public class TabbedPrintPanel extends JPanel implements ReportHost {
 	public TabbedPrintPanel() {
 		panel.setLayout(layout);
 		panel.setOpaque(true);
-		LayoutHelper.addComponent(panel, layout, tabbedPane, 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(panel, layout, tabbedPane, 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 		
 		tabbedPane.setBorder(null);
 		tabbedPane.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				// Reiterwechsel an die Listener des Druckdialogs weiterreichen
 				if (MainFrame.printDialog != null) {
-					ChangeListener[] s = MainFrame.printDialog.tabbedPane.getChangeListeners();
+					ChangeListener[] s = MainFrame.printDialog.tabs.getChangeListeners();
 					for (ChangeListener l : s) {
 						l.stateChanged(e);
 					}

@@ -68,10 +68,10 @@ public class VerticalStripPrintSettings extends CategorizedPrintSettings impleme
 	 */
 	public VerticalStripPrintSettings() {
 		for (int i = 0; i < 14; i++) {
-			getCategorySettings(i).setPrintDetails(false);
-			getCategorySettings(i).setPrintCount(false);
-			getCategorySettings(i).setPrinted(i > 1 && i != 13);
-			getCategorySettings(i).setPrintNames(false);
+			getCategory(i).setPrintCategory(false);
+			getCategory(i).setPrintCount(false);
+			getCategory(i).setPrintId(i > 1 && i != 13);
+			getCategory(i).setPrintName(false);
 		}
 		
 		setColumnPrinted(20, false);

@@ -50,7 +50,7 @@ public class CellRenderer implements TableCellRenderer {
   
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     text = (String)value;
-    Scene scene = AppState.document.scenes.get(row);
+    Scene scene = AppState.document.selectedScenario.get(row);
     
     if (scene.showDayNumber && !isSelected) fillColor = palettes[scene.getStimmung()].normalBackground;
     else if (!scene.showDayNumber && !isSelected) fillColor = palettes[scene.getStimmung()].normalStripe;
@@ -64,7 +64,7 @@ public class CellRenderer implements TableCellRenderer {
         label.setBorder(border);
     }
     else {
-      textColor = AppState.document.palettes.paletteAt(scene.getStimmung()).foreground();
+      textColor = AppState.document.projectInfos.getMoodStyle(scene.getStimmung()).getTextColor();
       label.setBorder(border);
     }
     return label;
@@ -73,9 +73,9 @@ public class CellRenderer implements TableCellRenderer {
   public void refresh() {
     for (int i = 0; i < 16; i++) {
       palettes[i] = new ColorSet();
-      palettes[i].normalBackground = AppState.document.palettes.paletteAt(i).background(); 
-      palettes[i].normalStripe = LayoutHelper.blend(AppState.document.palettes.paletteAt(i).background(), Color.lightGray, 0.6f); 
-      palettes[i].selectedBackground = LayoutHelper.blend(AppState.document.palettes.paletteAt(i).background(), ScheduleTable.RED, 0.7f); 
+      palettes[i].normalBackground = AppState.document.projectInfos.getMoodStyle(i).getBackgroundColor(); 
+      palettes[i].normalStripe = LayoutHelper.blend(AppState.document.projectInfos.getMoodStyle(i).getBackgroundColor(), Color.lightGray, 0.6f); 
+      palettes[i].selectedBackground = LayoutHelper.blend(AppState.document.projectInfos.getMoodStyle(i).getBackgroundColor(), ScheduleTable.RED, 0.7f); 
       palettes[i].selectedStripe = LayoutHelper.blend(palettes[i].normalStripe, ScheduleTable.RED, 0.7f); 
     }
     fontMetrics = label.getFontMetrics(label.getFont());
@@ -91,7 +91,7 @@ public class CellRenderer implements TableCellRenderer {
       g2.setColor(fillColor);
       g2.fillRect(0, 0, label.getWidth(), label.getHeight());
       if (text != null && text.length() > 0)
-        org.openide.awt.a.a(text, g2, getInsets().left, getInsets().top + fontMetrics.getAscent(), getWidth(), getHeight(), getFont(), textColor, 1, true);
+        org.openide.awt.HtmlRenderer.renderPlainString(text, g2, getInsets().left, getInsets().top + fontMetrics.getAscent(), getWidth(), getHeight(), getFont(), textColor, 1, true);
     }
   }
 }

@@ -35,7 +35,7 @@ public class CellRendererRouter implements TableCellRenderer {
 	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		Scene scene = (Scene) AppState.document.scenes.get(row);
+		Scene scene = (Scene) AppState.document.selectedScenario.get(row);
 		if (scene.isShootingScene()) {
 			int viewColumn = table.convertColumnIndexToModel(column);
 			switch (viewColumn) {
@@ -57,7 +57,7 @@ public class CellRendererRouter implements TableCellRenderer {
 				case 19:
 				case 20:
 				case 21:
-					if (AppState.document.tableSettings.isSelectedRowHighlighted() && table.getSelectedRow() == row)
+					if (AppState.document.editorSettings.isSelectedRowHighlighted() && table.getSelectedRow() == row)
 						return dayRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 					else
 						return moodRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -65,7 +65,7 @@ public class CellRendererRouter implements TableCellRenderer {
 					return defaultRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
 		} else if (scene.isDayBreak()) {
-			if (AppState.document.tableSettings.isWeekendHighlighted()) {
+			if (AppState.document.editorSettings.isWeekendHighlighted()) {
 				Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 				cal.setTime(scene.getDatum());
 				int i = cal.get(Calendar.DAY_OF_WEEK);
@@ -95,7 +95,7 @@ public class CellRendererRouter implements TableCellRenderer {
 		startRenderer = new ImageBackgroundRenderer();
 		endRenderer = new ImageBackgroundRenderer();
 		dayRenderer = new PlainCellRenderer();
-		defaultRenderer.label.setFont(MainFrame.table.getFont().deriveFont((float)AppState.document.tableSettings.getFontSize()));
+		defaultRenderer.label.setFont(MainFrame.table.getFont().deriveFont((float)AppState.document.editorSettings.getFontSize()));
 		firstColumnRenderer.label.setFont(defaultRenderer.label.getFont().deriveFont(Font.BOLD));
 		moodRenderer.label.setFont(defaultRenderer.label.getFont());
 		dayRenderer.label.setFont(defaultRenderer.label.getFont());

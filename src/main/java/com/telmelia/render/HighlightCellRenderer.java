@@ -26,7 +26,7 @@ public class HighlightCellRenderer extends CellRenderer {
       g2.fillRect(0, 0, label.getWidth(), label.getHeight());
       if (text.length() > 0) {
         FontMetrics fm = getFontMetrics(getFont());
-        org.openide.awt.a.d(text, g2, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), textColor, 1, true);
+        org.openide.awt.HtmlRenderer.renderHTML(text, g2, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), textColor, 1, true);
       }
     }
   }

@@ -78,7 +78,7 @@ public class ImageBackgroundRenderer implements TableCellRenderer {
 				g2.drawImage(plainImage, 0, 0, null);
 			g.setColor(Color.white);
 			FontMetrics fm = getFontMetrics(getFont());
-			org.openide.awt.a.d(getText(), g, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), getForeground(), 1, true);
+			org.openide.awt.HtmlRenderer.renderHTML(getText(), g, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), getForeground(), 1, true);
 		}
 	}
 }

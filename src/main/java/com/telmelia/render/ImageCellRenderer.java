@@ -46,14 +46,14 @@ public class ImageCellRenderer implements TableCellRenderer {
   
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     label.setText((String)value);
-    if (AppState.document.tableSettings.isSelectedRowHighlighted() && row == table.getSelectedRow())
+    if (AppState.document.editorSettings.isSelectedRowHighlighted() && row == table.getSelectedRow())
       label.setVerticalAlignment(SwingConstants.TOP);
-    flagged = AppState.document.scenes.get(row).showDayNumber;
+    flagged = AppState.document.selectedScenario.get(row).showDayNumber;
     selected = isSelected;
     if (isSelected)
       label.setForeground(Color.white);
     else
-      label.setForeground(AppState.document.palettes.defaultPalette().foreground());
+      label.setForeground(AppState.document.projectInfos.getDayBreakStyle().getTextColor());
     return label;
   }
   
@@ -63,7 +63,7 @@ public class ImageCellRenderer implements TableCellRenderer {
     Color c;
     activeImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)activeImage.getGraphics();
-    c = AppState.document.palettes.defaultPalette().background();
+    c = AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor();
     if (cat) c = LayoutHelper.blend(c, Color.RED, 0.15f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeImage.getWidth(), activeImage.getHeight());
@@ -73,7 +73,7 @@ public class ImageCellRenderer implements TableCellRenderer {
     
     activeSelectedImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)activeSelectedImage.getGraphics();
-    c = LayoutHelper.blend(AppState.document.palettes.defaultPalette().background(), ScheduleTable.RED, 0.6f);
+    c = LayoutHelper.blend(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor(), ScheduleTable.RED, 0.6f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeSelectedImage.getWidth(), activeSelectedImage.getHeight());
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f));
@@ -82,7 +82,7 @@ public class ImageCellRenderer implements TableCellRenderer {
     
     idleImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)idleImage.getGraphics();
-    c = LayoutHelper.blend(AppState.document.palettes.defaultPalette().background(), Color.lightGray, 0.6f);
+    c = LayoutHelper.blend(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor(), Color.lightGray, 0.6f);
     if (cat) c = LayoutHelper.blend(c, Color.RED, 0.15f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeSelectedImage.getWidth(), activeSelectedImage.getHeight());
@@ -92,7 +92,7 @@ public class ImageCellRenderer implements TableCellRenderer {
 
     idleSelectedImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)idleSelectedImage.getGraphics();
-    c = LayoutHelper.blend(LayoutHelper.blend(AppState.document.palettes.defaultPalette().background(), Color.lightGray, 0.6f), ScheduleTable.RED, 0.6f);
+    c = LayoutHelper.blend(LayoutHelper.blend(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor(), Color.lightGray, 0.6f), ScheduleTable.RED, 0.6f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeSelectedImage.getWidth(), activeSelectedImage.getHeight());
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f));
@@ -117,7 +117,7 @@ public class ImageCellRenderer implements TableCellRenderer {
         g2.drawImage(idleSelectedImage, 0, 0, null);
       if (getText() != null && getText().length() > 0) {
         FontMetrics fm = getFontMetrics(getFont());
-        org.openide.awt.a.a(getText(), g2, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), getForeground(), 1, true);
+        org.openide.awt.HtmlRenderer.renderPlainString(getText(), g2, getInsets().left, getInsets().top + fm.getAscent(), getWidth(), getHeight(), getFont(), getForeground(), 1, true);
       }
       g2.dispose();
     }

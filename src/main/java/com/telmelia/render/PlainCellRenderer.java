@@ -31,7 +31,7 @@ public class PlainCellRenderer implements TableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		label.setText((String) value);
-		Scene scene = (Scene) AppState.document.scenes.get(row);
+		Scene scene = (Scene) AppState.document.selectedScenario.get(row);
 		if (scene.showDayNumber && !isSelected)
 			label.setBackground(CellRenderer.palettes[scene.getStimmung()].normalBackground);
 		else if (!scene.showDayNumber && !isSelected)

@@ -256,7 +256,7 @@ public class ScheduleTable extends JTable
 
 				for(int row = table.getSelectionModel().getMinSelectionIndex(); row <= table.getSelectionModel().getMaxSelectionIndex(); row++)
 					if(table.isRowSelected(row))
-						selectedIndices.add(Integer.valueOf(AppState.document.filmData.list.indexOf(AppState.document.scenario.get(row))));
+						selectedIndices.add(Integer.valueOf(AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(row))));
 
 				Telmelia.mainWindow.rowFinder.repaint();
 
@@ -269,13 +269,13 @@ public class ScheduleTable extends JTable
 				if(Telmelia.mainWindow != null)
 				{
 					// Reset every row to the default row height in both tables.
-					for(int r = 0; r < AppState.document.scenario.size(); r++)
+					for(int r = 0; r < AppState.document.selectedScenario.size(); r++)
 					{
-						if(table.getRowHeight(r) != AppState.document.viewSettings.getRowHeight())
+						if(table.getRowHeight(r) != AppState.document.editorSettings.getRowHeight())
 						{
-							table.setRowHeight(r, AppState.document.viewSettings.getRowHeight());
-							Telmelia.mainWindow.commentTable.setRowHeight(r, AppState.document.viewSettings.getRowHeight());
-							Telmelia.mainWindow.table.setRowHeight(r, AppState.document.viewSettings.getRowHeight());
+							table.setRowHeight(r, AppState.document.editorSettings.getRowHeight());
+							Telmelia.mainWindow.commentTable.setRowHeight(r, AppState.document.editorSettings.getRowHeight());
+							Telmelia.mainWindow.table.setRowHeight(r, AppState.document.editorSettings.getRowHeight());
 						}
 					}
 
@@ -287,22 +287,22 @@ public class ScheduleTable extends JTable
 				}
 
 				// Adjust row height if one of the target columns has multiple rows in its current scene.
-				if(AppState.document.viewSettings.isGrouped())
-					if(table.getSelectedRow() >= 0 && (AppState.document.scenario.get(table.getSelectedRow()).isShootingScene() || AppState.document.scenario.get(table.getSelectedRow()).isComment()))
+				if(AppState.document.editorSettings.isGrouped())
+					if(table.getSelectedRow() >= 0 && (AppState.document.selectedScenario.get(table.getSelectedRow()).isShootingScene() || AppState.document.selectedScenario.get(table.getSelectedRow()).isComment()))
 					{
 						int maxRowsInColumn = 1;
 						int tempRowsInColumn;
 
 						for(int i = 0; i < 14; i++)
 						{
-							tempRowsInColumn = AppState.document.scenario.get(table.getSelectedRow()).filmObjects[i].size();
+							tempRowsInColumn = AppState.document.selectedScenario.get(table.getSelectedRow()).filmObjects[i].size();
 
 							// The second column needs one extra line.
 							if(i == 1)
 								tempRowsInColumn++;
 
 							// Don't heed row height if column is not visible.
-							if(!AppState.document.viewSettings.columnVisibility.isColumnVisible(8 + i))
+							if(!AppState.document.editorSettings.visibility.isShown(8 + i))
 								tempRowsInColumn = 1;
 
 							if(tempRowsInColumn > maxRowsInColumn)
@@ -323,7 +323,7 @@ public class ScheduleTable extends JTable
 					Telmelia.mainWindow.findPanel.refresh();
 
 				if(Telmelia.mainWindow.columnDialog.isVisible())
-					Telmelia.mainWindow.columnDialog.refreshContent();
+					Telmelia.mainWindow.columnDialog.updateButtonStates();
 
 				selectionDepth--;
 			}
@@ -338,23 +338,23 @@ public class ScheduleTable extends JTable
 	/** Saves the view position, column, and the current selection. */
 	public void saveViewState()
 	{
-		AppState.document.savedViewRect = Telmelia.mainWindow.table.getVisibleRect();
-		AppState.document.savedSelectionFlags = Telmelia.mainWindow.table.getSelectionFlags();
-		AppState.document.savedColumn = Telmelia.mainWindow.table.getSelectedColumn();
+		AppState.document.pageBounds = Telmelia.mainWindow.table.getVisibleRect();
+		AppState.document.flags = Telmelia.mainWindow.table.getSelectionFlags();
+		AppState.document.version = Telmelia.mainWindow.table.getSelectedColumn();
 	}
 
 	/** Restores view position, column, and the current selection. */
 	public void restoreViewState()
 	{
 		// Restore old view position.
-		Telmelia.mainWindow.table.scrollRectToVisible(AppState.document.savedViewRect);
+		Telmelia.mainWindow.table.scrollRectToVisible(AppState.document.pageBounds);
 
 		// Restore the old selection.
-		Telmelia.mainWindow.table.selectRows(AppState.document.savedSelectionFlags);
+		Telmelia.mainWindow.table.selectRows(AppState.document.flags);
 
 		// Restore old column (only if it is still valid).
-		if(AppState.document.savedColumn > -1 && AppState.document.savedColumn < Telmelia.mainWindow.table.getColumnCount())
-			Telmelia.mainWindow.table.setColumnSelectionInterval(AppState.document.savedColumn, AppState.document.savedColumn);
+		if(AppState.document.version > -1 && AppState.document.version < Telmelia.mainWindow.table.getColumnCount())
+			Telmelia.mainWindow.table.setColumnSelectionInterval(AppState.document.version, AppState.document.version);
 	}
 
 	/** 
@@ -369,7 +369,7 @@ public class ScheduleTable extends JTable
 		for(int i = 0; i < selected.length; i++)
 			if(selected[i] && list.get(i).isShootingScene())
 			{
-				int correctIndex = AppState.document.scenario.indexOf(list.get(i));
+				int correctIndex = AppState.document.selectedScenario.indexOf(list.get(i));
 				model.addSelectionInterval(correctIndex, correctIndex);
 			}
 
@@ -498,7 +498,7 @@ public class ScheduleTable extends JTable
 				else
 				{
 					// Columns in which a click on a selected row selects that row alone at once.
-					boolean alreadySelected = selectedColumn == 0 || selectedColumn == 2 || selectedColumn == 7 || selectedColumn >= 22 || (AppState.document.scenario.get(row).isComment() && selectedColumn < 8);
+					boolean alreadySelected = selectedColumn == 0 || selectedColumn == 2 || selectedColumn == 7 || selectedColumn >= 22 || (AppState.document.selectedScenario.get(row).isComment() && selectedColumn < 8);
 
 					// Plain click on an already selected row: reduce the selection to this row.
 					if(listSelectionModel.isSelectedIndex(row) && !mouseEvent.isShiftDown() && !(Platform.isMacOS() && mouseEvent.isMetaDown()) && !mouseEvent.isAltDown() && !(Platform.isWindows() && mouseEvent.isControlDown()))
@@ -542,7 +542,7 @@ public class ScheduleTable extends JTable
 				Telmelia.mainWindow.moodMenu.setVisible(false);
 				Telmelia.mainWindow.bottomPane.setVisible(false);
 				Telmelia.mainWindow.infoPanel.setVisible(false);
-				Telmelia.mainWindow.imageDialog.setVisible(false);
+				Telmelia.mainWindow.positionMenu.setVisible(false);
 
 				// Needed for shift selection.
 				table.requestFocus();
@@ -562,7 +562,7 @@ public class ScheduleTable extends JTable
 						{
 							int firstBreak = row;
 
-							while(!AppState.document.scenario.get(firstBreak).isDayBreak())
+							while(!AppState.document.selectedScenario.get(firstBreak).isDayBreak())
 								firstBreak--;
 
 							table.setRowSelectionInterval(firstBreak, maxSelectedIndex);
@@ -579,7 +579,7 @@ public class ScheduleTable extends JTable
 						{
 							int lastBreak = row;
 
-							while(lastBreak < table.getRowCount() - 1 && !AppState.document.scenario.get(lastBreak + 1).isDayBreak())
+							while(lastBreak < table.getRowCount() - 1 && !AppState.document.selectedScenario.get(lastBreak + 1).isDayBreak())
 								lastBreak++;
 
 							table.setRowSelectionInterval(minSelectedIndex, lastBreak);
@@ -597,7 +597,7 @@ public class ScheduleTable extends JTable
 					if(draggedRows.size() == 0)
 						for(int i = minSelectedIndex; i <= maxSelectedIndex; i++)
 							if(listSelectionModel.isSelectedIndex(i))
-								draggedRows.add(AppState.document.scenario.get(i));
+								draggedRows.add(AppState.document.selectedScenario.get(i));
 
 					// Force adjustment of dragged rows.
 					if(listSelectionModel.isSelectedIndex(row))
@@ -607,21 +607,21 @@ public class ScheduleTable extends JTable
 						{
 							int firstBreak = row;
 
-							while(!AppState.document.scenario.get(firstBreak).isDayBreak())
+							while(!AppState.document.selectedScenario.get(firstBreak).isDayBreak())
 								firstBreak--;
 
 							int lastBreak = row;
 
-							while(lastBreak < table.getRowCount() - 1 && !AppState.document.scenario.get(lastBreak + 1).isDayBreak())
+							while(lastBreak < table.getRowCount() - 1 && !AppState.document.selectedScenario.get(lastBreak + 1).isDayBreak())
 								lastBreak++;
 
 							listSelectionModel.removeSelectionInterval(firstBreak, lastBreak);
-							draggedRows.removeAll(AppState.document.scenario.subList(firstBreak, lastBreak + 1));
+							draggedRows.removeAll(AppState.document.selectedScenario.subList(firstBreak, lastBreak + 1));
 						}
 						// Single row selection.
 						else
 						{
-							draggedRows.remove(AppState.document.scenario.get(row));
+							draggedRows.remove(AppState.document.selectedScenario.get(row));
 							listSelectionModel.removeSelectionInterval(row, row);
 						}
 					}
@@ -632,22 +632,22 @@ public class ScheduleTable extends JTable
 						{
 							int firstBreak = row;
 
-							while(!AppState.document.scenario.get(firstBreak).isDayBreak())
+							while(!AppState.document.selectedScenario.get(firstBreak).isDayBreak())
 								firstBreak--;
 
 							int lastBreak = row;
 
-							while(lastBreak < table.getRowCount() - 1 && !AppState.document.scenario.get(lastBreak + 1).isDayBreak())
+							while(lastBreak < table.getRowCount() - 1 && !AppState.document.selectedScenario.get(lastBreak + 1).isDayBreak())
 								lastBreak++;
 
 							listSelectionModel.addSelectionInterval(firstBreak, lastBreak);
-							draggedRows.addAll(AppState.document.scenario.subList(firstBreak, lastBreak + 1));
+							draggedRows.addAll(AppState.document.selectedScenario.subList(firstBreak, lastBreak + 1));
 						}
 						// Single row selection.
 						else
 						{
 							table.getSelectionModel().addSelectionInterval(row, row);
-							draggedRows.add(AppState.document.scenario.get(row));
+							draggedRows.add(AppState.document.selectedScenario.get(row));
 						}
 					}
 				}
@@ -662,12 +662,12 @@ public class ScheduleTable extends JTable
 					{
 						int firstBreak = row;
 
-						while(!AppState.document.scenario.get(firstBreak).isDayBreak())
+						while(!AppState.document.selectedScenario.get(firstBreak).isDayBreak())
 							firstBreak--;
 
 						int lastBreak = row;
 
-						while(lastBreak < table.getRowCount() - 1 && !AppState.document.scenario.get(lastBreak + 1).isDayBreak())
+						while(lastBreak < table.getRowCount() - 1 && !AppState.document.selectedScenario.get(lastBreak + 1).isDayBreak())
 							lastBreak++;
 
 						table.setRowSelectionInterval(firstBreak, lastBreak);
@@ -691,14 +691,14 @@ public class ScheduleTable extends JTable
 				if(dropRow == lastDropRow)
 					return;
 
-				int firstDayStart = AppState.document.scenario.findFirstBlockStart();
-				int lastDayEnd = AppState.document.scenario.findLastBlockEnd();
+				int firstDayStart = AppState.document.selectedScenario.findFirstBlockStart();
+				int lastDayEnd = AppState.document.selectedScenario.findLastBlockEnd();
 
 				if(!dragging)
 				{
 					if(dragAnchorRow == dropRow) // Not moved to another row yet?
 						return;
-					if(AppState.document.editGuard.isLocked())
+					if(AppState.document.security.isDrehplan())
 						return;
 					if(!TimeFormat.isValidSelection(table.getSelectionModel(), null))
 						return;
@@ -725,10 +725,10 @@ public class ScheduleTable extends JTable
 
 					// Shooting start selected: the next selected row must be a day break.
 					if(getSelectionModel().isSelectedIndex(firstDayStart))
-						for(int i = firstDayStart + 1; i <= maxSelectedIndex + 1 && i < AppState.document.scenario.size(); i++)
+						for(int i = firstDayStart + 1; i <= maxSelectedIndex + 1 && i < AppState.document.selectedScenario.size(); i++)
 							if(getSelectionModel().isSelectedIndex(i))
 							{
-								if(AppState.document.scenario.get(i).isDayBreak())
+								if(AppState.document.selectedScenario.get(i).isDayBreak())
 									break;
 
 								clearDropIndicator();
@@ -737,10 +737,10 @@ public class ScheduleTable extends JTable
 
 					// Row after the shooting start selected: the next unselected row must be a day break.
 					if(getSelectionModel().isSelectedIndex(firstDayStart + 1))
-						for(int i = AppState.document.scenario.findFirstBlockStart() + 2; i <= maxSelectedIndex + 1 && i < AppState.document.scenario.size(); i++)
+						for(int i = AppState.document.selectedScenario.findFirstBlockStart() + 2; i <= maxSelectedIndex + 1 && i < AppState.document.selectedScenario.size(); i++)
 							if(!table.getSelectionModel().isSelectedIndex(i))
 							{
-								if(AppState.document.scenario.get(i).isDayBreak())
+								if(AppState.document.selectedScenario.get(i).isDayBreak())
 									break;
 
 								clearDropIndicator();
@@ -748,11 +748,11 @@ public class ScheduleTable extends JTable
 							}
 
 					// Row after the shooting end selected: the next unselected row must be a day break.
-					if(table.getSelectionModel().isSelectedIndex(AppState.document.scenario.findLastBlockEnd() + 1))
-						for(int k = AppState.document.scenario.findLastBlockEnd() + 2; k <= maxSelectedIndex + 1 && k < AppState.document.scenario.size(); k++)
+					if(table.getSelectionModel().isSelectedIndex(AppState.document.selectedScenario.findLastBlockEnd() + 1))
+						for(int k = AppState.document.selectedScenario.findLastBlockEnd() + 2; k <= maxSelectedIndex + 1 && k < AppState.document.selectedScenario.size(); k++)
 							if(!table.getSelectionModel().isSelectedIndex(k))
 							{
-								if(AppState.document.scenario.get(k).isDayBreak())
+								if(AppState.document.selectedScenario.get(k).isDayBreak())
 									break;
 
 								clearDropIndicator();
@@ -760,12 +760,12 @@ public class ScheduleTable extends JTable
 							}
 
 					// Day break at the very beginning?
-					if(table.getSelectionModel().isSelectedIndex(0) && AppState.document.scenario.get(0).isDayBreak())
+					if(table.getSelectionModel().isSelectedIndex(0) && AppState.document.selectedScenario.get(0).isDayBreak())
 					{
-						for(int i = 1; i < AppState.document.scenario.size(); i++)
+						for(int i = 1; i < AppState.document.selectedScenario.size(); i++)
 							if(!table.getSelectionModel().isSelectedIndex(i))
 							{
-								if(!AppState.document.scenario.get(i).isDayBreak() && AppState.document.scenario.findFirstBlockStart() != i)
+								if(!AppState.document.selectedScenario.get(i).isDayBreak() && AppState.document.selectedScenario.findFirstBlockStart() != i)
 								{
 									clearDropIndicator();
 									return;
@@ -796,8 +796,8 @@ public class ScheduleTable extends JTable
 				if(dropRow < 0)
 					dropRow = 0;
 
-				if(dropRow > AppState.document.scenario.size())
-					dropRow = AppState.document.scenario.size() - 1;
+				if(dropRow > AppState.document.selectedScenario.size())
+					dropRow = AppState.document.selectedScenario.size() - 1;
 
 				// Keep the shooting markers in order.
 				if(getSelectionModel().isSelectedIndex(firstDayStart) && dropRow >= lastDayEnd + 1)
@@ -810,19 +810,19 @@ public class ScheduleTable extends JTable
 				int higherBreak = 0, lowerBreak = 0;
 
 				if(minSelectedIndex == firstDayStart)
-					if(!AppState.document.scenario.get(dropRow).isDayBreak())
+					if(!AppState.document.selectedScenario.get(dropRow).isDayBreak())
 					{
 						// Search up...
 						for(int i = dropRow; i >= 0; i--)
-							if(AppState.document.scenario.get(i).isDayBreak())
+							if(AppState.document.selectedScenario.get(i).isDayBreak())
 							{
 								higherBreak = i;
 								break;
 							}
 
 						// ...and down.
-						for(int i = dropRow; i < AppState.document.scenario.size(); i++)
-							if(AppState.document.scenario.get(i).isDayBreak())
+						for(int i = dropRow; i < AppState.document.selectedScenario.size(); i++)
+							if(AppState.document.selectedScenario.get(i).isDayBreak())
 							{
 								lowerBreak = i;
 								break;
@@ -834,20 +834,20 @@ public class ScheduleTable extends JTable
 							dropRow = lowerBreak;
 					}
 
-				if(minSelectedIndex == lastDayEnd && dropRow < AppState.document.scenario.size())
-					if(!AppState.document.scenario.get(dropRow).isDayBreak())
+				if(minSelectedIndex == lastDayEnd && dropRow < AppState.document.selectedScenario.size())
+					if(!AppState.document.selectedScenario.get(dropRow).isDayBreak())
 					{
 						// Search up...
 						for(int i = dropRow; i >= 0; i--)
-							if(AppState.document.scenario.get(i).isDayBreak())
+							if(AppState.document.selectedScenario.get(i).isDayBreak())
 							{
 								higherBreak = i;
 								break;
 							}
 
 						// ...and down.
-						for(int i = dropRow; i <= AppState.document.scenario.size(); i++)
-							if(i == AppState.document.scenario.size() || AppState.document.scenario.get(i).isDayBreak())
+						for(int i = dropRow; i <= AppState.document.selectedScenario.size(); i++)
+							if(i == AppState.document.selectedScenario.size() || AppState.document.selectedScenario.get(i).isDayBreak())
 							{
 								lowerBreak = i;
 								break;
@@ -860,22 +860,22 @@ public class ScheduleTable extends JTable
 					}
 
 				// Not above the shooting start marker?
-				if(!AppState.document.scenario.get(minSelectedIndex).isDayBreak())
-					if(!AppState.document.scenario.get(minSelectedIndex).isStartShooting())
+				if(!AppState.document.selectedScenario.get(minSelectedIndex).isDayBreak())
+					if(!AppState.document.selectedScenario.get(minSelectedIndex).isStartShooting())
 						if(dropRow == 0)
 						{
 							clearDropIndicator();
 							return;
 						}
 
-				if(dropRow > 0 && AppState.document.scenario.get(dropRow - 1).isStartShooting() && !AppState.document.scenario.get(minSelectedIndex).isDayBreak())
+				if(dropRow > 0 && AppState.document.selectedScenario.get(dropRow - 1).isStartShooting() && !AppState.document.selectedScenario.get(minSelectedIndex).isDayBreak())
 				{
 					clearDropIndicator();
 					return;
 				}
 
 				// Not below the shooting end marker?
-				if(dropRow > 0 && AppState.document.scenario.get(dropRow - 1).isEndShooting() && !AppState.document.scenario.get(minSelectedIndex).isDayBreak())
+				if(dropRow > 0 && AppState.document.selectedScenario.get(dropRow - 1).isEndShooting() && !AppState.document.selectedScenario.get(minSelectedIndex).isDayBreak())
 				{
 					clearDropIndicator();
 					return;
@@ -946,7 +946,7 @@ public class ScheduleTable extends JTable
 					if(p.y >= 0 && p.y < getCellRect(0, 0, true).getHeight() / 2)
 						dropRow = 0;
 
-					if(dropRow < 0 || dropRow > AppState.document.scenario.size()) // Dropped outside of table?
+					if(dropRow < 0 || dropRow > AppState.document.selectedScenario.size()) // Dropped outside of table?
 						return;
 
 					boolean whatToMove = false; // true == keep the click order, false == schedule order
@@ -954,7 +954,7 @@ public class ScheduleTable extends JTable
 					if(draggedRows.size() > 0 && draggedRows.size() == getSelectedRowCount())
 					{
 						// Order setting: 0 == click order, 1 == schedule order, else ask.
-						switch(AppState.settings.dragDropOrder)
+						switch(AppState.settings.insertMode)
 						{
 						case 0:
 							whatToMove = true;
@@ -969,7 +969,7 @@ public class ScheduleTable extends JTable
 							// Ask the user in which order to move the rows.
 							String[] possibleValues = {Messages.getString("Abbrechen"), Messages.getString("NachDrehplan"), Messages.getString("NachAnklick")};
 
-							int result = LayoutHelper.showOptionDialog(Telmelia.mainWindow, Messages.getString("DragNDropWelcheReihenfolgeFrage"), "", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[2]);
+							int result = LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, Messages.getString("DragNDropWelcheReihenfolgeFrage"), "", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[2]);
 
 							// Abort.
 							if(result == 0)
@@ -984,7 +984,7 @@ public class ScheduleTable extends JTable
 						if(whatToMove)
 						{
 							for(int i = listSelectionModel.getMinSelectionIndex(); i <= listSelectionModel.getMaxSelectionIndex(); i++)
-								if(table.isRowSelected(i) && !draggedRows.contains(AppState.document.scenario.get(i)))
+								if(table.isRowSelected(i) && !draggedRows.contains(AppState.document.selectedScenario.get(i)))
 								{
 									whatToMove = false;
 									break;
@@ -999,7 +999,7 @@ public class ScheduleTable extends JTable
 
 						for(int i = minSelectedIndex; i <= maxSelectedIndex; i++)
 							if(listSelectionModel.isSelectedIndex(i))
-								draggedRows.add(AppState.document.scenario.get(i));
+								draggedRows.add(AppState.document.selectedScenario.get(i));
 					}
 
 					// Only a day break or the shooting start may be dropped at the very top.
@@ -1011,7 +1011,7 @@ public class ScheduleTable extends JTable
 					}
 
 					// Right after the shooting start only a day break may be dropped.
-					if(dropRow == AppState.document.scenario.findFirstBlockStart() + 1 && !draggedRows.get(0).isDayBreak())
+					if(dropRow == AppState.document.selectedScenario.findFirstBlockStart() + 1 && !draggedRows.get(0).isDayBreak())
 					{
 						Toolkit.getDefaultToolkit().beep();
 						new ErrorDialog(Messages.getString("HinterDrehbeginnMussTagteiler"));
@@ -1019,7 +1019,7 @@ public class ScheduleTable extends JTable
 					}
 
 					// Right after the shooting end only a day break may be dropped.
-					if(dropRow == AppState.document.scenario.findLastBlockEnd() + 1 && !draggedRows.get(0).isDayBreak())
+					if(dropRow == AppState.document.selectedScenario.findLastBlockEnd() + 1 && !draggedRows.get(0).isDayBreak())
 					{
 						Toolkit.getDefaultToolkit().beep();
 						new ErrorDialog(Messages.getString("HinterDrehendeMussTagteiler"));
@@ -1036,22 +1036,22 @@ public class ScheduleTable extends JTable
 					// These rows are removed before inserting, so the drop row moves up.
 					dropRow -= rowsAbove;
 
-					AppState.save(LayoutHelper.showMessage(Messages.getString("_XVerschieben"), new String[]{Messages.getString(minSelectedIndex == AppState.document.scenario.findFirstBlockStart() ? "Drehbeginn" : minSelectedIndex == AppState.document.scenario.findLastBlockEnd() ? "Drehende" : "Elemente")}));
-					AppState.document.scenario.removeAll(draggedRows);
+					AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_XVerschieben"), new String[]{Messages.getString(minSelectedIndex == AppState.document.selectedScenario.findFirstBlockStart() ? "Drehbeginn" : minSelectedIndex == AppState.document.selectedScenario.findLastBlockEnd() ? "Drehende" : "Elemente")}));
+					AppState.document.selectedScenario.removeAll(draggedRows);
 
 					if(draggedRows.get(0).isStartShooting())
-						AppState.document.scenario.setShootingStartDate(AppState.document.scenario.get(dropRow).getDatum());
+						AppState.document.selectedScenario.setShootingStartDate(AppState.document.selectedScenario.get(dropRow).getDatum());
 
 					for(int i = draggedRows.size() - 1; i >= 0; i--)
 					{
-						if(dropRow >= AppState.document.scenario.size())
-							AppState.document.scenario.add(draggedRows.get(i));
+						if(dropRow >= AppState.document.selectedScenario.size())
+							AppState.document.selectedScenario.add(draggedRows.get(i));
 						else
-							AppState.document.scenario.add(dropRow, draggedRows.get(i));
+							AppState.document.selectedScenario.add(dropRow, draggedRows.get(i));
 					}
 
 					// The scenes list has changed, so fire a complete data change.
-					AppState.document.scenario.recalculate();
+					AppState.document.selectedScenario.recalculate();
 					Telmelia.mainWindow.tableModel.fireTableDataChanged();
 
 					// Clear selection.
@@ -1071,7 +1071,7 @@ public class ScheduleTable extends JTable
 					Telmelia.mainWindow.commentTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 					if(Telmelia.mainWindow.columnDialog.isVisible())
-						Telmelia.mainWindow.columnDialog.refreshDetails();
+						Telmelia.mainWindow.columnDialog.refreshAll();
 				}
 
 				break;
@@ -1102,11 +1102,11 @@ public class ScheduleTable extends JTable
 	{
 		int start = getSelectionModel().getMinSelectionIndex();
 		int stop = getSelectionModel().getMaxSelectionIndex();
-		int dayBreakStart = AppState.document.scenario.findFirstBlockStart();
-		int dayBreakStop = AppState.document.scenario.findLastBlockEnd();
+		int dayBreakStart = AppState.document.selectedScenario.findFirstBlockStart();
+		int dayBreakStop = AppState.document.selectedScenario.findLastBlockEnd();
 
 		// Nothing to move with fewer than two rows.
-		if(AppState.document.scenario.size() < 2)
+		if(AppState.document.selectedScenario.size() < 2)
 			return null;
 
 		// Keep the shooting start and end markers out of the range.
@@ -1134,19 +1134,19 @@ public class ScheduleTable extends JTable
 		{
 			String[] possibleValues = {Messages.getString("Abbrechen"), Messages.getString("FuerAlle")};
 
-			int pressedButton = LayoutHelper.showOptionDialog(Telmelia.mainWindow, Messages.getString("GesamtenDrehplanSortierenFrage"), "", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[1]);
+			int pressedButton = LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, Messages.getString("GesamtenDrehplanSortierenFrage"), "", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, possibleValues, possibleValues[1]);
 
 			// Abort moving or adjust selection to whole scenes list.
 			if(pressedButton == 0)
 				return null;
 
 			start = 0;
-			stop = AppState.document.scenario.size() - 1;
+			stop = AppState.document.selectedScenario.size() - 1;
 
 			// Adjust movable selection again.
-			if(start == AppState.document.scenario.findFirstBlockStart())
+			if(start == AppState.document.selectedScenario.findFirstBlockStart())
 				start += 2;
-			if(stop == AppState.document.scenario.findLastBlockEnd())
+			if(stop == AppState.document.selectedScenario.findLastBlockEnd())
 				stop--;
 		}
 

@@ -15,7 +15,7 @@ public class SortedEntries implements Serializable {
 	
 	public void refresh() {
 		list.clear();
-		for (Scene s : AppState.document.scenes) {
+		for (Scene s : AppState.document.selectedScenario) {
 			if (s.isShootingScene()) {
 				list.add(s);
 			}

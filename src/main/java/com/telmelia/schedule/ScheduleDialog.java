@@ -38,17 +38,17 @@ public class ScheduleDialog extends JDialog {
 		GridBagLayout mainLayout = new GridBagLayout();
 		main.setLayout(mainLayout);
 
-		LayoutHelper.addToLayout(main, mainLayout, categoryBox, 0, 1, 1, 1, 1,
+		LayoutHelper.addToGrid(main, mainLayout, categoryBox, 0, 1, 1, 1, 1,
 				0, GridBagConstraints.NONE, new Insets(10, 10, 5, 0),
 				GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToLayout(main, mainLayout, closeButton, 1, 3, 1, 1, 0,
+		LayoutHelper.addToGrid(main, mainLayout, closeButton, 1, 3, 1, 1, 0,
 				0, GridBagConstraints.NONE, new Insets(10, 10, 5, 10),
 				GridBagConstraints.EAST);
-		LayoutHelper.addToLayout(main, mainLayout, scheduleTable, 0, 2, 2, 1,
+		LayoutHelper.addToGrid(main, mainLayout, scheduleTable, 0, 2, 2, 1,
 				1, 1, GridBagConstraints.BOTH, new Insets(10, 10, 10, 10),
 				GridBagConstraints.NORTHWEST);
 
-		LayoutHelper.addToLayout(main, mainLayout, new SmallGrayLabel(Messages
+		LayoutHelper.addToGrid(main, mainLayout, new SmallGrayLabel(Messages
 				.getString("ZeitplaeneErklaerung")), 0, 0, 2, 1, 0, 0,
 				GridBagConstraints.NONE, new Insets(15, 15, 10, 15),
 				GridBagConstraints.NORTHWEST);
@@ -71,7 +71,7 @@ public class ScheduleDialog extends JDialog {
 					return;
 				}
 				scheduleTable.setData(
-						AppState.document.printSettings.getSchedules().getSchedule(
+						AppState.document.printSettings.getCallsheet().getCategoryRules(
 								categoryBox.getSelectedIndex()), categoryBox
 								.getSelectedIndex(), false);
 			}

@@ -35,23 +35,23 @@ public class Comparators {
 			// rank by scene kind first; start markers go first, end markers last
 			int score1 = 0;
 			int score2 = 1;
-			if (scene1.isRegular()) {
+			if (scene1.isShootingScene()) {
 				score1 = 0;
 			} else if (scene1.isComment() || scene1.isDayBreak()) {
 				score1 = 1;
-			} else if (scene1.isStartMarker()) {
+			} else if (scene1.isStartShooting()) {
 				score1 = -100;
-			} else if (scene1.isEndMarker()) {
+			} else if (scene1.isEndShooting()) {
 				score1 = 100;
 			}
-			if (scene2.isRegular()) {
+			if (scene2.isShootingScene()) {
 				score2 = 0;
 			} else if (scene2.isComment() || scene2.isDayBreak()) {
 				score2 = 1;
-			} else if (scene2.isStartMarker()) {
+			} else if (scene2.isStartShooting()) {
 
 				score2 = -100;
-			} else if (scene2.isEndMarker()) {
+			} else if (scene2.isEndShooting()) {
 				score2 = 100;
 			}
 
@@ -112,9 +112,9 @@ public class Comparators {
 			else if (((Scene) o2).isDayBreak() || ((Scene) o2).isComment()) {
 				return -1;
 			}
-			else if (AppState.document.motifSets.indexOf(set1) < AppState.document.motifSets.indexOf(set2))
+			else if (AppState.document.sets.indexOf(set1) < AppState.document.sets.indexOf(set2))
 				return -1;
-			else if (AppState.document.motifSets.indexOf(set1) > AppState.document.motifSets.indexOf(set2))
+			else if (AppState.document.sets.indexOf(set1) > AppState.document.sets.indexOf(set2))
 				return 1;
 			else {
 				return 0;

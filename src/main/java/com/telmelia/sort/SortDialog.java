@@ -19,23 +19,23 @@ public class SortDialog extends javax.swing.JDialog implements Comparator {
         
         Object[] comparators = new Object[28];
 
-        comparators[ 0] = new SortComparators.PictureNumberComparator();
-        comparators[ 1] = new SortComparators.MoodComparator();
-        comparators[ 6] = new SortComparators.MotifComparator();
-        comparators[ 2] = new SortComparators.MatchdayComparator();
-        comparators [3] = new SortComparators.PreStopComparator();
-        comparators[ 4] = new SortComparators.PagesComparator();
-        comparators[ 5] = new SortComparators.DurationComparator();
-        comparators[ 7] = new SortComparators.SynopsisComparator();
+        comparators[ 0] = new Comparators.PictureNumberComparator();
+        comparators[ 1] = new Comparators.MoodComparator();
+        comparators[ 6] = new Comparators.MotifComparator();
+        comparators[ 2] = new Comparators.MatchdayComparator();
+        comparators [3] = new Comparators.PreStopComparator();
+        comparators[ 4] = new Comparators.PagesComparator();
+        comparators[ 5] = new Comparators.DurationComparator();
+        comparators[ 7] = new Comparators.SynopsisComparator();
         
         /* das sind Columns */
 
         for (int i = 0; i < 14; i++) {
-        	comparators[i+8] = new SortComparators.ColumnCountComparator(i);
+        	comparators[i+8] = new Comparators.ColumnCountComparator(i);
         }
         
         for (int i = 0; i < 5; i++) {
-        	comparators[i+22] = new SortComparators.ColumnComparator(i);
+        	comparators[i+22] = new Comparators.ColumnComparator(i);
         }
 
         comparators[27] = "-";

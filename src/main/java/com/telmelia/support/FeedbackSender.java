@@ -57,7 +57,7 @@ public class FeedbackSender {
 					.getString("FeedbackWirdVersandt")
 					+ "...");
 			Properties props = new Properties();
-			props.put("mail.smtp.host", "mail.gmx.net");
+			props.put("mail.smtp.host", System.getProperty("telmelia.smtp.host", "mail.gmx.net"));
 			props.setProperty("mail.smtp.auth", "true");
 
 			Session s = Session.getInstance(props, null);
@@ -124,7 +124,7 @@ public class FeedbackSender {
 
 				m.setText(messageText.toString());
 				Transport t = s.getTransport("smtp");
-				t.connect("mail.gmx.net", "sender@mail.example", "YOUR_PASSWORD");
+				t.connect(System.getProperty("telmelia.smtp.host", "mail.gmx.net"), Integer.getInteger("telmelia.smtp.port", 25), "sender@mail.example", "YOUR_PASSWORD");
 				m.saveChanges();
 				t.sendMessage(m, m.getAllRecipients());
 				t.close();
@@ -136,7 +136,7 @@ public class FeedbackSender {
 						+ e.getLocalizedMessage());
 				return false;
 			} finally {
-				Telmelia.mainWindow.statusBar.clearText();
+				Telmelia.mainWindow.statusBar.hideOverlay();
 			}
 			JOptionPane.showMessageDialog(null,
 					Messages.getString("DankeFuerFeedback"));
@@ -153,7 +153,7 @@ public class FeedbackSender {
 		Telmelia.mainWindow.statusBar.showText(Messages
 				.getString("FeedbackWirdVersandt"));
 		Properties props = new Properties();
-		props.put("mail.smtp.host", "mail.gmx.net");
+		props.put("mail.smtp.host", System.getProperty("telmelia.smtp.host", "mail.gmx.net"));
 		props.setProperty("mail.smtp.auth", "true");
 
 		Session s = Session.getInstance(props, null);
@@ -217,7 +217,7 @@ public class FeedbackSender {
 
 			m.setText(messageText.toString());
 			Transport t = s.getTransport("smtp");
-			t.connect("mail.gmx.net", "sender@mail.example", "YOUR_PASSWORD");
+			t.connect(System.getProperty("telmelia.smtp.host", "mail.gmx.net"), Integer.getInteger("telmelia.smtp.port", 25), "sender@mail.example", "YOUR_PASSWORD");
 			m.saveChanges();
 			t.sendMessage(m, m.getAllRecipients());
 			t.close();
@@ -226,7 +226,7 @@ public class FeedbackSender {
 			e.printStackTrace();
 			return;
 		} finally {
-			Telmelia.mainWindow.statusBar.clearText();
+			Telmelia.mainWindow.statusBar.hideOverlay();
 		}
 
 	}
@@ -289,7 +289,7 @@ public class FeedbackSender {
 							+ URLEncoder.encode(props.getProperty(key), "UTF-8");
 
 				}
-				url = new URL("https://www.vendor.example/index/DE/contact.html");
+				url = new URL(System.getProperty("telmelia.vendor.url", "https://www.vendor.example/index/DE/contact.html"));
 				urlConn = url.openConnection();
 				urlConn.setDoOutput(true);
 				OutputStreamWriter wr = new OutputStreamWriter(urlConn

@@ -443,6 +443,14 @@ public class LayoutHelper {
 		}
 	}
 
+	/**
+	 * Wraps plain text as HTML for the HtmlRenderer (escapes &, < and >)
+	 */
+	public static String toHtml(String text) {
+
+		return "<html>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</html>";
+	}
+
 	public static String spaceOut(String text) {
 
 		StringBuffer buffer = new StringBuffer(text);

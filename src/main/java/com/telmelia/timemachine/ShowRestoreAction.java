@@ -100,7 +100,7 @@ public class ShowRestoreAction extends AbstractAction {
 			panel.add(new JScrollPane(dirList), BorderLayout.CENTER);
 			final String[] buttons = { Messages.getString("Abbrechen"),
 					Messages.getString("Wiederherstellen") };
-			if (LayoutHelper.showOptions(Telmelia.mainWindow, panel, Messages
+			if (LayoutHelper.showReversedOptionDialog(Telmelia.mainWindow, panel, Messages
 					.getString("TimeMachine"), JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, buttons, buttons[1]) == 0) {
 				return;

@@ -61,8 +61,8 @@ public class TimeMachine {
 
 	public static Action[] getRestoreActions() {
 		final List<Action> actions = new ArrayList<Action>();
-		if (AppState.document.currentFile != null) {
-			final String file = AppState.document.currentFile.getAbsolutePath();
+		if (AppState.document.file != null) {
+			final String file = AppState.document.file.getAbsolutePath();
 			File dir = null;
 			try {
 				dir = getBackupDirectory(file);
@@ -75,7 +75,7 @@ public class TimeMachine {
 					try {
 						final Date timestamp = com.telmelia.LocalizedFormats.compactDateTimeFormat
 								.parse(f.getName());
-						final String description = LayoutHelper.format(Messages
+						final String description = LayoutHelper.fillPlaceholders(Messages
 								.getString("_ZurueckZumStandVonX"),
 								new String[] { com.telmelia.LocalizedFormats.dateTimeFormatAlt
 										.format(timestamp) });

@@ -1,6 +1,6 @@
 package com.telmelia.ui;
 
-import com.telmelia.AppSettings;
+import com.telmelia.LocalizedFormats;
 import com.telmelia.AppState;
 import com.telmelia.WeekDialog;
 import com.telmelia.model.DateRange;
@@ -49,7 +49,7 @@ public class CalendarPanel extends JPanel {
     this.setLayout(layout);
     
     table.setDefaultRenderer(table.getColumnClass(0), new DateCellRenderer());
-    LayoutHelper.addComponent(this, layout, new JScrollPane(table), 0,0, 1,1, 1,1, GridBagConstraints.BOTH, new Insets(5,5,5,5), GridBagConstraints.NORTH);
+    LayoutHelper.addToGrid(this, layout, new JScrollPane(table), 0,0, 1,1, 1,1, GridBagConstraints.BOTH, new Insets(5,5,5,5), GridBagConstraints.NORTH);
     
     // Configure Table
     table.getTableHeader().setReorderingAllowed(false);
@@ -143,7 +143,7 @@ public class CalendarPanel extends JPanel {
      Calendar dayCal = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
      dayCal.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
      dayCal.add(Calendar.DAY_OF_MONTH,col);
-     return AppSettings.weekdayFormat.format(dayCal.getTime());
+     return LocalizedFormats.weekdayFormat.format(dayCal.getTime());
    }
    
    public int getColumnCount() {

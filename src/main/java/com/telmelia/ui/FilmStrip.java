@@ -38,20 +38,20 @@ public class FilmStrip extends JPanel {
 		int height = getHeight();
 		int width = getWidth();
 
-		if (AppState.document.scenes.list.size() > 0) {
-			cellWidth =  (int) Math.floor(width) / AppState.document.scenes.list.size();				
+		if (AppState.document.indexCache.list.size() > 0) {
+			cellWidth =  (int) Math.floor(width) / AppState.document.indexCache.list.size();				
 		}
 		
 		if (cellWidth > 15)
 			cellWidth = 15;
 		
-		offset = (width - cellWidth * AppState.document.scenes.list.size()) / 2;
+		offset = (width - cellWidth * AppState.document.indexCache.list.size()) / 2;
 			
 		g.drawImage(backgroundImage, 0, 0, getWidth(), getHeight(), null);
 		
-		if (AppState.document.scenes.list.size() > 0) {
+		if (AppState.document.indexCache.list.size() > 0) {
 			g.setColor(new Color(180, 180, 180));
-			g.fillRoundRect(offset - 1, 0, cellWidth * AppState.document.scenes.list.size() + 2, height - 18, 3, 3);
+			g.fillRoundRect(offset - 1, 0, cellWidth * AppState.document.indexCache.list.size() + 2, height - 18, 3, 3);
 		}
 		
 		
@@ -59,8 +59,8 @@ public class FilmStrip extends JPanel {
 		
 		int rectHeight;
 		
-		for (int i = 0; i < AppState.document.scenes.list.size(); i++) {
-			Scene scene = AppState.document.scenes.list.get(i);
+		for (int i = 0; i < AppState.document.indexCache.list.size(); i++) {
+			Scene scene = AppState.document.indexCache.list.get(i);
 
 			if (hoverIndex == i || ScheduleTable.selectedIndices.contains(i)) {
 				rectHeight = height - 7;
@@ -75,15 +75,15 @@ public class FilmStrip extends JPanel {
 			
 			if (ScheduleTable.selectedIndices.contains(i)) {
 				if (scene.showDayNumber) {
-		            g.setColor(MainFrame.cellRenderer.renderer.palettes[scene.getStimmung()].primarySelectedColor);
+		            g.setColor(MainFrame.cellRenderer.defaultRenderer.palettes[scene.getStimmung()].selectedBackground);
 				} else {
-					g.setColor(MainFrame.cellRenderer.renderer.palettes[scene.getStimmung()].secondarySelectedColor);
+					g.setColor(MainFrame.cellRenderer.defaultRenderer.palettes[scene.getStimmung()].selectedStripe);
 				}
 	        } else {
 	            if (scene.showDayNumber) {
-					g.setColor(MainFrame.cellRenderer.renderer.palettes[scene.getStimmung()].primaryColor);
+					g.setColor(MainFrame.cellRenderer.defaultRenderer.palettes[scene.getStimmung()].normalBackground);
 				} else {
-		            g.setColor(MainFrame.cellRenderer.renderer.palettes[scene.getStimmung()].secondaryColor);
+		            g.setColor(MainFrame.cellRenderer.defaultRenderer.palettes[scene.getStimmung()].normalStripe);
 				}
 	        }
 			g.fillRoundRect(x + 1, -4, cellWidth - 1, rectHeight, 4, 4);
@@ -91,8 +91,8 @@ public class FilmStrip extends JPanel {
 			x += cellWidth;
 		}
 		
-		if (hoverIndex >= 0 && hoverIndex < AppState.document.scenes.list.size()) {
-			int stringWidth = g.getFontMetrics().stringWidth(AppState.document.scenes.list.get(hoverIndex).toString());
+		if (hoverIndex >= 0 && hoverIndex < AppState.document.indexCache.list.size()) {
+			int stringWidth = g.getFontMetrics().stringWidth(AppState.document.indexCache.list.get(hoverIndex).toString());
 			int stringHeight = g.getFontMetrics().getHeight();
 			int ystringHeight = g.getFontMetrics().getAscent();
 			int xbox = offset + hoverIndex * cellWidth - (stringWidth / 2) + cellWidth / 2;
@@ -109,7 +109,7 @@ public class FilmStrip extends JPanel {
 			g.fillRoundRect(xbox - 5, 15 - ystringHeight, stringWidth + 10, stringHeight, 3, 3);
 			g.setColor(Color.white);
 			g.setComposite( AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1) );
-			g.drawString(AppState.document.scenes.list.get(hoverIndex).toString(), xbox, 15);
+			g.drawString(AppState.document.indexCache.list.get(hoverIndex).toString(), xbox, 15);
 		}
 	}
 
@@ -118,12 +118,12 @@ public class FilmStrip extends JPanel {
 			return -1;
 		}
 
-		int ix = AppState.document.scenes.list.indexOf(AppState.document.rows.get(MainFrame.table.getSelectedRow()));
+		int ix = AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow()));
 
-		if (ix == AppState.document.scenes.list.size() - 1) {
+		if (ix == AppState.document.indexCache.list.size() - 1) {
 			return -1;
 		} else {
-			return AppState.document.rows.indexOf(AppState.document.scenes.list.get(ix + 1));
+			return AppState.document.selectedScenario.indexOf(AppState.document.indexCache.list.get(ix + 1));
 		}
 	}
 	
@@ -132,12 +132,12 @@ public class FilmStrip extends JPanel {
 			return -1;
 		}
 
-		int ix = AppState.document.scenes.list.indexOf(AppState.document.rows.get(MainFrame.table.getSelectedRow()));
+		int ix = AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow()));
 
 		if (ix == 0) {
 			return -1;
 		} else {
-			return AppState.document.rows.indexOf(AppState.document.scenes.list.get(ix - 1));
+			return AppState.document.selectedScenario.indexOf(AppState.document.indexCache.list.get(ix - 1));
 		}
 	}
 	
@@ -189,8 +189,8 @@ public class FilmStrip extends JPanel {
 	}
 
 	public void handleClick(MouseEvent e) {
-		if (hoverIndex >= 0 && hoverIndex < AppState.document.scenes.list.size()) {
-			int row = AppState.document.rows.indexOf(AppState.document.scenes.list.get(hoverIndex));
+		if (hoverIndex >= 0 && hoverIndex < AppState.document.indexCache.list.size()) {
+			int row = AppState.document.selectedScenario.indexOf(AppState.document.indexCache.list.get(hoverIndex));
 
 			Rectangle r = MainFrame.table.getCellRect(row, 0, true);
 			r.x = MainFrame.table.getVisibleRect().x;
@@ -199,17 +199,17 @@ public class FilmStrip extends JPanel {
 				if (MainFrame.table.draggedRows.size() == 0) {
 					for (int i = MainFrame.table.getSelectionModel().getMinSelectionIndex(); i <= MainFrame.table.getSelectionModel().getMaxSelectionIndex();i++) {
 						if (MainFrame.table.isRowSelected(i)) {
-							MainFrame.table.draggedRows.add(AppState.document.rows.get(i));
+							MainFrame.table.draggedRows.add(AppState.document.selectedScenario.get(i));
 						}	
 					}
 				}
 				
 				if(MainFrame.table.getSelectionModel().isSelectedIndex(row)) {
 					MainFrame.table.getSelectionModel().removeSelectionInterval(row, row);
-					MainFrame.table.draggedRows.remove(AppState.document.rows.get(row));
+					MainFrame.table.draggedRows.remove(AppState.document.selectedScenario.get(row));
 				} else {
 					MainFrame.table.getSelectionModel().addSelectionInterval(row, row);
-					MainFrame.table.draggedRows.add(AppState.document.rows.get(row));
+					MainFrame.table.draggedRows.add(AppState.document.selectedScenario.get(row));
 				}
 			} else if (e.isShiftDown() && MainFrame.table.getSelectedRowCount() > 0) {
 				
@@ -221,12 +221,12 @@ public class FilmStrip extends JPanel {
 				if (start >= 0) {
 					if (hoverIndex < start) {
 						for (int i = hoverIndex; i < end; i++) {
-							row = AppState.document.rows.indexOf(AppState.document.scenes.list.get(i));
+							row = AppState.document.selectedScenario.indexOf(AppState.document.indexCache.list.get(i));
 							MainFrame.table.getSelectionModel().addSelectionInterval(row, row);
 						}
 					} else {
 						for (int i = start; i <= hoverIndex; i++) {
-							row = AppState.document.rows.indexOf(AppState.document.scenes.list.get(i));
+							row = AppState.document.selectedScenario.indexOf(AppState.document.indexCache.list.get(i));
 							MainFrame.table.getSelectionModel().addSelectionInterval(row, row);
 						}
 					}
@@ -245,7 +245,7 @@ public class FilmStrip extends JPanel {
 		
 		for (int i = MainFrame.table.getSelectionModel().getMinSelectionIndex(); i <= MainFrame.table.getSelectionModel().getMaxSelectionIndex();i++) {
 			if(MainFrame.table.isRowSelected(i)) {
-				row = AppState.document.scenes.list.indexOf(AppState.document.rows.get(i));
+				row = AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(i));
 				if (row != -1) 
 					if (row < val || val == -1) val = row;	
 			}
@@ -260,7 +260,7 @@ public class FilmStrip extends JPanel {
 		
 		for (int i = MainFrame.table.getSelectionModel().getMinSelectionIndex(); i <= MainFrame.table.getSelectionModel().getMaxSelectionIndex();i++) {
 			if(MainFrame.table.isRowSelected(i)) {
-				row = AppState.document.scenes.list.indexOf(AppState.document.rows.get(i));
+				row = AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(i));
 				if (row != -1) 
 					if (row > val || val == -1) val = row;	
 			}

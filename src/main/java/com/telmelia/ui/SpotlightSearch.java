@@ -46,7 +46,7 @@ import javax.swing.event.CaretListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
-public class SpotlightSearch extends JPanel implements Refreshable2 {
+public class SpotlightSearch extends JPanel implements Refreshable {
 	
 	public interface Refresher {
 		public void refresh();
@@ -309,7 +309,7 @@ public class SpotlightSearch extends JPanel implements Refreshable2 {
 						MainFrame.FilterAction fa = (MainFrame.FilterAction) a;
 						
 						int occurs = 0;
-						for (Scene scene : AppState.document.rows) {
+						for (Scene scene : AppState.document.selectedScenario) {
 							if (fa.fxIndex < 0) {
 								if (scene.getSet() == fa.filterValue) {
 									occurs++;

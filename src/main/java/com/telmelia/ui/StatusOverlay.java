@@ -39,7 +39,7 @@ public class StatusOverlay extends JPanel {
 		textPanel.setPreferredSize(new Dimension(400, 100));
 		
 		textPanel.setOpaque(true);
-		LayoutHelper.addComponent(this, gridLayout, textPanel, 0, 0, 1, 1, 1, 1, 0, new Insets(10, 10, 10, 10), 10);
+		LayoutHelper.addToGrid(this, gridLayout, textPanel, 0, 0, 1, 1, 1, 1, 0, new Insets(10, 10, 10, 10), 10);
 		setOpaque(false);
 		
 		doLayout();

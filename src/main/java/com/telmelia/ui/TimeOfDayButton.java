@@ -75,6 +75,8 @@ public class TimeOfDayButton extends ElementButton {
     }
 
     public void addChangeListener(ChangeListener c) {
+        if (listeners == null) // the look and feel adds one while the super constructor runs
+            listeners = new ArrayList<ChangeListener>();
         listeners.add(c);
     }
 

@@ -45,10 +45,10 @@ public class TimeOffsetPanel extends JPanel {
                 return Messages.getString("VonKategorieUebernehmen"); //$NON-NLS-1$
             } else {
                 return LayoutHelper
-                        .formatMessage(
+                        .fillPlaceholders(
                                 minutes > 0 ? Messages.getString("_XMinutenVorDrehbeginn") //$NON-NLS-1$
                                         : Messages.getString("_XMinutenNachDrehbeginn"), //$NON-NLS-1$
-                                new String[] { TimeFormat.formatMinutes(Math.abs(minutes)) });
+                                new String[] { TimeFormat.formatDuration(Math.abs(minutes)) });
             }
         }
     }
@@ -80,15 +80,15 @@ public class TimeOffsetPanel extends JPanel {
         GridBagLayout layout = new GridBagLayout();
         setLayout(layout);
 
-        LayoutHelper.addComponent(this, layout, scrollPane, 0, 0, 1, 4, 1.0, 1.0, GridBagConstraints.BOTH,
+        LayoutHelper.addToGrid(this, layout, scrollPane, 0, 0, 1, 4, 1.0, 1.0, GridBagConstraints.BOTH,
                 new Insets(0, 0, 0, 5), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(this, layout, addButton, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
+        LayoutHelper.addToGrid(this, layout, addButton, 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 2, 0), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(this, layout, deleteButton, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
+        LayoutHelper.addToGrid(this, layout, deleteButton, 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 2, 0), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(this, layout, upButton, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(
+        LayoutHelper.addToGrid(this, layout, upButton, 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(
                 10, 0, 2, 0), GridBagConstraints.NORTHWEST);
-        LayoutHelper.addComponent(this, layout, downButton, 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
+        LayoutHelper.addToGrid(this, layout, downButton, 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 0, 0), GridBagConstraints.NORTHWEST);
 
         addButton.addActionListener(new ActionListener() {
@@ -198,25 +198,25 @@ public class TimeOffsetPanel extends JPanel {
 
         public int getRowCount() {
             if (readOnly)
-                return AppState.document.data.getCategories().getCategoryRules(categoryIndex).size();
+                return AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex).size();
             return items != null ? items.size() : 0;
         }
 
         public Object getValueAt(int row, int col) {
             if (readOnly) {
                 if (col == 0) {
-                    return ((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex).get(row))
+                    return ((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex).get(row))
                             .getName();
                 } else {
                     for (CallsheetRule r : items) {
                         if (r.getName().equals(
-                                ((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex)
+                                ((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex)
                                         .get(row)).getName())) {
                             return new OffsetItem(r.getOffset());
                         }
                     }
                     return new OffsetItem(-1)
-                            + " (" + new OffsetItem(((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex).get(row)).getOffset()) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+                            + " (" + new OffsetItem(((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex).get(row)).getOffset()) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
                 }
 
             } else {
@@ -233,7 +233,7 @@ public class TimeOffsetPanel extends JPanel {
                 if (((OffsetItem) value).minutes == -1) {
                     for (CallsheetRule r : items) {
                         if (r.getName().equals(
-                                ((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex)
+                                ((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex)
                                         .get(row)).getName())) {
                             items.remove(r);
                             return;
@@ -242,7 +242,7 @@ public class TimeOffsetPanel extends JPanel {
                 } else {
                     for (CallsheetRule r : items) {
                         if (r.getName().equals(
-                                ((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex)
+                                ((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex)
                                         .get(row)).getName())) {
                             r.setOffset(((OffsetItem) value).minutes);
                             return;
@@ -250,7 +250,7 @@ public class TimeOffsetPanel extends JPanel {
                     }
                     items
                             .add(new CallsheetRule(
-                                    ((CallsheetRule) AppState.document.data.getCategories().getCategoryRules(categoryIndex)
+                                    ((CallsheetRule) AppState.document.printSettings.getCallsheet().getCategoryRules(categoryIndex)
                                             .get(row)).getName(), ((OffsetItem) value).minutes));
                 }
 

@@ -32,10 +32,10 @@ public class CategoryEditButton extends JButton implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent ev) {
 		CategorySettingsDialog dialog = new CategorySettingsDialog(MainFrame.printDialog, host.getSettings());
-		com.telmelia.support.LayoutHelper.centerDialog(dialog);
+		com.telmelia.support.LayoutHelper.centerWindow(dialog);
 		dialog.setVisible(true);
 		dialog.dispose();
 		
-		host.refreshPreview();
+		host.schedulePreview();
 	}
 }

@@ -41,16 +41,16 @@ public class CategorySettingsDialog extends JDialog implements ChangeListener{
 		GridBagLayout gb = new GridBagLayout();
 		this.setLayout(gb);
 
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(Messages.getString("InfoKategorieEinstellungenDlg")), 
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(Messages.getString("InfoKategorieEinstellungenDlg")), 
 				0, 0, 6, 1, 
 				0, 0,
 				1, new Insets(20,25,10, 20),	
 				GridBagConstraints.NORTHWEST);		
 		
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(Messages.getString("Zusammenzaehlen")), 2, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(Messages.getString("KategorieAbgekuerzt")), 3, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(Messages.getString("Kuerzel")), 4, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(Messages.getString("Name")), 5, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 15), GridBagConstraints.NORTH);
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(Messages.getString("Zusammenzaehlen")), 2, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(Messages.getString("KategorieAbgekuerzt")), 3, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(Messages.getString("Kuerzel")), 4, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 2), GridBagConstraints.NORTH);
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(Messages.getString("Name")), 5, 2, 1, 1, 0, 0, 0, new Insets(20,25,10, 15), GridBagConstraints.NORTH);
 		
 		// Checkboxes erzeugen (Kategoriespalten beginnen bei Spaltenindex 8)
 		for (int i = 0; i < 14; ++i) {
@@ -61,11 +61,11 @@ public class CategorySettingsDialog extends JDialog implements ChangeListener{
 			columnLabels[i] = new JLabel(Messages.getString("ColumnName"+(8+i)));
 			placeholderLabels[i] = new JLabel("");
 			
-			com.telmelia.support.LayoutHelper.addComponent(this, gb, columnLabels[i], 1, 3+ i*2, 1, 1, 1, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.WEST);
-			com.telmelia.support.LayoutHelper.addComponent(this, gb, countCheckBoxes[i], 2, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
-			com.telmelia.support.LayoutHelper.addComponent(this, gb, abbrevCheckBoxes[i], 3, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
-			com.telmelia.support.LayoutHelper.addComponent(this, gb, shortNameCheckBoxes[i], 4, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
-			com.telmelia.support.LayoutHelper.addComponent(this, gb, nameCheckBoxes[i], 5, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 15), GridBagConstraints.NORTH);
+			com.telmelia.support.LayoutHelper.addToGrid(this, gb, columnLabels[i], 1, 3+ i*2, 1, 1, 1, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.WEST);
+			com.telmelia.support.LayoutHelper.addToGrid(this, gb, countCheckBoxes[i], 2, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
+			com.telmelia.support.LayoutHelper.addToGrid(this, gb, abbrevCheckBoxes[i], 3, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
+			com.telmelia.support.LayoutHelper.addToGrid(this, gb, shortNameCheckBoxes[i], 4, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 2), GridBagConstraints.NORTH);
+			com.telmelia.support.LayoutHelper.addToGrid(this, gb, nameCheckBoxes[i], 5, 3+i*2, 1, 1, 0, 0, 0, new Insets(0,25,0, 15), GridBagConstraints.NORTH);
 		}		
 		
 		// Knoepfe Ok, Abbrechen
@@ -73,9 +73,9 @@ public class CategorySettingsDialog extends JDialog implements ChangeListener{
 		p2.add(cancelButton);
 		p2.add(okButton);
 		
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, countFromNamesCheckBox, 0, 32, 7, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(35,15,25, 5), GridBagConstraints.NORTHWEST);		
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, new JLabel(" "), 0, 33, 7, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,25,25, 15), GridBagConstraints.NORTHEAST);		
-		com.telmelia.support.LayoutHelper.addComponent(this, gb, p2, 1, 33, 6, 1, 1, 0, 0, new Insets(0,25,25, 15), GridBagConstraints.NORTHEAST);		
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, countFromNamesCheckBox, 0, 32, 7, 1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(35,15,25, 5), GridBagConstraints.NORTHWEST);		
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, new JLabel(" "), 0, 33, 7, 1, 1, 1, GridBagConstraints.HORIZONTAL, new Insets(0,25,25, 15), GridBagConstraints.NORTHEAST);		
+		com.telmelia.support.LayoutHelper.addToGrid(this, gb, p2, 1, 33, 6, 1, 1, 0, 0, new Insets(0,25,25, 15), GridBagConstraints.NORTHEAST);		
 
 		
 		this.pack();
@@ -114,11 +114,11 @@ public class CategorySettingsDialog extends JDialog implements ChangeListener{
 		
 		countFromNamesCheckBox.setSelected(this.settings.getCountExtras());
 		for (int i = 0; i < 14; ++i) {
-			columnLabels[i].setVisible(AppState.document.viewModel.columns.isVisible(8+i));
-			countCheckBoxes[i].setVisible(AppState.document.viewModel.columns.isVisible(8+i));
-			shortNameCheckBoxes[i].setVisible(AppState.document.viewModel.columns.isVisible(8+i));
-			nameCheckBoxes[i].setVisible(AppState.document.viewModel.columns.isVisible(8+i));
-			abbrevCheckBoxes[i].setVisible(AppState.document.viewModel.columns.isVisible(8+i));
+			columnLabels[i].setVisible(AppState.document.editorSettings.visibility.isShown(8+i));
+			countCheckBoxes[i].setVisible(AppState.document.editorSettings.visibility.isShown(8+i));
+			shortNameCheckBoxes[i].setVisible(AppState.document.editorSettings.visibility.isShown(8+i));
+			nameCheckBoxes[i].setVisible(AppState.document.editorSettings.visibility.isShown(8+i));
+			abbrevCheckBoxes[i].setVisible(AppState.document.editorSettings.visibility.isShown(8+i));
 			countCheckBoxes[i].setSelected(this.settings.getCategory(i).getPrintCount());
 			shortNameCheckBoxes[i].setSelected(this.settings.getCategory(i).getPrintId());
 			nameCheckBoxes[i].setSelected(this.settings.getCategory(i).getPrintName());

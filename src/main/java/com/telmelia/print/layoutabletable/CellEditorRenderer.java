@@ -1,7 +1,7 @@
 package com.telmelia.print.layoutabletable;
 
 import com.telmelia.print.layoutabletable.schedule.CategoryElement;
-import com.telmelia.print.layoutabletable.schedule.CellElement;
+import com.telmelia.print.layoutabletable.schedule.ColumnElement;
 import com.telmelia.print.layoutabletable.schedule.CustomTextElement;
 import com.telmelia.print.layoutabletable.schedule.LayoutElement;
 import com.telmelia.support.LayoutHelper;
@@ -50,7 +50,7 @@ public class CellEditorRenderer
          g2d.setColor(getBackground());
          g2d.fillRoundRect(0, 0, getWidth() - 1, getHeight() - 1, CORNER_RADIUS, CORNER_RADIUS);
          
-         g2d.setColor(LayoutHelper.getOutlineColor(getBackground()));
+         g2d.setColor(LayoutHelper.darken(getBackground()));
          g2d.drawRoundRect(0, 0, getWidth() - 1, getHeight() - 1, CORNER_RADIUS, CORNER_RADIUS);
       }
    };
@@ -86,10 +86,10 @@ public class CellEditorRenderer
       this.lineBreakCheckBox.setOpaque(false);
       this.label.setOpaque(false);
 
-      LayoutHelper.addComponent(panel, layout, label, 0, 0, 1, 1, 1.00, 0, GridBagConstraints.NONE, new Insets(5, 15, 5, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(panel, layout, textField, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(panel, layout, lineBreakCheckBox, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(panel, layout, headerCheckBox, 0, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(panel, layout, label, 0, 0, 1, 1, 1.00, 0, GridBagConstraints.NONE, new Insets(5, 15, 5, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(panel, layout, textField, 0, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(panel, layout, lineBreakCheckBox, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(panel, layout, headerCheckBox, 0, 3, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, CORNER_RADIUS, 5, 15), GridBagConstraints.NORTHWEST);
    }
 
    private void addListeners()
@@ -160,8 +160,8 @@ public class CellEditorRenderer
 
    public Object getCellEditorValue()
    {
-      if( this.cell instanceof CellElement )
-         ((CellElement)cell).printColumnName = this.headerCheckBox.isSelected();
+      if( this.cell instanceof ColumnElement )
+         ((ColumnElement)cell).printColumnName = this.headerCheckBox.isSelected();
 
       if( this.cell instanceof CategoryElement )
          ((CategoryElement)cell).lineBreak = this.lineBreakCheckBox.isSelected();
@@ -182,12 +182,12 @@ public class CellEditorRenderer
       this.cell = (LayoutElement) value;
       
       label.setText(cell.getDisplayName());
-      this.headerCheckBox.setVisible(this.cell instanceof CellElement);
+      this.headerCheckBox.setVisible(this.cell instanceof ColumnElement);
       this.lineBreakCheckBox.setVisible(this.cell instanceof CategoryElement);
       this.textField.setVisible(this.cell instanceof CustomTextElement);
 
-      if( this.cell instanceof CellElement )
-         this.headerCheckBox.setSelected(((CellElement)cell).printColumnName);
+      if( this.cell instanceof ColumnElement )
+         this.headerCheckBox.setSelected(((ColumnElement)cell).printColumnName);
 
       if( this.cell instanceof CategoryElement )
          this.lineBreakCheckBox.setSelected(((CategoryElement)cell).lineBreak);

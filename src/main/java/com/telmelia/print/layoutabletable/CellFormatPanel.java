@@ -78,30 +78,30 @@ public class CellFormatPanel
     */
    public void initComponents()
    {
-      LayoutHelper.addComponent(this, layout, this.cellTable, 0, 0, 1, 1, 1.00, 1.00, GridBagConstraints.BOTH, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this, layout, new JSeparator(JSeparator.VERTICAL), 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this, layout, this.formatPanel, 2, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this, layout, this.cellTable, 0, 0, 1, 1, 1.00, 1.00, GridBagConstraints.BOTH, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this, layout, new JSeparator(JSeparator.VERTICAL), 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this, layout, this.formatPanel, 2, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(15, 15, 15, 15), GridBagConstraints.NORTHWEST);
       
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.formatLabel, 0, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.boldButton, 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(0, 5, 2, 1), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.uppercaseButton, 2, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(0, 1, 5, 5), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.formatLabel, 0, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.boldButton, 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(0, 5, 2, 1), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.uppercaseButton, 2, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(0, 1, 5, 5), GridBagConstraints.NORTHWEST);
       
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.fontSizeLabel, 0, 3, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 2, 2), GridBagConstraints.WEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.fontSizeSpinner, 1, 3, 3, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 2, 5, 5), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.fontSizeLabel, 0, 3, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 2, 2), GridBagConstraints.WEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.fontSizeSpinner, 1, 3, 3, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 2, 5, 5), GridBagConstraints.NORTHWEST);
 
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.alignLabel, 0, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 15, 2), GridBagConstraints.WEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.alignLeftButton, 1, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 5, 1), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.alignCenterButton, 2, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 5, 1), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.alignRightButton, 3, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 2), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.alignLabel, 0, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 15, 2), GridBagConstraints.WEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.alignLeftButton, 1, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 5, 1), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.alignCenterButton, 2, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 5, 1), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.alignRightButton, 3, 5, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 1, 2, 2), GridBagConstraints.NORTHWEST);
 
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.borderLabel, 0, 10, 2, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.WEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.borderTopButton, 1, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.borderBottomButton, 2, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.borderLeftButton, 3, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.borderRightButton, 4, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.borderLabel, 0, 10, 2, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), GridBagConstraints.WEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.borderTopButton, 1, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.borderBottomButton, 2, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.borderLeftButton, 3, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.borderRightButton, 4, 10, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 5, 2, 2), GridBagConstraints.NORTHWEST);
       
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.limitLabel, 0, 12, 1, 1, 0.00, 1, GridBagConstraints.NONE, new Insets(5, 5, 2, 2), GridBagConstraints.WEST);
-      LayoutHelper.addComponent(this.formatPanel, this.formatLayout, this.limitField, 1, 12, 3, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 2, 5, 5), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.limitLabel, 0, 12, 1, 1, 0.00, 1, GridBagConstraints.NONE, new Insets(5, 5, 2, 2), GridBagConstraints.WEST);
+      LayoutHelper.addToGrid(this.formatPanel, this.formatLayout, this.limitField, 1, 12, 3, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(5, 2, 5, 5), GridBagConstraints.NORTHWEST);
       
       setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), Messages.getString("AusgewaehlteZelle")));
       

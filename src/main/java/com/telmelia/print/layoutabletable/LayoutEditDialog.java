@@ -66,12 +66,12 @@ public class LayoutEditDialog
       Container cp = this.getContentPane();
       cp.setLayout(dialogLayout);
 
-      LayoutHelper.addComponent(cp, dialogLayout, titleLabel, 0, 0, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 2, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(cp, dialogLayout, columnPanel, 0, 1, 1, 1, 1.00, 1, GridBagConstraints.BOTH, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(cp, dialogLayout, cellFormatPanel, 0, 2, 1, 1, 1.00, 0, GridBagConstraints.BOTH, new Insets(5, 15, 15, 15), GridBagConstraints.NORTHWEST);
-      LayoutHelper.addComponent(cp, dialogLayout, buttonPanel, 0, 8, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHEAST);
-         LayoutHelper.addComponent(buttonPanel, buttonLayout, this.cancelButton, 0, 0, 1, 1, 1.00, 0, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), GridBagConstraints.NORTHEAST);
-         LayoutHelper.addComponent(buttonPanel, buttonLayout, this.okButton, 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), GridBagConstraints.NORTHEAST);
+      LayoutHelper.addToGrid(cp, dialogLayout, titleLabel, 0, 0, 1, 1, 0.00, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 15, 2, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(cp, dialogLayout, columnPanel, 0, 1, 1, 1, 1.00, 1, GridBagConstraints.BOTH, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(cp, dialogLayout, cellFormatPanel, 0, 2, 1, 1, 1.00, 0, GridBagConstraints.BOTH, new Insets(5, 15, 15, 15), GridBagConstraints.NORTHWEST);
+      LayoutHelper.addToGrid(cp, dialogLayout, buttonPanel, 0, 8, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 15, 15, 15), GridBagConstraints.NORTHEAST);
+         LayoutHelper.addToGrid(buttonPanel, buttonLayout, this.cancelButton, 0, 0, 1, 1, 1.00, 0, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), GridBagConstraints.NORTHEAST);
+         LayoutHelper.addToGrid(buttonPanel, buttonLayout, this.okButton, 1, 0, 1, 1, 0.00, 0, GridBagConstraints.NONE, new Insets(2, 2, 2, 2), GridBagConstraints.NORTHEAST);
 
       this.pack();
 

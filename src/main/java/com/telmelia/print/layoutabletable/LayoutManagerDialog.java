@@ -68,15 +68,15 @@ public class LayoutManagerDialog extends JDialog {
 
 		// Controls anordnen
 		this.add(panel);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, new JScrollPane(list), 0, 0, 1, 7, 1, 1, GridBagConstraints.BOTH, new Insets(15, 15, 15, 5), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, newButton, 1, 0, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 2, 15), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, renameButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, duplicateButton, 1, 2, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, deleteButton, 1, 3, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, moveUpButton, 1, 4, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 2, 15), GridBagConstraints.NORTHWEST);
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, moveDownButton, 1, 5, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, new JScrollPane(list), 0, 0, 1, 7, 1, 1, GridBagConstraints.BOTH, new Insets(15, 15, 15, 5), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, newButton, 1, 0, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, renameButton, 1, 1, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, duplicateButton, 1, 2, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, deleteButton, 1, 3, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, moveUpButton, 1, 4, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 2, 15), GridBagConstraints.NORTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, moveDownButton, 1, 5, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 2, 15), GridBagConstraints.NORTHWEST);
 
-		com.telmelia.support.LayoutHelper.addComponent(panel, layout, closeButton, 1, 6, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 15, 15), GridBagConstraints.SOUTHWEST);
+		com.telmelia.support.LayoutHelper.addToGrid(panel, layout, closeButton, 1, 6, 1, 1, 0, 1, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 15, 15), GridBagConstraints.SOUTHWEST);
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// Listener installieren

@@ -127,24 +127,24 @@ class LayoutableRowsPanel extends JPanel
 		table.setRowMargin(2);
 		
         int row = 0;
-        LayoutHelper.addComponent(this,gridLayout, label, 0, row, 6, 1, 0, 0, GridBagConstraints.NONE, new Insets(2,2,5,15), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, label, 0, row, 6, 1, 0, 0, GridBagConstraints.NONE, new Insets(2,2,5,15), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, scrollPane, 0, row, 2, 7, 1, 1, GridBagConstraints.BOTH, new Insets(2,2,5,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, scrollPane, 0, row, 2, 7, 1, 1, GridBagConstraints.BOTH, new Insets(2,2,5,5), GridBagConstraints.NORTHWEST);
         
         row=1;
-        LayoutHelper.addComponent(this,gridLayout, addElementButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5,5,2,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, addElementButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(5,5,2,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, addLimiterButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, addLimiterButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, addLineBreakButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, addLineBreakButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, addCustomTextButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, addCustomTextButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0,5,2,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, deleteButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15,5,15,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, deleteButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15,5,15,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, moveUpButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15,5,0,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, moveUpButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(15,5,0,5), GridBagConstraints.NORTHWEST);
         row++;
-        LayoutHelper.addComponent(this,gridLayout, moveDownButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2,5,5,5), GridBagConstraints.NORTHWEST);
+        LayoutHelper.addToGrid(this,gridLayout, moveDownButton, 2, row, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2,5,5,5), GridBagConstraints.NORTHWEST);
 	}
 	
     public void initListeners()

@@ -1,6 +1,6 @@
 package com.telmelia.print.layoutabletable.schedule;
 
-import com.telmelia.AppSettings;
+import com.telmelia.LocalizedFormats;
 import com.telmelia.AppState;
 import com.telmelia.TimeFormat;
 import com.telmelia.model.DateRange;
@@ -50,17 +50,17 @@ public class Cell2 implements Serializable {
             } else if (element instanceof SceneTimeElement) {
 
                 if (pi.getPrintShootingTimes()) {
-                    int index = AppState.document.sceneList.indexOf(scene);
+                    int index = AppState.document.selectedScenario.indexOf(scene);
 
                     if (index >= 0) {
-                        Scene ds = AppState.document.sceneList.getScene(index);
+                        Scene ds = AppState.document.selectedScenario.getPreviousScene(index);
                         if (ds != null) {
                             if (ds.getStartTime() != null) {
-                                DateRange dr = AppState.document.sceneList.getDateRange(index);
+                                DateRange dr = AppState.document.selectedScenario.getDateRange(index);
 
                                 if(dr != null) {
                                     if(dr.getStart() != null) {
-                                        s += AppSettings.timeFormat.format(dr.getStart());
+                                        s += LocalizedFormats.timeFormat.format(dr.getStart());
                                     }
                                 }
                             }
@@ -100,7 +100,7 @@ public class Cell2 implements Serializable {
                             if (printColumnName) {
                                 s += Messages.getString("ColumnName" + column) + ": ";
                             }
-                            s += LayoutHelper.formatPreStop(scene.getPreStop());
+                            s += LayoutHelper.formatDuration(scene.getPreStop());
                         }
                         break;
                     case 4: // pages
@@ -124,7 +124,7 @@ public class Cell2 implements Serializable {
                             if (printColumnName) {
                                 s += Messages.getString("ColumnName" + column) + ": ";
                             }
-                            s += scene.getSetLabel(!compressed && pi.showWarnings());
+                            s += scene.getSetLabel(!compressed && pi.getPrintBlockingTimes());
                         }
                         break;
                     case 7: { // synopsis
@@ -200,7 +200,7 @@ public class Cell2 implements Serializable {
                     }
                 }
                 // Get elements that this scene uses of the current category:
-                for (FilmObject comp : AppState.document.categoryObjects[category]) {
+                for (FilmObject comp : AppState.document.categories[category]) {
                     // if this comp is used in the current scene:
                     if (scene.filmObjects[category].contains(comp)) {
                         if (printItem.getCategory(category).getPrintName()) {
@@ -213,7 +213,7 @@ public class Cell2 implements Serializable {
                                 result.append(comp.getId());
                             }
                         }
-                        if (printItem.showWarnings() && comp.isUnavailable(AppState.document.sceneList.getDateRange(AppState.document.sceneList.indexOf(scene)))) {
+                        if (printItem.getPrintBlockingTimes() && comp.isBlockedDuring(AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene)))) {
                             result.append("(!)");
                             markerShown = true;
                         }
@@ -245,10 +245,10 @@ public class Cell2 implements Serializable {
                 }
 
             }
-            if(AppState.document.settings.getPrintItem().showWarnings() && !markerShown) {
+            if(AppState.document.printSettings.getSelectedSchedule().getPrintBlockingTimes() && !markerShown) {
                 boolean found = false;
                 for (FilmObject comp : scene.filmObjects[category]) {
-                    if(comp.isUnavailable(AppState.document.sceneList.getDateRange(AppState.document.sceneList.indexOf(scene)))) {
+                    if(comp.isBlockedDuring(AppState.document.selectedScenario.getDateRange(AppState.document.selectedScenario.indexOf(scene)))) {
                         found = true;
                         break;
                     }
@@ -258,7 +258,7 @@ public class Cell2 implements Serializable {
                 }
             }
 
-            result = LayoutHelper.trimEnd(result, ", ");
+            result = LayoutHelper.removeSuffix(result, ", ");
         }
         return result.toString();
     }
