@@ -1,0 +1,42 @@
+package com.telmelia.support;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The version check against the vendor stand-in's version file (Telmelia.VERSION is 5.0.0.0). */
+public class VersionCheckerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		ProgramFixture.init();
+	}
+
+	static String version(String name, String description) {
+		return "<Version><Name>" + name + "</Name><Description><default>" + description + "</default></Description></Version>";
+	}
+
+	static List<String> fetch(String versions) throws Exception {
+		Files.write(ProgramFixture.versionsFile.toPath(), ("<Versions>" + versions + "</Versions>").getBytes("UTF-8"));
+		List<String> found = new ArrayList<String>();
+		for (VersionChecker.Version v : VersionChecker.fetchNewerVersions(10000))
+			found.add(v.getName() + ": " + v.getDescription());
+		return found;
+	}
+
+	@Test
+	public void listsTheNewerVersions() throws Exception {
+		assertEquals("[5.0.1.0: Fix, 5.2.0.0: Faster printing]",
+				fetch(version("4.9.0.0", "Old") + version("5.2.0.0", "Faster printing") + version("5.0.1.0", "Fix")).toString());
+	}
+
+	@Test
+	public void listsNoneWhenAllAreOlder() throws Exception {
+		assertEquals(0, fetch(version("4.9.0.0", "Old") + version("5.0.0.0", "This one")).size());
+	}
+}
