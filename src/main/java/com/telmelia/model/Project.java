@@ -105,6 +105,8 @@ public class Project implements PrintOptions, Serializable
       e.printStackTrace();
       return null;
     }
+    if (entireFile == null) // conversion declined
+      return null;
 
     try
     {

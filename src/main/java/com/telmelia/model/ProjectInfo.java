@@ -162,10 +162,9 @@ public class ProjectInfo implements Serializable{
 		if(r!=null)
 			for (Object o:r.getChildren()) {
 				eSet=(Element) o;
-				if (eSet.getName().startsWith("FilmObject")){
+				if (eSet.getName().startsWith("FilmObject"))
 					index=Integer.parseInt(eSet.getName().replace("FilmObject", ""));
-					pi.autoAddScenes.add(Resource.parseResource(eSet, motifSetList, props));
-				}
+				pi.autoAddScenes.add(Resource.parseResource(eSet, motifSetList, props)); // sets (<Set>) too
 			}
 
 		XmlFieldSerializer.readAnnotatedFields(e, pi);

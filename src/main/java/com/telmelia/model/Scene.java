@@ -708,7 +708,7 @@ public class Scene implements StringMatcher, Serializable {
                 scene.synopsis = in.getChildText("Synopsis");
             else
                 scene.synopsis = "";
-            scene.scriptDay = in.getChildText("ScriptDay");
+            scene.scriptDay = in.getChildText("ScriptDay") == null ? "" : in.getChildText("ScriptDay"); // the v3 converter leaves it out when empty
             Element ps = in.getChild("PreStop");
             if (ps!=null)
                 scene.preStop=Integer.parseInt(ps.getText());
