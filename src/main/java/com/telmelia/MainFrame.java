@@ -5,6 +5,7 @@ import com.telmelia.duration.DurationMenu;
 import com.telmelia.licence.ActivationDialogs;
 import com.telmelia.licence.DeactivationDialogs;
 import com.telmelia.licence.LicenseKeys;
+import com.telmelia.merge.MergeDialogs;
 import com.telmelia.menu.PageCountMenu;
 import com.telmelia.model.FilmObject;
 import com.telmelia.model.MotifSet;
@@ -328,6 +329,13 @@ public class MainFrame extends JFrame {
 				importFromProject();
 			}
 		});
+		file.add(new AbstractAction(Messages.getString("Zusammenfuehren") + "...") {
+			public void actionPerformed(ActionEvent e) {
+				stopEditing();
+				MergeDialogs.mergeFromFile(MainFrame.this);
+				showDocument();
+			}
+		});
 		file.addSeparator();
 		file.add(new ShowRestoreAction(Messages.getString("TimeMachine") + "..."));
 		final JMenu restoreMenu = new JMenu(Messages.getString("Wiederherstellen"));
@@ -525,7 +533,8 @@ public class MainFrame extends JFrame {
 	}
 
 	private String cellText(Scene scene, int column) {
-		if (!scene.isShootingScene())
+		// day breaks show the day's sums of pre-stop, pages and duration
+		if (!scene.isShootingScene() && !(scene.isDayBreak() && column >= 3 && column <= 5))
 			return column == textColumn() ? scene.toString() : "";
 		boolean conflicts = AppState.document.editorSettings.isConflictCheckEnabled();
 		switch (column) {
@@ -670,6 +679,8 @@ public class MainFrame extends JFrame {
 		table.setRowHeight(document.editorSettings.getRowHeight());
 		commentTable.setRowHeight(document.editorSettings.getRowHeight());
 		cellRenderer.refresh();
+		// the mood menu shows the document's mood colours
+		moodMenu = new MoodMenu();
 		tableModel.fireTableDataChanged();
 		rowFinder.repaint();
 		enterLicenseAction.putValue(Action.NAME, Messages.getString(AppState.unsavedCount == LicenseKeys.MODE_OPEN ? "ProgrammFreischalten" : "ProgrammDeaktivieren") + "...");
@@ -730,13 +741,14 @@ public class MainFrame extends JFrame {
 			case 5:
 				positionMenu.show(source, p.x, p.y);
 				break;
-			case 6:
-				elementChooser.showAt(-1, scenes, source, p.x, p.y, null, false);
-				break;
 			default:
-				if (modelColumn >= 8 && modelColumn <= 21)
-					elementChooser.showAt(modelColumn - 8, scenes, source, p.x, p.y, null, false);
-				else
+				if (modelColumn == 6 || (modelColumn >= 8 && modelColumn <= 21)) {
+					// the chooser's closeDialog keeps this undo point when it changed something
+					AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"),
+							new String[] { Messages.getString("ColumnName" + modelColumn), Messages.getString("veraendern") }));
+					elementChooser.showAt(modelColumn == 6 ? -1 : modelColumn - 8, scenes, source, p.x, p.y, null, false);
+					elementChooser.setVisible(true);
+				} else
 					source.editCellAt(row, source.convertColumnIndexToView(modelColumn));
 		}
 	}

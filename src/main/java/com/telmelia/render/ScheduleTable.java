@@ -501,7 +501,7 @@ public class ScheduleTable extends JTable
 					boolean alreadySelected = selectedColumn == 0 || selectedColumn == 2 || selectedColumn == 7 || selectedColumn >= 22 || (AppState.document.selectedScenario.get(row).isComment() && selectedColumn < 8);
 
 					// Plain click on an already selected row: reduce the selection to this row.
-					if(listSelectionModel.isSelectedIndex(row) && !mouseEvent.isShiftDown() && !(Platform.isMacOS() && mouseEvent.isMetaDown()) && !mouseEvent.isAltDown() && !(Platform.isWindows() && mouseEvent.isControlDown()))
+					if(listSelectionModel.isSelectedIndex(row) && !mouseEvent.isShiftDown() && !(Platform.isMacOS() && mouseEvent.isMetaDown()) && !mouseEvent.isAltDown() && !(!Platform.isMacOS() && mouseEvent.isControlDown()))
 					{
 						if(alreadySelected)
 						{
@@ -591,7 +591,7 @@ public class ScheduleTable extends JTable
 					}
 				}
 				// Multiple selection.
-				else if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (Platform.isWindows() && mouseEvent.isControlDown()))
+				else if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (!Platform.isMacOS() && mouseEvent.isControlDown()))
 				{
 					// Fill the cache with the current selection if it is empty.
 					if(draggedRows.size() == 0)
@@ -704,7 +704,7 @@ public class ScheduleTable extends JTable
 						return;
 
 					// Multiple selection
-					if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (Platform.isWindows() && mouseEvent.isControlDown()))
+					if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (!Platform.isMacOS() && mouseEvent.isControlDown()))
 						return;
 
 					// Avoid dragging day break or scene to itself.
@@ -923,6 +923,8 @@ public class ScheduleTable extends JTable
 				if(dragging)
 				{
 					dragging = false;
+					// the next drag may end on the same row
+					lastDropRow = -1;
 					table.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					Rectangle visibleRect = Telmelia.mainWindow.scrollPane.getViewport().getViewRect();
 
@@ -935,7 +937,7 @@ public class ScheduleTable extends JTable
 					}
 
 					// Cancel dragging, we're in multiple selection mode.
-					if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (Platform.isWindows() && mouseEvent.isControlDown()))
+					if((Platform.isMacOS() && mouseEvent.isMetaDown()) || (!Platform.isMacOS() && mouseEvent.isControlDown()))
 					{
 						Telmelia.mainWindow.table.paintImmediately(dropRectLeft);
 						Telmelia.mainWindow.commentTable.paintImmediately(dropRectRight);

@@ -176,7 +176,7 @@ public class Comparators {
 		public int compare(Object o1, Object o2) {
 			Scene scene1 = (Scene) o1;
 			Scene scene2 = (Scene) o2;
-			return scene1.getPages() - scene2.getPages() > 0 ? 1 : -1;
+			return Float.compare(scene1.getPages(), scene2.getPages());
 		}
 
 		@Override

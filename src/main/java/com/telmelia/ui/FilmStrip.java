@@ -195,7 +195,7 @@ public class FilmStrip extends JPanel {
 			Rectangle r = MainFrame.table.getCellRect(row, 0, true);
 			r.x = MainFrame.table.getVisibleRect().x;
 			MainFrame.table.scrollRectToVisible(r);
-			if ((Platform.isMacOS() && e.isMetaDown()) || (Platform.isWindows() && e.isControlDown())) {
+			if ((Platform.isMacOS() && e.isMetaDown()) || (!Platform.isMacOS() && e.isControlDown())) {
 				if (MainFrame.table.draggedRows.size() == 0) {
 					for (int i = MainFrame.table.getSelectionModel().getMinSelectionIndex(); i <= MainFrame.table.getSelectionModel().getMaxSelectionIndex();i++) {
 						if (MainFrame.table.isRowSelected(i)) {
