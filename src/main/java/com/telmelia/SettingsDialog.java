@@ -131,7 +131,7 @@ public class SettingsDialog extends JDialog {
       public void actionPerformed(ActionEvent e) {
         autoSaveMinutes.setEnabled(autoSaveCheck.isSelected());
         if (autoSaveCheck.isSelected() && (Integer)autoSaveMinutes.getValue() == 0)
-          autoSaveMinutes.setValue("10");
+          autoSaveMinutes.setValue(10);
       }
     });
     

@@ -1,0 +1,241 @@
+package com.telmelia.dialogs;
+
+import static com.telmelia.dialogs.Ui.*;
+import static org.junit.Assert.*;
+
+import com.soltetix.Messages;
+import com.telmelia.AppState;
+import com.telmelia.LocalizedFormats;
+import com.telmelia.MainFrame;
+import com.telmelia.ProjectSettingsDialog;
+import com.telmelia.SceneEditDialog;
+import com.telmelia.SettingsDialog;
+import com.telmelia.Telmelia;
+import com.telmelia.TestStart;
+import com.telmelia.model.FilmObject;
+import com.telmelia.model.Scene;
+import com.telmelia.support.DialogDriver;
+import com.telmelia.ui.LockCheckBox;
+
+import java.awt.Window;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 9-11 of jobs.md: project settings, protection and password, program settings, as the window opens them. */
+public class ProjectSettingsTest {
+
+	DialogDriver driver;
+	Scene scene;
+
+	@Before
+	public void setUp() throws Exception {
+		TestStart.start();
+		driver = new DialogDriver("secret");
+		scene = newProjectWithScene();
+		edt(new Runnable() {
+			public void run() {
+				FilmObject anna = new FilmObject(0);
+				anna.setId("1");
+				anna.setName("Anna");
+				AppState.document.categories[0].add(anna);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		driver.stop();
+		edt(new Runnable() {
+			public void run() {
+				if (MainFrame.findPanel.isVisible())
+					MainFrame.findPanel.closeDialog();
+				for (Window w : Window.getWindows())
+					if (w != Telmelia.mainWindow && w.isShowing())
+						w.setVisible(false);
+			}
+		});
+	}
+
+	ProjectSettingsDialog open(final int tab) throws Exception {
+		click(menuItem(Messages.getString("Projekteinstellungen") + "..."));
+		final ProjectSettingsDialog settings = shown(ProjectSettingsDialog.class);
+		edt(new Runnable() {
+			public void run() {
+				settings.tabbedPane.setSelectedIndex(tab);
+			}
+		});
+		return settings;
+	}
+
+	static JTextField field(ProjectSettingsDialog settings, String text) {
+		for (JTextField f : all(settings.tabbedPane.getSelectedComponent(), JTextField.class))
+			if (f.getText().equals(text))
+				return f;
+		throw new AssertionError("no field " + text);
+	}
+
+	@Test
+	public void projectSettingsAreStoredAndUsed() throws Exception {
+		final ProjectSettingsDialog settings = open(0);
+		final JTextField title = first(settings.tabbedPane.getSelectedComponent(), JTextField.class);
+		edt(new Runnable() {
+			public void run() {
+				title.setText("My Film");
+				settings.tabbedPane.setSelectedIndex(1);
+				field(settings, Messages.getString("ColumnName10")).setText("Props");
+				settings.tabbedPane.setSelectedIndex(2);
+				first(settings.tabbedPane.getSelectedComponent(), JList.class).setSelectedIndex(0);
+				first(settings.tabbedPane.getSelectedComponent(), JTextField.class).setText("Inside day");
+				settings.tabbedPane.setSelectedIndex(4);
+				settings.locationCombo.setSelectedIndex(2); // Germany - Berlin
+			}
+		});
+		click(button(settings.getContentPane(), Messages.getString("Sommerzeit")));
+		for (AbstractButton b : all(settings.tabbedPane.getSelectedComponent(), com.telmelia.ui.ElementButton.class))
+			if (!(b instanceof com.telmelia.ui.TimeOfDayButton))
+				click(b);
+		pressCell(chooserTable(settings), 0, 1);
+		click(button(shown(com.telmelia.ElementChooserDialog.class, settings).getContentPane(), Messages.getString("Schliessen")));
+		click(button(settings.getContentPane(), Messages.getString("OK")));
+
+		assertFalse(settings.isVisible());
+		assertEquals("My Film", AppState.document.projectInfos.getProdTitel());
+		assertEquals("Props", Messages.getString("ColumnName10"));
+		assertEquals("Inside day", Messages.getString("Mood0"));
+		assertEquals("Germany - Berlin", AppState.document.projectInfos.getCoordinates().toString());
+		assertFalse(AppState.document.projectInfos.isSommerzeit());
+		assertEquals(Arrays.asList(AppState.document.categories[0].get(0)), AppState.document.projectInfos.getAutoAddScenes());
+
+		// a new scene gets the chosen element
+		edt(new Runnable() {
+			public void run() {
+				MainFrame.table.setRowSelectionInterval(2, 2);
+			}
+		});
+		click(menuItem(Messages.getString("Bild")));
+		assertTrue(AppState.document.selectedScenario.get(3).filmObjects[0].contains(AppState.document.categories[0].get(0)));
+	}
+
+	@Test
+	public void aLockedColumnRefusesAnEdit() throws Exception {
+		ProjectSettingsDialog settings = open(5);
+		for (LockCheckBox lock : all(settings.getContentPane(), LockCheckBox.class))
+			if (lock.getText().equals(Messages.getString("ColumnName8")))
+				click(lock);
+		click(button(settings.getContentPane(), Messages.getString("OK")));
+		assertTrue(AppState.document.security.isSpalten(8));
+
+		edt(new Runnable() {
+			public void run() {
+				MainFrame.table.setRowSelectionInterval(2, 2);
+			}
+		});
+		click(Telmelia.mainWindow.inspectorButton);
+		SceneEditDialog inspector = shown(SceneEditDialog.class);
+		click(inspector.columnPanels[0].actionButton);
+		waitAnswered(driver.seen, 1);
+		assertEquals("|" + Messages.getString("Sicherheitswarnung"), driver.seen.get(0));
+		assertFalse(inspector.selectionDialog.isVisible());
+		assertTrue(scene.filmObjects[0].isEmpty());
+	}
+
+	@Test
+	public void thePasswordGuardsTheProtectionTab() throws Exception {
+		final ProjectSettingsDialog settings = open(5);
+		click(button(settings.getContentPane(), Messages.getString("MitPasswortSchuetzen") + "..."));
+		seen("|" + Messages.getString("KennwortWurdeGespeichert"));
+		byte[] md5 = MessageDigest.getInstance("MD5").digest("secret".getBytes());
+		assertEquals(String.format("%032X", new BigInteger(1, md5)), AppState.document.security.getPasswort());
+		click(button(settings.getContentPane(), Messages.getString("OK")));
+
+		// the right password opens the tab, a wrong one goes back to the first tab
+		open(0);
+		later(new Runnable() {
+			public void run() {
+				settings.tabbedPane.setSelectedIndex(5);
+			}
+		});
+		seen(Messages.getString("KennwortEingeben") + "|");
+		assertEquals(5, settings.tabbedPane.getSelectedIndex());
+
+		driver.stop();
+		driver = new DialogDriver("wrong");
+		later(new Runnable() {
+			public void run() {
+				settings.tabbedPane.setSelectedIndex(0);
+				settings.tabbedPane.setSelectedIndex(5);
+			}
+		});
+		seen("|" + Messages.getString("FalschesKennwort"));
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return settings.tabbedPane.getSelectedIndex() == 0;
+			}
+		});
+	}
+
+	void seen(final String answered) throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return driver.seen.contains(answered);
+			}
+		});
+	}
+
+	SettingsDialog openSettings() throws Exception {
+		click(menuItem(Messages.getString("Einstellungen") + "..."));
+		return shown(SettingsDialog.class);
+	}
+
+	@Test
+	public void autosaveMinutesAndLanguage() throws Exception {
+		Locale original = Locale.getDefault();
+		try {
+			SettingsDialog dialog = openSettings();
+			JCheckBox autosave = first(dialog.getContentPane(), JCheckBox.class);
+			assertFalse(autosave.isSelected());
+			click(autosave);
+			assertEquals(10, first(dialog.getContentPane(), JSpinner.class).getValue());
+			final JComboBox language = first(dialog.getContentPane(), JComboBox.class);
+			edt(new Runnable() {
+				public void run() {
+					language.setSelectedItem(Locale.GERMAN);
+				}
+			});
+			click(button(dialog.getContentPane(), Messages.getString("OK")));
+			assertEquals(10, AppState.settings.autoSaveMinutes);
+			assertEquals(10 * 60000, AppState.AutoSpeichernTimer.getInitialDelay());
+			assertTrue(AppState.AutoSpeichernTimer.isRunning());
+
+			assertEquals("Bearbeiten", Telmelia.mainWindow.getJMenuBar().getMenu(1).getText());
+			assertEquals("Verwalten", MainFrame.columnDialog.getTitle());
+		} finally {
+			AppState.settings.autoSaveMinutes = 0;
+			AppState.AutoSpeichernTimer.stop();
+			SettingsDialog back = openSettings();
+			final JComboBox language = first(back.getContentPane(), JComboBox.class);
+			final Locale item = Arrays.asList(LocalizedFormats.locales).contains(original) ? original : Locale.US;
+			edt(new Runnable() {
+				public void run() {
+					language.setSelectedItem(item);
+				}
+			});
+			click(button(back.getContentPane(), Messages.getString("OK")));
+			Locale.setDefault(original);
+		}
+	}
+}
