@@ -37,6 +37,11 @@ public class MotifSet extends Resource implements Serializable {
 		return WieOftVerwendet() > 0;
 	}
 
+	@Override
+	public String toString() {
+		return getName();
+	}
+
 	/** Rows of the current scenario shot at this set */
 	@Override
 	public int WieOftVerwendet() {

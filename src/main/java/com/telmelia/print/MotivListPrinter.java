@@ -217,7 +217,7 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 								buf.append(LocalizedFormats.longDateFormat.format(picture.getDatum()) + ", ");
 							}
 							
-							while (i < AppState.document.selectedScenario.size() && !picture.isDayBreak()) {
+							while (i < AppState.document.selectedScenario.size() && !AppState.document.selectedScenario.get(i).isDayBreak()) {
 								i++;
 							}
 						}

@@ -37,6 +37,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -225,6 +226,11 @@ public class PrintDialog extends JDialog {
 		this.generateButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				if (!AppState.isSaveable())	return;
+				// the project's print/export protection
+				if ((format == FORMAT_PRINT) ? AppState.document.security.isDrucken() : AppState.document.security.isExport()) {
+					JOptionPane.showMessageDialog(dialog, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 				
 				File file = null;
 				switch (PrintDialog.this.format) {
@@ -307,7 +313,7 @@ public class PrintDialog extends JDialog {
 				this.generateButton.setText(Messages.getString("PdfErstellen"));
 				break;
 			case FORMAT_RTF:
-				setTitle(Messages.getString("ExportInDieZwischenablage"));
+				setTitle(Messages.getString("RtfErstellen"));
 				this.generateButton.setText(Messages.getString("RtfErstellen"));
 				break;
 			case FORMAT_CLIPBOARD:
