@@ -68,6 +68,7 @@ public class Reader {
 		try {
 			ObjectInputStream aFile = new CModifiedObjectInputStream(is);
 			int version = aFile.readInt();
+			AppState.ZuLadendeDateiVersion = version;
 
 			if (version != 3)
 				throw new IncorrectFileVersionException();

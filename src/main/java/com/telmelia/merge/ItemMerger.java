@@ -107,7 +107,7 @@ public class ItemMerger extends Merger {
     // - otherwise, put component in the missing component pool copy
     int missCount = 0;
     for(Scene s : dst) {
-      if(!s.isComment()) continue;
+      if(!s.isShootingScene()) continue;
 
       for(int cat = 0;cat < 14;cat++) {
         SerializableHashSet<FilmObject> newCats = new SerializableHashSet<FilmObject>();
