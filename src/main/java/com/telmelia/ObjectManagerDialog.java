@@ -1871,7 +1871,7 @@ public class ObjectManagerDialog extends JDialog {
 							self.paintImmediately(dropRect);
 							return;
 						}
-						if (Platform.isMacOS() && e.isMetaDown() || Platform.isWindows() && e.isControlDown()) {
+						if (Platform.isMacOS() && e.isMetaDown() || !Platform.isMacOS() && e.isControlDown()) {
 							self.paintImmediately(dropRect);
 							return;
 						}
@@ -1915,7 +1915,7 @@ public class ObjectManagerDialog extends JDialog {
 						self.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					} else if (lsm.isSelectedIndex(row) && !e.isShiftDown()
 							&& !((Platform.isMacOS() && e.isMetaDown()) || e.isAltDown() ||
-							(Platform.isWindows() && e.isControlDown()))) {
+							(!Platform.isMacOS() && e.isControlDown()))) {
 						self.setRowSelectionInterval(row, row);
 					} else {
 						return;
@@ -1943,7 +1943,7 @@ public class ObjectManagerDialog extends JDialog {
 					if (!dragging) {
 						if (pressRow == dropRow)
 							return;
-						if (Platform.isMacOS() && e.isMetaDown() || Platform.isWindows() && e.isControlDown())
+						if (Platform.isMacOS() && e.isMetaDown() || !Platform.isMacOS() && e.isControlDown())
 							return;
 						if (self.getSelectedRowCount() == 1
 								&& (row == start || row == start - 1)) {
