@@ -245,7 +245,7 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
     abstract public Document buildDocument(int type, boolean renderForScreen, Document document) 
         throws DocumentException, BadElementException;
 
-    public synchronized ByteBuffer renderPdf(int type, boolean renderForScreen) throws IOException,
+    public ByteBuffer renderPdf(int type, boolean renderForScreen) throws IOException,
             DocumentException {
 
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
