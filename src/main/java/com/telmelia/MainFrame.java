@@ -151,8 +151,7 @@ public class MainFrame extends JFrame {
 		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				if (confirmDiscardChanges())
-					System.exit(0);
+				quit();
 			}
 		});
 
@@ -361,8 +360,7 @@ public class MainFrame extends JFrame {
 		file.addSeparator();
 		file.add(new AbstractAction(Messages.getString("Beenden")) {
 			public void actionPerformed(ActionEvent e) {
-				if (confirmDiscardChanges())
-					System.exit(0);
+				quit();
 			}
 		});
 		bar.add(file);
@@ -792,6 +790,14 @@ public class MainFrame extends JFrame {
 			return;
 		String name = dialog.getFile().endsWith(".fuz") ? dialog.getFile() : dialog.getFile() + ".fuz";
 		saveFile(new File(dialog.getDirectory(), name));
+	}
+
+	/** Ends the program; errors logged on the way go out as the automatic error report. */
+	private void quit() {
+		if (!confirmDiscardChanges())
+			return;
+		FeedbackSender.sendAutoFeedback();
+		System.exit(0);
 	}
 
 	/** @return true when the open document may be dropped: nothing changed, saved, or the user discards it */

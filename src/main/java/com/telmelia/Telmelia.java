@@ -10,6 +10,8 @@ import com.telmelia.ui.Refreshable;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
@@ -38,6 +40,14 @@ public class Telmelia {
 
 	public static void main(final String[] args) throws Exception {
 		headless = GraphicsEnvironment.isHeadless();
+		// the log that the automatic error report carries: what is written to System.err
+		final PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				err.write(b);
+				AppState.logBuffer.append((char) b);
+			}
+		}, true));
 		Messages.setHandler(LocalizedFormats.tools);
 		LocalizedFormats.bundle = ResourceBundle.getBundle("com.telmelia.strings.Fuzzlecheckstrings", Locale.getDefault());
 		LocalizedFormats.initFormats();
