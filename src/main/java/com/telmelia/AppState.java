@@ -46,10 +46,11 @@ public class AppState {
 
 	/** Push an undo point of the whole document (call before the change) */
 	public static void save(String undoLabel) {
-		pushUndo(document.createFullUndoPoint(undoLabel));
+		save(undoLabel, TextPayload.ExportScope.ENTIRE);
 	}
 
 	public static void save(String undoLabel, TextPayload.ExportScope scope) {
+		MainFrame.table.saveViewState();	// the point keeps the selection and view it was taken with
 		pushUndo(document.createUndoPoint(undoLabel, scope));
 	}
 

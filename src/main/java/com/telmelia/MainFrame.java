@@ -368,16 +368,12 @@ public class MainFrame extends JFrame {
 		JMenu edit = new JMenu(Messages.getString("Bearbeiten"));
 		edit.add(new AbstractAction(Messages.getString("Rueckgaengig")) {
 			public void actionPerformed(ActionEvent e) {
-				stopEditing();
-				if (AppState.undo())
-					showDocument();
+				undoOrRedo(true);
 			}
 		});
 		edit.add(new AbstractAction(Messages.getString("Wiederholen")) {
 			public void actionPerformed(ActionEvent e) {
-				stopEditing();
-				if (AppState.redo())
-					showDocument();
+				undoOrRedo(false);
 			}
 		});
 		edit.addSeparator();
@@ -469,6 +465,17 @@ public class MainFrame extends JFrame {
 		help.add(enterLicenseAction);
 		bar.add(help);
 		return bar;
+	}
+
+	/** Goes back (undo) or forward to an undo point, with the selection and view that it was taken with. */
+	private void undoOrRedo(boolean undo) {
+		stopEditing();
+		table.saveViewState();
+		if (undo ? AppState.undo() : AppState.redo()) {
+			showDocument();
+			if (AppState.document.flags != null)
+				table.restoreViewState();
+		}
 	}
 
 	/** Opens the print dialog in one of its formats (PrintDialog.FORMAT_*). */

@@ -305,6 +305,7 @@ public class ScheduleTableTest {
 		assertEquals("[|312|]|", ids());
 		edit("Rueckgaengig");
 		assertEquals("[|12|3]|", ids());
+		assertEquals("the selection as it was before the move", 5, MainFrame.table.getSelectedRow());
 		edit("Wiederholen");
 		assertEquals("[|312|]|", ids());
 	}
