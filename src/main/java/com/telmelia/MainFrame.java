@@ -157,12 +157,12 @@ public class MainFrame extends JFrame {
 
 		goToNextAction = new AbstractAction(">") {
 			public void actionPerformed(ActionEvent e) {
-				selectSceneFrom(table.getSelectionModel().getMaxSelectionIndex() + 1, 1);
+				selectRow(rowFinder.findNextRow());
 			}
 		};
 		goToPrevChronPageAction = new AbstractAction("<") {
 			public void actionPerformed(ActionEvent e) {
-				selectSceneFrom(table.getSelectionModel().getMinSelectionIndex() - 1, -1);
+				selectRow(rowFinder.findPreviousRow());
 			}
 		};
 		enterLicenseAction = new AbstractAction(Messages.getString("ProgrammFreischalten") + "...") {
@@ -590,15 +590,12 @@ public class MainFrame extends JFrame {
 			scene.setZSpalte(column - 22, text);
 	}
 
-	/** Selects the next shooting scene from row on, going in direction step. */
-	private void selectSceneFrom(int row, int step) {
-		Scenario rows = AppState.document.selectedScenario;
-		for (int i = row; i >= 0 && i < rows.size(); i += step)
-			if (rows.get(i).isShootingScene()) {
-				table.setRowSelectionInterval(i, i);
-				table.scrollRectToVisible(table.getCellRect(i, 0, true));
-				return;
-			}
+	/** Selects the row (the next or previous scene by number, as the film strip finds it), if there is one. */
+	private void selectRow(int row) {
+		if (row < 0)
+			return;
+		table.setRowSelectionInterval(row, row);
+		table.scrollRectToVisible(table.getCellRect(row, 0, true));
 	}
 
 	private void deleteSelectedRows() {

@@ -310,6 +310,19 @@ public class ScheduleTableTest {
 		assertEquals("[|312|]|", ids());
 	}
 
+	/** The inspector's next and previous buttons go by scene number, not by the order of the plan. */
+	@Test
+	public void nextAndPreviousGoBySceneNumber() throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, 5, 5, 0);
+		drag(2);
+		assertEquals("[|312|]|", ids());
+		select(2, 2);
+		TestStart.onEdt(() -> MainFrame.goToPrevChronPageAction.actionPerformed(null));
+		assertEquals("scene 2", 4, MainFrame.table.getSelectedRow());
+		TestStart.onEdt(() -> MainFrame.goToNextAction.actionPerformed(null));
+		assertEquals("scene 3", 2, MainFrame.table.getSelectedRow());
+	}
+
 	// ---- job 1: rows, markers, day numbers, conflicts ----
 
 	@Test
