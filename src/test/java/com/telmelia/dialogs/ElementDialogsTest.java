@@ -58,15 +58,7 @@ public class ElementDialogsTest {
 	@After
 	public void tearDown() throws Exception {
 		driver.stop();
-		edt(new Runnable() {
-			public void run() {
-				if (MainFrame.findPanel.isVisible())
-					MainFrame.findPanel.closeDialog();
-				for (Window w : Window.getWindows())
-					if (w != Telmelia.mainWindow && w.isShowing())
-						w.setVisible(false);
-			}
-		});
+		closeDialogs();
 	}
 
 	/** The object manager on a category (toolbar button); "New" n times, typing each name into the table. */

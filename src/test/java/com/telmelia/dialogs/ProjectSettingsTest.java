@@ -17,7 +17,6 @@ import com.telmelia.model.Scene;
 import com.telmelia.support.DialogDriver;
 import com.telmelia.ui.LockCheckBox;
 
-import java.awt.Window;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -59,15 +58,7 @@ public class ProjectSettingsTest {
 	@After
 	public void tearDown() throws Exception {
 		driver.stop();
-		edt(new Runnable() {
-			public void run() {
-				if (MainFrame.findPanel.isVisible())
-					MainFrame.findPanel.closeDialog();
-				for (Window w : Window.getWindows())
-					if (w != Telmelia.mainWindow && w.isShowing())
-						w.setVisible(false);
-			}
-		});
+		closeDialogs();
 	}
 
 	ProjectSettingsDialog open(final int tab) throws Exception {

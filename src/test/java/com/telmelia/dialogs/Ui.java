@@ -185,6 +185,19 @@ class Ui {
 	}
 
 	/** A new project with one scene, inserted through Edit › Scene; the scene is selected. */
+	/** Closes the inspector and every other window that a test left open. */
+	static void closeDialogs() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				if (MainFrame.findPanel.isVisible())
+					MainFrame.findPanel.closeDialog();
+				for (Window w : Window.getWindows())
+					if (w != Telmelia.mainWindow && w.isShowing())
+						w.setVisible(false);
+			}
+		});
+	}
+
 	static Scene newProjectWithScene() throws Exception {
 		edt(new Runnable() {
 			public void run() {
