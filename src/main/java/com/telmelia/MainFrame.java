@@ -199,6 +199,8 @@ public class MainFrame extends JFrame {
 			}
 
 			public void setValueAt(Object value, int row, int column) {
+				// the table sets the value with its editor still open, and the undo point stops editing: close it first
+				(column == 0 ? commentTable : table).removeEditor();
 				setCellText(AppState.document.selectedScenario.get(row), column, (String) value);
 				fireTableRowsUpdated(row, row);
 			}
@@ -256,10 +258,13 @@ public class MainFrame extends JFrame {
 			columnButtons[i] = new RoundToggleButton(new ModeAction(i));
 			toolBar.add(columnButtons[i]);
 		}
-		toolBar.add(search);
+		// the search field keeps its place at the right; buttons that do not fit are also in Project › manage
+		BluePanel north = new BluePanel(new BorderLayout());
+		north.add(toolBar);
+		north.add(search, BorderLayout.EAST);
 
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(toolBar, BorderLayout.NORTH);
+		getContentPane().add(north, BorderLayout.NORTH);
 		getContentPane().add(scrollPane, BorderLayout.CENTER);
 		getContentPane().add(rowFinder, BorderLayout.SOUTH);
 		setGlassPane(statusBar);
@@ -410,6 +415,8 @@ public class MainFrame extends JFrame {
 		project.add(categories);
 		project.add(new AbstractAction(Messages.getString("LinkManager") + "...") {
 			public void actionPerformed(ActionEvent e) {
+				if (refusedByProtection(AppState.document.security.isLinkmanager()))
+					return;
 				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(Messages.getString("LinkManager"));
 				detailPanel.refresh();
 				LayoutHelper.centerWindow(detailPanel);
@@ -456,7 +463,9 @@ public class MainFrame extends JFrame {
 		help.add(new AbstractAction(Messages.getString("NachUpdatesSuchen")) {
 			public void actionPerformed(ActionEvent e) {
 				Set<VersionChecker.Version> versions = VersionChecker.fetchNewerVersions(10000);
-				if (versions != null && !versions.isEmpty())
+				if (versions == null)
+					JOptionPane.showMessageDialog(MainFrame.this, Messages.getString("FehlerBeiInternetverbindung"), "", JOptionPane.ERROR_MESSAGE);
+				else if (!versions.isEmpty())
 					showVersions(versions);
 				else
 					JOptionPane.showMessageDialog(MainFrame.this, Messages.getString("KeineNeueVersion"));
@@ -510,6 +519,8 @@ public class MainFrame extends JFrame {
 
 		public void actionPerformed(ActionEvent e) {
 			stopEditing();
+			if (refusedByProtection(AppState.document.security.isDrehplan()))
+				return;
 			Scenario rows = AppState.document.selectedScenario;
 			int row = table.getSelectionModel().getMaxSelectionIndex() + 1;
 			if (row <= rows.findFirstBlockStart() + 1 || row > rows.findLastBlockEnd())
@@ -600,10 +611,8 @@ public class MainFrame extends JFrame {
 
 	private void deleteSelectedRows() {
 		stopEditing();
-		if (AppState.document.security.isDrehplan()) {
-			JOptionPane.showMessageDialog(this, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+		if (refusedByProtection(AppState.document.security.isDrehplan()))
 			return;
-		}
 		Scenario rows = AppState.document.selectedScenario;
 		int start = rows.findFirstBlockStart(), end = rows.findLastBlockEnd();
 		ArrayList<Scene> doomed = new ArrayList<Scene>();
@@ -617,6 +626,13 @@ public class MainFrame extends JFrame {
 		rows.removeAll(doomed);
 		table.clearSelection();
 		refreshTable();
+	}
+
+	/** Shows the protection warning when the part is locked under Project settings › Security; true then. */
+	private boolean refusedByProtection(boolean locked) {
+		if (locked)
+			JOptionPane.showMessageDialog(this, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+		return locked;
 	}
 
 	private void sortRows() {
@@ -698,6 +714,12 @@ public class MainFrame extends JFrame {
 	}
 
 	public void refreshUi() {
+		// the actions made once read the new bundle and category names too
+		deleteAction.putValue(Action.NAME, Messages.getString("ZeileLoeschen"));
+		inspectorButton.getAction().putValue(Action.NAME, Messages.getString("Detailansicht"));
+		motiveButton.setAction(new ModeAction(-1));
+		for (int i = 0; i < 14; i++)
+			columnButtons[i].setAction(new ModeAction(i));
 		setJMenuBar(createMenuBar());
 		DialogUtil.setMenuBar(getJMenuBar());
 		showDocument();
@@ -720,9 +742,10 @@ public class MainFrame extends JFrame {
 		Scene scene = AppState.document.selectedScenario.get(row);
 		JToggleButton dummy = null;
 		ScheduleTable source = modelColumn == 0 ? commentTable : table;
-		if (!scene.isShootingScene() || (AppState.document.security.isSpalten(modelColumn) && modelColumn != 0)) {
-			if (scene.isComment() && tableModel.isCellEditable(row, modelColumn))
-				source.editCellAt(row, source.convertColumnIndexToView(modelColumn));
+		if (!scene.isShootingScene() || AppState.document.security.isSpalten(modelColumn)) {
+			// the editor takes the keyboard, as the object manager's do
+			if (scene.isComment() && tableModel.isCellEditable(row, modelColumn) && source.editCellAt(row, source.convertColumnIndexToView(modelColumn)))
+				source.getEditorComponent().requestFocus();
 			return;
 		}
 		ArrayList<Scene> scenes = new ArrayList<Scene>();
@@ -750,8 +773,8 @@ public class MainFrame extends JFrame {
 							new String[] { Messages.getString("ColumnName" + modelColumn), Messages.getString("veraendern") }));
 					elementChooser.showAt(modelColumn == 6 ? -1 : modelColumn - 8, scenes, source, p.x, p.y, null, false);
 					elementChooser.setVisible(true);
-				} else
-					source.editCellAt(row, source.convertColumnIndexToView(modelColumn));
+				} else if (source.editCellAt(row, source.convertColumnIndexToView(modelColumn)))
+					source.getEditorComponent().requestFocus();
 		}
 	}
 

@@ -497,6 +497,10 @@ public class ObjectManagerDialog extends JDialog {
 		linkButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				commitEdits();
+				if (AppState.document.security.isLinkmanager()) {
+					JOptionPane.showMessageDialog(MainFrame.columnDialog, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
+					return;
+				}
 				if (linkDialog == null)
 					linkDialog = new LinkManagerDialog(parentDialog, true);
 				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(Messages.getString("LinkManager"));

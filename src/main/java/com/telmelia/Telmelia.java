@@ -9,6 +9,7 @@ import com.telmelia.support.VersionChecker;
 import com.telmelia.ui.Refreshable;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -60,6 +61,9 @@ public class Telmelia {
 			public void run() {
 				SplashWindow splash = new SplashWindow();
 				splash.setVisible(true);
+				// the window below is built in this same event, before any paint event: paint the splash at once
+				Toolkit.getDefaultToolkit().sync();
+				splash.paint(splash.getGraphics());
 				CoordinateTable.loadCoordinates(Telmelia.class.getResourceAsStream("ressources/coordinates.txt"));
 				AppState.UniqueID = LicenseKeys.getMachineId();
 				ActivationDialogs.loadLicenseState();

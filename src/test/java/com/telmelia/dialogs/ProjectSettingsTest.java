@@ -17,9 +17,12 @@ import com.telmelia.model.Scene;
 import com.telmelia.support.DialogDriver;
 import com.telmelia.ui.LockCheckBox;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -121,11 +124,14 @@ public class ProjectSettingsTest {
 		assertTrue(AppState.document.selectedScenario.get(3).filmObjects[0].contains(AppState.document.categories[0].get(0)));
 	}
 
+	/** Locked columns, the whole plan and the link manager refuse, in the inspector and in the main window. */
 	@Test
 	public void aLockedColumnRefusesAnEdit() throws Exception {
 		ProjectSettingsDialog settings = open(5);
+		List<String> locks = Arrays.asList(Messages.getString("ColumnName0"), Messages.getString("ColumnName8"),
+				Messages.getString("GesamtenDrehplanSchuetzen"), Messages.getString("LinkmanagerVerbieten"));
 		for (LockCheckBox lock : all(settings.getContentPane(), LockCheckBox.class))
-			if (lock.getText().equals(Messages.getString("ColumnName8")))
+			if (locks.contains(lock.getText().replace(" (PRO)", ""))) // the link manager is marked PRO in demo mode
 				click(lock);
 		click(button(settings.getContentPane(), Messages.getString("OK")));
 		assertTrue(AppState.document.security.isSpalten(8));
@@ -142,6 +148,22 @@ public class ProjectSettingsTest {
 		assertEquals("|" + Messages.getString("Sicherheitswarnung"), driver.seen.get(0));
 		assertFalse(inspector.selectionDialog.isVisible());
 		assertTrue(scene.filmObjects[0].isEmpty());
+
+		// a double click on the locked scene number opens no editor
+		edt(new Runnable() {
+			public void run() {
+				Rectangle r = MainFrame.commentTable.getCellRect(2, 0, true);
+				MainFrame.commentTable.dispatchEvent(new MouseEvent(MainFrame.commentTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 3, r.y + 3, 2, false, MouseEvent.BUTTON1));
+			}
+		});
+		assertFalse(MainFrame.commentTable.isEditing());
+		int rows = AppState.document.selectedScenario.size();
+		click(menuItem(Messages.getString("Bild")));
+		click(menuItem(Messages.getString("LinkManager") + "..."));
+		waitAnswered(driver.seen, 3);
+		assertEquals(Arrays.asList("|" + Messages.getString("Sicherheitswarnung"), "|" + Messages.getString("Sicherheitswarnung")), driver.seen.subList(1, 3));
+		assertEquals(rows, AppState.document.selectedScenario.size());
+		assertFalse(MainFrame.detailPanel.isVisible());
 	}
 
 	@Test
@@ -214,6 +236,8 @@ public class ProjectSettingsTest {
 
 			assertEquals("Bearbeiten", Telmelia.mainWindow.getJMenuBar().getMenu(1).getText());
 			assertEquals("Verwalten", MainFrame.columnDialog.getTitle());
+			assertEquals("Detailansicht", Telmelia.mainWindow.inspectorButton.getText());
+			assertEquals("Zeile löschen", Telmelia.mainWindow.deleteAction.getValue(javax.swing.Action.NAME));
 		} finally {
 			AppState.settings.autoSaveMinutes = 0;
 			AppState.AutoSpeichernTimer.stop();

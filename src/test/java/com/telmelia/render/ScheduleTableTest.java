@@ -427,6 +427,31 @@ public class ScheduleTableTest {
 		assertEquals("[|]|", ids());
 	}
 
+	/** A cell edited through the table's own editor: the value is set with one undo point; a number that is taken is refused. */
+	@Test
+	public void editCellsThroughTheTableEditor() throws Exception {
+		type(MainFrame.table, 2, 7, "Kitchen fight");
+		assertEquals("Kitchen fight", cell(2, 7));
+		edit("Rueckgaengig");
+		assertEquals("", cell(2, 7));
+		DialogDriver driver = new DialogDriver("");
+		try {
+			type(MainFrame.commentTable, 2, 0, "3");
+			assertEquals("[|" + Messages.getString("BildMitGleicherBildnummerExistiert") + "]", driver.seen.toString());
+			assertEquals("1", cell(2, 0));
+		} finally {
+			driver.stop();
+		}
+	}
+
+	static void type(ScheduleTable t, int row, int column, String text) throws Exception {
+		TestStart.onEdt(() -> {
+			t.editCellAt(row, t.convertColumnIndexToView(column));
+			((JTextField) t.getEditorComponent()).setText(text);
+			t.getCellEditor().stopCellEditing();
+		});
+	}
+
 	@Test
 	public void undoSeveralChanges() throws Exception {
 		select(2, 2);

@@ -2,9 +2,17 @@ package com.telmelia.support;
 
 import static org.junit.Assert.assertEquals;
 
+import com.soltetix.Messages;
+import com.sun.net.httpserver.HttpServer;
+import com.telmelia.Telmelia;
+import com.telmelia.TestStart;
+import com.telmelia.stubserver.VendorServer;
+
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +46,26 @@ public class VersionCheckerTest {
 	@Test
 	public void listsNoneWhenAllAreOlder() throws Exception {
 		assertEquals(0, fetch(version("4.9.0.0", "Old") + version("5.0.0.0", "This one")).size());
+	}
+
+	/** Help › Check for updates with the server stopped says the connection failed, not "no newer version". */
+	@Test
+	public void stoppedServerIsReportedByTheHelpMenu() throws Exception {
+		TestStart.start();
+		HttpServer stopped = VendorServer.start(0, ProgramFixture.versionsFile);
+		String url = System.getProperty("telmelia.vendor.url");
+		System.setProperty("telmelia.vendor.url", "http://127.0.0.1:" + stopped.getAddress().getPort() + "/");
+		stopped.stop(0);
+		DialogDriver driver = new DialogDriver("");
+		try {
+			JMenu help = Telmelia.mainWindow.getJMenuBar().getMenu(3);
+			for (int i = 0; i < help.getItemCount(); i++)
+				if (Messages.getString("NachUpdatesSuchen").equals(help.getItem(i).getText()))
+					TestStart.onEdt(help.getItem(i)::doClick);
+			assertEquals("[|" + Messages.getString("FehlerBeiInternetverbindung") + "]", driver.seen.toString());
+		} finally {
+			driver.stop();
+			System.setProperty("telmelia.vendor.url", url);
+		}
 	}
 }
