@@ -803,7 +803,8 @@ public class ImportDialog extends JDialog {
     public boolean validateSelection() {
     	int selected = 0;
     	for (int i = 0; i < tableModel.selectionStates.length; i++)
-    		selected++;
+    		if (tableModel.selectionStates[i] != tableModel.STATE_NONE)
+    			selected++;
         boolean anyColumnSelected = true;
         if (mode == MODE_IMAGES) {
             anyColumnSelected = false;

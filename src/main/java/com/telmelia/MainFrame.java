@@ -676,7 +676,7 @@ public class MainFrame extends JFrame {
 		if (kind == null)
 			return;
 		int index = java.util.Arrays.asList(kinds).indexOf(kind);
-		if (dialog.configure(index == 0 ? ImportDialog.MODE_IMAGES : index + 4, source)) {
+		if (dialog.configure(index == 0 ? ImportDialog.MODE_IMAGES : index == 1 ? 6 : index + 6, source)) {
 			LayoutHelper.centerWindow(dialog);
 			dialog.setVisible(true);
 		}

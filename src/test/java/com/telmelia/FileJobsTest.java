@@ -26,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -106,6 +108,7 @@ public class FileJobsTest {
 			fx[i] = new CFilmDingArrayList();
 		CDrehplanInfos infos = new CDrehplanInfos();
 		infos.Stab.add(new CMitarbeiter("Camera", "Eve"));
+		infos.Stab.add(new CMitarbeiter("Sound", "Ann"));
 		CDruckInfos print = new CDruckInfos();
 		for (Field f : CDruckInfos.class.getFields())	// v3 always saved its fonts
 			if (f.getType() == Font.class)
@@ -146,6 +149,7 @@ public class FileJobsTest {
 		assertEquals("John", doc.categories[0].get(0).getName());
 		assertTrue(first.filmObjects[0].contains(doc.categories[0].get(0)));
 		assertEquals("Camera", doc.categories[12].get(0).getName());	// crew
+		assertEquals("1 2", doc.categories[12].get(0).getId() + " " + doc.categories[12].get(1).getId());	// a code each
 	}
 
 	// ---- job 19: a screenplay PDF fills an empty plan ----
@@ -196,6 +200,49 @@ public class FileJobsTest {
 		assertEquals("[1, 2, 3]", ids(rows).toString());
 		assertEquals("updated", rows.get(rows.indexOfScene("1")).getSynopsis());
 		assertSame(AppState.document.sets.get(0), rows.get(rows.indexOfScene("3")).getSet());
+	}
+
+	@Test
+	public void importsTheKindPickedInFileImport() throws Exception {
+		Project source = new Project();
+		source.sets.add(new MotifSet());
+		source.sets.get(0).setName("Garden");
+		for (int c = 0; c < 14; c++) {
+			FilmObject item = new FilmObject(c);
+			item.setId("7");
+			item.setName("Item " + c);
+			source.categories[c].add(item);
+		}
+		File file = save(source, "kinds.fuz");
+		for (int kind : new int[] { 1, 2, 15 }) {	// the list: scenes, sets, the 14 categories
+			onEdt(() -> open(plan("1")));
+			FutureTask<?> run = importFromMenu(file, kind);
+			TestStart.pressButton(Messages.getString("NeuHinzufuegen"));	// import as new
+			TestStart.pressButton(Messages.getString("Importieren"));
+			TestStart.pressButton(Messages.getString("Schliessen"));	// report
+			run.get(20, TimeUnit.SECONDS);
+
+			Project doc = AppState.document;
+			String picked = names(kind == 1 ? doc.sets : doc.categories[kind - 2]);
+			assertTrue(kind + " " + picked, picked.contains(kind == 1 ? "Garden" : "Item " + (kind - 2)));
+			int count = doc.sets.size();
+			for (ArrayList<FilmObject> items : doc.categories)
+				count += items.size();
+			assertEquals(kind + " " + picked, 3, count);	// Kitchen, John and the one added
+		}
+	}
+
+	@Test
+	public void importWithNothingTickedIsRefused() throws Exception {
+		File file = save(plan("1", "3"), "nothing.fuz");
+		onEdt(() -> open(plan("1", "2")));
+		FutureTask<?> run = importFromMenu(file, 0);
+		TestStart.pressButton(Messages.getString("Nichts"));
+		TestStart.pressButton(Messages.getString("Importieren"));
+		TestStart.pressButton(UIManager.getString("OptionPane.okButtonText"));	// "Please choose at least one element."
+		TestStart.pressButton(Messages.getString("Abbrechen"));
+		run.get(20, TimeUnit.SECONDS);
+		assertEquals("[1, 2]", ids(AppState.document.selectedScenario).toString());
 	}
 
 	// ---- job 21: merging adds the other project's scenario ----
@@ -434,6 +481,30 @@ public class FileJobsTest {
 					return;
 				}
 		fail("no file dialog");
+	}
+
+	/** File > Import... of the main window, as the user goes: the project file, then the entry at this place of the list of kinds. */
+	static FutureTask<?> importFromMenu(File file, int kind) throws Exception {
+		FutureTask<?> run = later(() -> {
+			for (java.awt.Component c : Telmelia.mainWindow.getJMenuBar().getMenu(0).getMenuComponents())
+				if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(Messages.getString("Importieren") + "..."))
+					((JMenuItem) c).doClick();
+		});
+		chooseFile(file);
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					for (java.awt.Component c : ((JDialog) w).getContentPane().getComponents())
+						if (c instanceof JOptionPane) {
+							JOptionPane pane = (JOptionPane) c;
+							onEdt(() -> {
+								pane.setInputValue(pane.getSelectionValues()[kind]);
+								pane.setValue(JOptionPane.OK_OPTION);
+							});
+							return run;
+						}
+		fail("no list of kinds");
+		return run;
 	}
 
 	/** Projekt > Anordnungen > name, as the user picks it. */

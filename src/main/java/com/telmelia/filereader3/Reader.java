@@ -641,6 +641,7 @@ public class Reader {
 
 					itsKontakte.addContent(curr3);
 					KontaktID++;
+					aktkuerzel++;
 				}
 				itsFX.addContent(curr);
 			}

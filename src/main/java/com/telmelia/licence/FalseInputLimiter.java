@@ -22,6 +22,8 @@ public class FalseInputLimiter {
             }
             if (org.jdesktop.swingx.calendar.CalendarUtils.isSameDay(new java.util.GregorianCalendar(), lastFalseInputDay)) {
                 falseInputCount = programm_lizenz.getInt("FalseInputCount", 0);
+            } else {
+                lastFalseInputDay = new java.util.Date();
             }
         } catch (java.util.prefs.BackingStoreException e) {
             e.printStackTrace();

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.soltetix.Messages;
 import com.telmelia.AppState;
+import com.telmelia.LocalizedFormats;
 import com.telmelia.support.DialogDriver;
 import com.telmelia.support.ProgramFixture;
+
+import java.util.GregorianCalendar;
+import java.util.prefs.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +42,13 @@ public class ActivationTest {
 		assertEquals("", LicenseKeys.loadStoredSerial());
 	}
 
+	/** Five wrong codes a day: a count stored on an earlier day does not count today, and does not keep today's from counting. */
 	@Test
-	public void wrongManualCodeIsRefusedAndTheSixthIsNotChecked() {
+	public void wrongManualCodeIsRefusedAndTheSixthIsNotChecked() throws Exception {
+		Preferences prefs = Preferences.userRoot().node("Telmelia");
+		prefs.put("FalseInputDay", LocalizedFormats.isoDateTimeFormat.format(new GregorianCalendar(2020, 0, 1).getTime()));
+		prefs.putInt("FalseInputCount", 5);
+		prefs.flush();
 		driver = new DialogDriver("441ABCDEF12345X1A");
 		for (int i = 0; i < 5; i++)
 			assertFalse(ActivationDialogs.showManualActivationDialog(null));
