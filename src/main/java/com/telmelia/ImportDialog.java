@@ -781,6 +781,8 @@ public class ImportDialog extends JDialog {
             newItem.setContact1(source.getContact1());
         if (agencyBox.isSelected())
             newItem.setContact2(source.getContact2());
+        if (notesBox.isSelected())
+            newItem.setComment(source.getComment());
         if (blockedBox.isSelected()) {
             newItem.getBlockedTimes().clear();
             for (Date date : source.getBlockedTimes())

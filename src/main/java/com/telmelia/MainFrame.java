@@ -34,6 +34,8 @@ import com.telmelia.ui.SpotlightSearch;
 import com.telmelia.ui.StatusOverlay;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.FileDialog;
@@ -52,14 +54,19 @@ import java.util.Set;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultCellEditor;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.ListSelectionModel;
+import javax.swing.border.LineBorder;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.table.DefaultTableColumnModel;
@@ -190,8 +197,9 @@ public class MainFrame extends JFrame {
 
 			public boolean isCellEditable(int row, int column) {
 				Scene scene = AppState.document.selectedScenario.get(row);
-				return (scene.isShootingScene() && (column == 0 || column == 2 || column == 7 || column >= 22))
-						|| (scene.isComment() && column == textColumn());
+				// the locks of Project settings › Security hold for every way into the editor (double click, F2, Enter)
+				return (scene.isShootingScene() && (column == 0 || column == 2 || column == 7 || column >= 22) && !AppState.document.security.isSpalten(column))
+						|| (scene.isComment() && column == textColumn() && !AppState.document.security.isBannerText());
 			}
 
 			public Object getValueAt(int row, int column) {
@@ -207,6 +215,8 @@ public class MainFrame extends JFrame {
 		};
 		table = new ScheduleTable(tableModel, new DefaultTableColumnModel());
 		commentTable = new ScheduleTable(tableModel, new DefaultTableColumnModel());
+		table.setDefaultEditor(Object.class, new TextCellEditor());
+		commentTable.setDefaultEditor(Object.class, new TextCellEditor());
 		cellRenderer = new CellRendererRouter();
 		table.setDefaultRenderer(Object.class, cellRenderer);
 		commentTable.setDefaultRenderer(Object.class, cellRenderer);
@@ -881,5 +891,18 @@ public class MainFrame extends JFrame {
 		for (VersionChecker.Version version : versions)
 			text.append(version.getName()).append(": ").append(version.getDescription()).append("\n");
 		JOptionPane.showMessageDialog(this, text.toString(), Messages.getString("NeueVersion"), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/** The tables' text editor: a comment row's starts from the comment's own text, not from the label the row shows. */
+	private static class TextCellEditor extends DefaultCellEditor {
+		TextCellEditor() {
+			super(new JTextField());
+			((JComponent) getComponent()).setBorder(new LineBorder(Color.black)); // as JTable's own text editor
+		}
+
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+			Scene scene = AppState.document.selectedScenario.get(row);
+			return super.getTableCellEditorComponent(table, scene.isComment() ? scene.getTagteilerText() : value, isSelected, row, column);
+		}
 	}
 }

@@ -207,10 +207,12 @@ public class FileJobsTest {
 		Project source = new Project();
 		source.sets.add(new MotifSet());
 		source.sets.get(0).setName("Garden");
+		source.sets.get(0).setComment("Note");
 		for (int c = 0; c < 14; c++) {
 			FilmObject item = new FilmObject(c);
 			item.setId("7");
 			item.setName("Item " + c);
+			item.setComment("Note");
 			source.categories[c].add(item);
 		}
 		File file = save(source, "kinds.fuz");
@@ -223,8 +225,10 @@ public class FileJobsTest {
 			run.get(20, TimeUnit.SECONDS);
 
 			Project doc = AppState.document;
-			String picked = names(kind == 1 ? doc.sets : doc.categories[kind - 2]);
+			ArrayList<? extends com.telmelia.model.Resource> ofKind = kind == 1 ? doc.sets : doc.categories[kind - 2];
+			String picked = names(ofKind);
 			assertTrue(kind + " " + picked, picked.contains(kind == 1 ? "Garden" : "Item " + (kind - 2)));
+			assertEquals("Note", ofKind.get(ofKind.size() - 1).getComment());	// "Notes" is ticked
 			int count = doc.sets.size();
 			for (ArrayList<FilmObject> items : doc.categories)
 				count += items.size();
@@ -472,7 +476,6 @@ public class FileJobsTest {
 			for (Window w : Window.getWindows())
 				if (w instanceof FileDialog && w.isShowing()) {
 					FileDialog d = (FileDialog) w;
-					Thread.sleep(500);	// let the native dialog come up
 					onEdt(() -> {
 						d.setDirectory(file == null ? null : file.getParent() + File.separator);
 						d.setFile(file == null ? null : file.getName());

@@ -53,9 +53,10 @@ public class TestStart {
 		throw new AssertionError("no button '" + text + "' shown");
 	}
 
+	/** The shown button with this text; a dialog built in demo mode keeps its " (PRO)" marks when a test sets another edition */
 	private static AbstractButton findButton(Container container, String text) {
 		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isShowing())
+			if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText()) || (text + " (PRO)").equals(((AbstractButton) c).getText())) && c.isShowing())
 				return (AbstractButton) c;
 			if (c instanceof Container) {
 				AbstractButton b = findButton((Container) c, text);

@@ -257,6 +257,8 @@ public class ElementDialogsTest {
 		click(category.addButton);
 		edt(new Runnable() {
 			public void run() {
+				// the new row's name through the table's editor, opened and closed in this one turn of the event thread
+				category.table.editCellAt(rules, 0);
 				((JTextField) category.table.getEditorComponent()).setText("Make-up");
 				category.table.getCellEditor().stopCellEditing();
 				category.table.editCellAt(rules, 1);

@@ -18,6 +18,7 @@ import com.telmelia.support.DialogDriver;
 import com.telmelia.ui.LockCheckBox;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -31,6 +32,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -127,9 +129,10 @@ public class ProjectSettingsTest {
 	/** Locked columns, the whole plan and the link manager refuse, in the inspector and in the main window. */
 	@Test
 	public void aLockedColumnRefusesAnEdit() throws Exception {
+		click(menuItem(Messages.getString("Kommentarzeile"))); // row 3, after the scene
 		ProjectSettingsDialog settings = open(5);
 		List<String> locks = Arrays.asList(Messages.getString("ColumnName0"), Messages.getString("ColumnName8"),
-				Messages.getString("GesamtenDrehplanSchuetzen"), Messages.getString("LinkmanagerVerbieten"));
+				Messages.getString("GesamtenDrehplanSchuetzen"), Messages.getString("LinkmanagerVerbieten"), Messages.getString("LeerzeilentextSchuetzen"));
 		for (LockCheckBox lock : all(settings.getContentPane(), LockCheckBox.class))
 			if (locks.contains(lock.getText().replace(" (PRO)", ""))) // the link manager is marked PRO in demo mode
 				click(lock);
@@ -157,6 +160,11 @@ public class ProjectSettingsTest {
 			}
 		});
 		assertFalse(MainFrame.commentTable.isEditing());
+		// nor does F2, the table's key, on it or on a comment line under "Protect comment lines"
+		pressF2(MainFrame.commentTable, 2, 0);
+		assertFalse(MainFrame.commentTable.isEditing());
+		pressF2(MainFrame.table, 3, 7);
+		assertFalse(MainFrame.table.isEditing());
 		int rows = AppState.document.selectedScenario.size();
 		click(menuItem(Messages.getString("Bild")));
 		click(menuItem(Messages.getString("LinkManager") + "..."));
@@ -164,6 +172,31 @@ public class ProjectSettingsTest {
 		assertEquals(Arrays.asList("|" + Messages.getString("Sicherheitswarnung"), "|" + Messages.getString("Sicherheitswarnung")), driver.seen.subList(1, 3));
 		assertEquals(rows, AppState.document.selectedScenario.size());
 		assertFalse(MainFrame.detailPanel.isVisible());
+	}
+
+	/** F2 on a cell of the main window's table, once the table has the keyboard: asked for until it has it, as a window shown last may take it first */
+	static void pressF2(final JTable table, final int row, final int column) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				table.changeSelection(row, table.convertColumnIndexToView(column), false, false);
+			}
+		});
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				edt(new Runnable() {
+					public void run() {
+						if (!table.hasFocus())
+							table.requestFocus();
+					}
+				});
+				return table.hasFocus();
+			}
+		});
+		edt(new Runnable() {
+			public void run() {
+				table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
 	}
 
 	@Test

@@ -442,6 +442,16 @@ public class ScheduleTableTest {
 		} finally {
 			driver.stop();
 		}
+		// a comment line's editor holds the comment's text, not the label the row shows
+		select(3, 3);
+		edit("Kommentarzeile");
+		type(MainFrame.table, 4, 7, "Lunch");
+		TestStart.onEdt(() -> {
+			MainFrame.table.editCellAt(4, MainFrame.table.convertColumnIndexToView(7));
+			MainFrame.table.getCellEditor().stopCellEditing();	// Enter, nothing typed
+		});
+		assertEquals("Lunch", rows().get(4).getTagteilerText());
+		assertEquals(Messages.getString("Kommentarzeile").toUpperCase() + ": Lunch", cell(4, 7));
 	}
 
 	static void type(ScheduleTable t, int row, int column, String text) throws Exception {

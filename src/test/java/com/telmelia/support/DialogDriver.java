@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
@@ -31,21 +32,31 @@ public class DialogDriver implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		for (Window window : Window.getWindows()) {
-			List<Component> panes = new ArrayList<Component>();
-			if (window instanceof JDialog && window.isShowing())
-				collect(window, JOptionPane.class, panes);
-			if (panes.isEmpty())
-				continue;
-			JOptionPane pane = (JOptionPane) panes.get(0);
-			List<Component> fields = new ArrayList<Component>();
-			collect(pane, JTextComponent.class, fields);
-			for (Component field : fields)
-				if (((JTextComponent) field).isEditable() && ((JTextComponent) field).getText().isEmpty())
-					((JTextComponent) field).setText(typed);
-			seen.add(((JDialog) window).getTitle() + "|" + (pane.getMessage() instanceof String ? pane.getMessage() : ""));
-			pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION));
+		for (final Window window : Window.getWindows()) {
+			final List<Component> panes = new ArrayList<Component>();
+			// under the tree lock a dialog is either not shown yet or shown whole, with its "shown" event queued
+			synchronized (window.getTreeLock()) {
+				if (window instanceof JDialog && window.isShowing())
+					collect(window, JOptionPane.class, panes);
+			}
+			if (!panes.isEmpty())
+				// that event clears the pane's value (JOptionPane.createDialog): answer after it
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						answer((JDialog) window, (JOptionPane) panes.get(0));
+					}
+				});
 		}
+	}
+
+	void answer(JDialog window, JOptionPane pane) {
+		List<Component> fields = new ArrayList<Component>();
+		collect(pane, JTextComponent.class, fields);
+		for (Component field : fields)
+			if (((JTextComponent) field).isEditable() && ((JTextComponent) field).getText().isEmpty())
+				((JTextComponent) field).setText(typed);
+		seen.add(window.getTitle() + "|" + (pane.getMessage() instanceof String ? pane.getMessage() : ""));
+		pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : Integer.valueOf(JOptionPane.OK_OPTION));
 	}
 
 	static void collect(Component c, Class<?> type, List<Component> found) {

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.JMenu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,6 +24,12 @@ public class VersionCheckerTest {
 	@Before
 	public void setUp() throws Exception {
 		ProgramFixture.init();
+	}
+
+	/** The version file ends empty, as it starts: a later start of the program (TestStart) finds no newer version */
+	@After
+	public void tearDown() throws Exception {
+		Files.write(ProgramFixture.versionsFile.toPath(), new byte[0]);
 	}
 
 	static String version(String name, String description) {
