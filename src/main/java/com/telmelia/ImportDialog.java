@@ -1023,7 +1023,7 @@ public class ImportDialog extends JDialog {
                     options, options[2]);
             
             // Cancels whole import?
-            if (choice == 0) {
+            if (choice == 0 || choice == JOptionPane.CLOSED_OPTION) {
                 for (int i = 0; i < tableModel.selectionStates.length; i++)
                     if (tableModel.selectionStates[i] == tableModel.STATE_MISSING)
                         tableModel.selectionStates[i] = tableModel.STATE_SELECTED;
