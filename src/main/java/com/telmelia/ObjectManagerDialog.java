@@ -152,11 +152,12 @@ public class ObjectManagerDialog extends JDialog {
 			if (tabbedPane.getSelectedComponent() == detailPanel)
 				nameField.setText(((JMenuItem)e.getSource()).getText());
 			else {
-				table.setRowSelectionInterval(listModel.getSize() - 1, listModel.getSize() - 1);
-				table.editCellAt(listModel.getSize() - 1, columnMode < 0 ? 0 : 1);
-				((DefaultCellEditor)table.getCellEditor(listModel.getSize() - 1, columnMode < 0 ? 0 : 1)).getComponent().requestFocus();
-				((JTextField)((DefaultCellEditor)table.getCellEditor(listModel.getSize() - 1, columnMode < 0 ? 0 : 1)).getComponent()).setText(((JMenuItem)e.getSource()).getText());
-				((JTextField)((DefaultCellEditor)table.getCellEditor(listModel.getSize() - 1, columnMode < 0 ? 0 : 1)).getComponent()).selectAll();
+				int row = table.getSelectedRow();
+				table.setRowSelectionInterval(row, row);
+				table.editCellAt(row, columnMode < 0 ? 0 : 1);
+				((DefaultCellEditor)table.getCellEditor(row, columnMode < 0 ? 0 : 1)).getComponent().requestFocus();
+				((JTextField)((DefaultCellEditor)table.getCellEditor(row, columnMode < 0 ? 0 : 1)).getComponent()).setText(((JMenuItem)e.getSource()).getText());
+				((JTextField)((DefaultCellEditor)table.getCellEditor(row, columnMode < 0 ? 0 : 1)).getComponent()).selectAll();
 			}
 		}
 	};
@@ -260,6 +261,7 @@ public class ObjectManagerDialog extends JDialog {
 			public void stateChanged(ChangeEvent arg0) {
 				if (suppressEvents > 0) return;
 				suppressEvents++;
+				try {
 				if (tabbedPane.getSelectedComponent() == detailPanel) {
 					if (table.isEditing()) {
 						suppressEvents++;
@@ -311,7 +313,9 @@ public class ObjectManagerDialog extends JDialog {
 					if (table.getSelectedRow() >= 0)
 						table.scrollRectToVisible(list.getVisibleRect());
 				}
-				suppressEvents--;
+				} finally {
+					suppressEvents--;
+				}
 			}
 
 		});
@@ -467,7 +471,7 @@ public class ObjectManagerDialog extends JDialog {
 			public void valueChanged(ListSelectionEvent e) {
 				if (suppressEvents > 0)
 					return;
-				if (selectedEntry != currentList.get(list.getSelectedIndex()))
+				if (list.getSelectedIndex() < 0 || selectedEntry != currentList.get(list.getSelectedIndex()))
 					commitEdits();
 				selectEntry(list.getSelectedIndex());
 				refreshDetail();
@@ -1136,7 +1140,7 @@ public class ObjectManagerDialog extends JDialog {
 				}
 				break;
 			case 4:
-				if (o.toString().equals(selectedEntry.getComment()))
+				if (o.toString().equals(currentList.get(rowIndex).getComment()))
 					return;
 				AppState.save(LayoutHelper.fillPlaceholders(Messages.getString("_NomenVerb"), //$NON-NLS-1$
 						new String[] { Messages.getString("Notizen"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
