@@ -172,13 +172,13 @@ public class SettingsDialog extends JDialog {
            //extract Names again
            Telmelia.loadedNames = TimeFormat.loadNames();
            // translate JFileChooser
-           JFileChooser.setDefaultLocale(SettingsDialog.this.getLocale());
+           JFileChooser.setDefaultLocale(Locale.getDefault());
            // translate JColorChooser
-           JColorChooser.setDefaultLocale(SettingsDialog.this.getLocale());
+           JColorChooser.setDefaultLocale(Locale.getDefault());
            // traslate JOptionPane
-           JOptionPane.setDefaultLocale(SettingsDialog.this.getLocale());
+           JOptionPane.setDefaultLocale(Locale.getDefault());
            //translate look and feel defaults
-           UIManager.getLookAndFeelDefaults().setDefaultLocale(SettingsDialog.this.getLocale());
+           UIManager.getLookAndFeelDefaults().setDefaultLocale(Locale.getDefault());
            //Refresh localized stuff
            LocalizedFormats.initFormats();
            for (Refreshable listener:Telmelia.localeListeners)
