@@ -46,6 +46,9 @@ public class CDrehplanInfos implements Serializable {
             case 3 : 
                 Stab = (ArrayList)stream.readObject(); 
                 break;
+            default :
+                Stab = new ArrayList();
+                break;
         }
     } 
 
