@@ -256,6 +256,10 @@ public class CSprachEinstellungen implements Serializable
 		this.FXNamen[3].set("animali");
 		this.FXNamen[4].set("stunt");
 		this.FXNamen[5].set("speciale");
+		this.FXNamen[6].set("trucco");
+		this.FXNamen[7].set("costumi");
+		this.FXNamen[8].set("attrezzeria");
+		this.FXNamen[9].set("arredamento");
 			
 		this.Stimmungen[0].set("Int/G");
 		this.Stimmungen[1].set("Int/N");
@@ -327,6 +331,12 @@ public class CSprachEinstellungen implements Serializable
 		this.AL.set("Direttore di Produzione");							// "UPM"
 		this.Regie.set("Regia");											// "DIRECTOR"
 		this.Kamera.set("direttore della fotografia");			// "CAMERA"
+		this.Ton.set("Suono");
+		this.Kostuembild.set("Costumi");
+		this.Szenenbild.set("Scenografia");
+		this.Produktionsdesign.set("Production Design");
+		this.Sonnenaufgang.set("Alba");
+		this.Sonnenuntergang.set("Tramonto");
 		this.NichtVerwendet.set("non utilizzato");
 		this.Mobil.set("cellulare");
 		this.Adresse.set("indirizzo");
@@ -370,6 +380,10 @@ public class CSprachEinstellungen implements Serializable
 		this.FXNamen[3].set("animaux");									// "ANIMALS"
 		this.FXNamen[4].set("cascadeurs");							// "STUNT"
 		this.FXNamen[5].set("spécial");									// "SPECIALS"
+		this.FXNamen[6].set("maquillage");
+		this.FXNamen[7].set("costumes");
+		this.FXNamen[8].set("accessoires");
+		this.FXNamen[9].set("décoration");
 			
 		this.Stimmungen[0].set("int/j");							// "Int/Day"
 		this.Stimmungen[1].set("int/n");							// "Int/N"
@@ -441,6 +455,12 @@ public class CSprachEinstellungen implements Serializable
 		this.AL.set("Régisseur");															// "UPM"
 		this.Regie.set("Réalisateur");														// "DIRECTOR"
 		this.Kamera.set("Photographie");													// "DIRECTOR OF PHOTOGRAPHY"
+		this.Ton.set("Son");
+		this.Kostuembild.set("Costumes");
+		this.Szenenbild.set("Décors");
+		this.Produktionsdesign.set("Direction artistique");
+		this.Sonnenaufgang.set("Lever du soleil");
+		this.Sonnenuntergang.set("Coucher du soleil");
 		this.NichtVerwendet.set("ne pas utilisé");								// "not scheduled"
 		this.Mobil.set("portable");
 		this.Adresse.set("adresse");
@@ -484,6 +504,10 @@ public class CSprachEinstellungen implements Serializable
 		this.FXNamen[3].set("Animals");									// "ANIMALS"
 		this.FXNamen[4].set("Stunt");										// "STUNT"
 		this.FXNamen[5].set("Specials");								// "SPECIALS"
+		this.FXNamen[6].set("Make-Up");
+		this.FXNamen[7].set("Costume");
+		this.FXNamen[8].set("Props");
+		this.FXNamen[9].set("Set Dressing");
 			
 		this.Stimmungen[0].set("Int/Day");
 		this.Stimmungen[1].set("Int/N");
