@@ -207,10 +207,10 @@ public class ItemMerger extends Merger {
 
   private void linkAlternatives(Resource alt, ArrayList<? extends Resource> list) {
     for(Resource r : list) {
-      if(r.getContact1() != null && r.equals(alt.getContact1())) {
+      if(r.getContact1() != null && r.getContact1().equals(alt.getContact1())) {
         alt.setContact1(r.getContact1());
       }
-      if(r.getContact2() != null && r.equals(alt.getContact2())) {
+      if(r.getContact2() != null && r.getContact2().equals(alt.getContact2())) {
         alt.setContact2(r.getContact2());
       }
     }
