@@ -21,7 +21,7 @@ public class Link implements Serializable{
 			if (ifObject.getIndex() < 0 && sc.getSet()==ifObject) {
 				for (Resource t:thenObjects)
 					// is object scheduled?
-					if (!sc.filmObjects[t.getIndex()].contains(t))
+					if (t.getIndex() < 0 ? sc.getSet()!=t : !sc.filmObjects[t.getIndex()].contains(t))
 						n++;
 			}
 			
@@ -29,7 +29,7 @@ public class Link implements Serializable{
 			if (ifObject.getIndex() >= 0 && sc.filmObjects[ifObject.getIndex()].contains(ifObject)) {
 				for (Resource t:thenObjects)
 					// is object scheduled?
-					if (!sc.filmObjects[t.getIndex()].contains(t))
+					if (t.getIndex() < 0 ? sc.getSet()!=t : !sc.filmObjects[t.getIndex()].contains(t))
 						n++;
 			}
 		}
