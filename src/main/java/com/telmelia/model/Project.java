@@ -489,6 +489,8 @@ public class Project implements PrintOptions, Serializable
 			return;
 
 	  File backupFile = null;
+	  boolean renamed = false;
+	  FileOutputStream fos = null;
 	  
 		File origOutfile = outputfile;
 		outputfile = new File(outputfile.getPath());
@@ -523,9 +525,9 @@ public class Project implements PrintOptions, Serializable
       if(!success)
         System.out.println("Could not rename File: " + backupFile.getAbsolutePath());
       else
-        origOutfile.renameTo(backupFile);
+        renamed = origOutfile.renameTo(backupFile);
       
-			FileOutputStream fos = new FileOutputStream(outputfile);
+			fos = new FileOutputStream(outputfile);
 
 			Document doc = new Document();
 			doc.addContent(new Comment("Created with: TELMELIA. For further Information"
@@ -560,6 +562,16 @@ public class Project implements PrintOptions, Serializable
       }
 		} catch (Exception e)
 		{
+			if (fos != null)
+			{
+				try { fos.close(); } catch (Exception ce) { }
+			}
+			if (renamed && backupFile.exists())
+			{
+				if (outputfile.exists())
+					outputfile.delete();
+				backupFile.renameTo(outputfile);
+			}
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(Telmelia.mainWindow,
 					Messages.getString("SichernFehler") + e.toString(),
