@@ -387,7 +387,7 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	} else {
 	    offset = offset - getSettings().getHeightFirstRow();
 	}
-	int index = offset / getSettings().getRowHeight();
+	int index = offset / Math.max(1, getSettings().getRowHeight());
 	if (index < 0) {
 	    index = 0;
 	}
@@ -409,7 +409,7 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
 	}  else {
 	    offset= offset - getSettings().getWidthFirstColumn();
 	}
-	int index = offset / getSettings().getColumnWidth();
+	int index = offset / Math.max(1, getSettings().getColumnWidth());
 	if (index < 0) {
 	    index = 0;
 	}
