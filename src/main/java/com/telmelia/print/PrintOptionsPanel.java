@@ -318,8 +318,11 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 			else
 				table.addCell(createCell((Scene)null, (Resource)null));
 			
-			if((f%currentLayout.getColumnsPerPage())*currentLayout.getRowsPerPage()==0 && f < records.size()-1)
+			if((f+1)%(currentLayout.getColumnsPerPage()*currentLayout.getRowsPerPage())==0 && f < records.size()-1)	{
+				document.add(table);
+				table.deleteBodyRows();
 				document.newPage();
+			}
 		}
 		
 		document.add(table);
