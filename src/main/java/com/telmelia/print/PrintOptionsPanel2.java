@@ -177,7 +177,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 
 						lastDay = date;
 
-						if (motifSet.isBlockedDuring(AppState.document.selectedScenario.getDateRange(j)))
+						if (getSettings().isPrintBlockingTimeConflicts() && motifSet.isBlockedDuring(AppState.document.selectedScenario.getDateRange(j)))
 							date = date + " (" + Messages.getString("Gesperrt") + "!)";
 
 						blockTimes.append(date + ", ");
