@@ -112,6 +112,8 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
 
     protected PdfWriter pdfWriter;
 
+    private final Object renderLock = new Object();
+
     public PrintPanel() {
         super();
 
@@ -247,42 +249,44 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
 
     public ByteBuffer renderPdf(int type, boolean renderForScreen) throws IOException,
             DocumentException {
+        // one render at a time: they share pdfWriter (a lock on the panel itself deadlocks with AWT)
+        synchronized (renderLock) {
+            setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-        setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            // Set up the document properties
+            ByteArrayOutputStream os = new ByteArrayOutputStream(10000000);
 
-        // Set up the document properties
-        ByteArrayOutputStream os = new ByteArrayOutputStream(10000000);
+            Document document = new Document(getSettings().getPaperSize().toPdfRectangle());
+            if (!getSettings().isPortrait())
+                document.setPageSize(new com.lowagie.text.Rectangle((int)(getSettings().getPaperSize().getBounds().getHeight()),
+                                    (int) (getSettings().getPaperSize().getBounds().getWidth())));
 
-        Document document = new Document(getSettings().getPaperSize().toPdfRectangle());
-        if (!getSettings().isPortrait())
-            document.setPageSize(new com.lowagie.text.Rectangle((int)(getSettings().getPaperSize().getBounds().getHeight()),
-                                (int) (getSettings().getPaperSize().getBounds().getWidth())));
+            PdfPTable headerTable = createHeaderTable(null, document);
+            document.setMargins(getSettings().getPageMargins().left, 
+                    getSettings().getPageMargins().right, 
+                    getSettings().getPageMargins().top + headerTable.getTotalHeight()
+                    +10f, getSettings().getPageMargins().bottom);
 
-        PdfPTable headerTable = createHeaderTable(null, document);
-        document.setMargins(getSettings().getPageMargins().left, 
-                getSettings().getPageMargins().right, 
-                getSettings().getPageMargins().top + headerTable.getTotalHeight()
-                +10f, getSettings().getPageMargins().bottom);
+            switch (type) {
+            case 0:
+                pdfWriter = PdfWriter.getInstance(document, os);
+                if (renderForScreen)
+                    pdfWriter.setPageEvent(new PageHeaderEvent());
+                break;
+            case 1:
+                RtfWriter2.getInstance(document, os);
+                break;
+            }
 
-        switch (type) {
-        case 0:
-            pdfWriter = PdfWriter.getInstance(document, os);
-            if (renderForScreen)
-                pdfWriter.setPageEvent(new PageHeaderEvent());
-            break;
-        case 1:
-            RtfWriter2.getInstance(document, os);
-            break;
+            document = buildDocument(type, renderForScreen, document);
+
+            byte[] buffer = os.toByteArray();
+
+            RandomAccessFileOrArray pdfData = new RandomAccessFileOrArray(buffer);
+
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            return pdfData.getNioByteBuffer();
         }
-
-        document = buildDocument(type, renderForScreen, document);
-
-        byte[] buffer = os.toByteArray();
-
-        RandomAccessFileOrArray pdfData = new RandomAccessFileOrArray(buffer);
-
-        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        return pdfData.getNioByteBuffer();
     }
 
     class PreviewRenderer implements Runnable
@@ -291,16 +295,19 @@ abstract public class PrintPanel extends JPanel implements ReportHost, ActionLis
         {
             try {
                 previewPane.progressLabel.setVisible(true);
-                previewPane.setDocument(PrintPanel.this.renderPdf(0,
+                ByteBuffer rendered = PrintPanel.this.renderPdf(0,
                             MainFrame.printDialog.format==0
-                            || MainFrame.printDialog.format==4));
-                previewPane.progressLabel.setVisible(false);
+                            || MainFrame.printDialog.format==4);
+                if (Thread.currentThread() == previewThread) {
+                    previewPane.setDocument(rendered);
+                    previewPane.progressLabel.setVisible(false);
+                }
             }
             catch (Exception e2) { e2.printStackTrace(); }
         }
     }
 
-    protected Thread previewThread;
+    protected volatile Thread previewThread;
 
     class PageHeaderEvent extends PdfPageEventHelper {
         public void onEndPage(PdfWriter writer, Document document) {
