@@ -50,6 +50,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
     public SchedulePrintPanel() {
         title = com.soltetix.Messages.getString("VertikaleStaebchen");
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, rangePanel, 0, 2, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 10, 5, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, conflictsBox, 0, 6, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, dividerBeforeBox, 0, 7, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, dividerAfterBox, 0, 8, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, commentLinesBox, 0, 9, 4, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 5), GridBagConstraints.NORTHWEST);
