@@ -194,6 +194,10 @@ public class LayoutManagerDialog extends JDialog {
 					return;
 
 				layouts.remove(index);
+				for (Iterator i = listModel.listeners.iterator(); i.hasNext();) {
+					ListDataListener listener = (ListDataListener) i.next();
+					listener.intervalRemoved(new ListDataEvent(list, ListDataEvent.INTERVAL_REMOVED, index, index));
+				}
 				refresh();
 			}
 		});
