@@ -179,7 +179,7 @@ public class LayoutableTableExporter
 			if(row.cells.size() == row.columnCount)
 			{
 				for(int i = 0; i < row.cells.size()-1; i++)
-					for(int p = 1; i+p < row.columnCount && row.cells.get(i+p).paragraph.isEmpty() && row.cells.get(i).padding.right == 0 && row.cells.get(i+p).padding.left == 0; p++)
+					for(int p = 1; i+p < row.columnCount && row.cells.get(i+p).paragraph.isEmpty() && row.cells.get(i+p-1).padding.right == 0 && row.cells.get(i+p).padding.left == 0; p++)
 						cellsToAdd[i].setColspan(cellsToAdd[i].getColspan() + 1);
 
 				if(cellsToAdd[0].getColspan() == row.columnCount)
