@@ -57,6 +57,7 @@ public class ParagraphCell
       cell.setHorizontalAlignment(this.alignment);
       cell.setBackgroundColor(this.background);
       cell.setFixedHeight(this.height);
+      this.paragraph.setAlignment(this.alignment);
       cell.addElement(this.paragraph);
       
       return cell;
