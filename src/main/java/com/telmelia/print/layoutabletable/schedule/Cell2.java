@@ -202,7 +202,7 @@ public class Cell2 implements Serializable {
                 // Get elements that this scene uses of the current category:
                 for (FilmObject comp : AppState.document.categories[category]) {
                     // if this comp is used in the current scene:
-                    if (scene.filmObjects[category].contains(comp)) {
+                    if (!ignoreCompressMode && scene.filmObjects[category].contains(comp)) {
                         if (printItem.getCategory(category).getPrintName()) {
                             result.append(comp.getName());
                         }
