@@ -22,6 +22,9 @@ public abstract class LayoutElement implements Serializable {
             }
             if (value.startsWith("%ColumnNameAndContent")) {
                 int column = Integer.parseInt(value.substring("%ColumnNameAndContent".length()));
+                if (column >= 8 && column < 22) {
+                    return new CategoryElement(column - 8, false);
+                }
                 return new ColumnElement(column, true);
 
             }
