@@ -258,7 +258,8 @@ public class ScheduleTable extends JTable
 					if(table.isRowSelected(row))
 						selectedIndices.add(Integer.valueOf(AppState.document.indexCache.list.indexOf(AppState.document.selectedScenario.get(row))));
 
-				Telmelia.mainWindow.rowFinder.repaint();
+				if(Telmelia.mainWindow != null)
+					Telmelia.mainWindow.rowFinder.repaint();
 
 				if(selectionDepth > 0)
 					return;
@@ -287,7 +288,7 @@ public class ScheduleTable extends JTable
 				}
 
 				// Adjust row height if one of the target columns has multiple rows in its current scene.
-				if(AppState.document.editorSettings.isGrouped())
+				if(Telmelia.mainWindow != null && AppState.document.editorSettings.isGrouped())
 					if(table.getSelectedRow() >= 0 && (AppState.document.selectedScenario.get(table.getSelectedRow()).isShootingScene() || AppState.document.selectedScenario.get(table.getSelectedRow()).isComment()))
 					{
 						int maxRowsInColumn = 1;
@@ -322,7 +323,7 @@ public class ScheduleTable extends JTable
 				if(Telmelia.mainWindow != null && Telmelia.mainWindow.findPanel.isVisible())
 					Telmelia.mainWindow.findPanel.refresh();
 
-				if(Telmelia.mainWindow.columnDialog.isVisible())
+				if(Telmelia.mainWindow != null && Telmelia.mainWindow.columnDialog.isVisible())
 					Telmelia.mainWindow.columnDialog.updateButtonStates();
 
 				selectionDepth--;
