@@ -95,7 +95,8 @@ public class DialogUtil {
 								menuItem.getAction());
 					}
 				}
-			} else if (subElement.getSubElements().length > 0) {
+			}
+			if (subElement.getSubElements().length > 0) {
 				// if this item did have sub-items, recurse...
 				bindSubMenuShortcuts(dialog, subElement);
 			}
