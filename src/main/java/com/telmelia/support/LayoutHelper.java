@@ -235,7 +235,7 @@ public class LayoutHelper {
 
 		for (int i = placeholders.length - 1; i >= 0; i--) {
 
-			result = result.replaceAll("%" + (i + 1), placeholders[i]);
+			result = result.replace("%" + (i + 1), placeholders[i]);
 		}
 
 		return result;
