@@ -107,7 +107,7 @@ public class ShowRestoreAction extends AbstractAction {
 			}
 
 			final Object sel = dirList.getLastSelectedPathComponent();
-			if (sel == null) {
+			if (sel == null || !(((DefaultMutableTreeNode) sel).getUserObject() instanceof RestoreAction)) {
 				return;
 			}
 			((RestoreAction) ((DefaultMutableTreeNode) sel).getUserObject()).actionPerformed(new ActionEvent(dirList, 0, ""));
