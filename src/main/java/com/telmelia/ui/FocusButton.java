@@ -40,9 +40,10 @@ public class FocusButton extends JButton {
   
   KeyListener keyHandler = new KeyAdapter() {
     public void keyPressed(KeyEvent e) {
-      if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE)
+      if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) {
         ((JButton)e.getSource()).doClick();
-      e.consume();
+        e.consume();
+      }
     }
   };
   
