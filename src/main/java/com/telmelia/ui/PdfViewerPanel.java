@@ -228,7 +228,9 @@ public class PdfViewerPanel extends JPanel {
 
     public void setDocument(ByteBuffer b) {
         if (b == null) {
+            pdfFile = null;
             currentPage = null;
+            refresh();
             return;
         }
         try {
