@@ -145,6 +145,6 @@ public class WbemServices extends DispatchPtr {
   }
 
   public void putObjectAsync(Object[] obj, Object[] stubs, int name, DispatchPtr context, DispatchPtr sink) throws COMException {
-    invokeN("PutAsync", new Object[] { obj, stubs, new Integer(name), context, sink });
+    invokeN("PutAsync", new Object[] { sink, obj, new Integer(name), context, stubs });
   }
 }
