@@ -73,6 +73,9 @@ public class XmlFieldSerializer {
                 } catch (IllegalAccessException ex) {
                     Messages.reportError ( "XML-Object could not be restored. AccessException. Error 31393", ex );
                     ex.printStackTrace ();
+                } catch (IllegalArgumentException ex) {
+                    Messages.reportError ( "XML-Object could not be restored. IllegalArgumentException.", ex );
+                    ex.printStackTrace ();
                 }
             }
         }
