@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -247,6 +248,20 @@ public class FileJobsTest {
 		TestStart.pressButton(Messages.getString("Abbrechen"));
 		run.get(20, TimeUnit.SECONDS);
 		assertEquals("[1, 2]", ids(AppState.document.selectedScenario).toString());
+	}
+
+	@Test
+	public void closingTheNoMatchQuestionImportsNothing() throws Exception {
+		Project source = plan();
+		source.sets.get(0).setName("Garden");
+		File file = save(source, "garden.fuz");
+		onEdt(() -> open(plan("1")));
+		FutureTask<?> run = importFromMenu(file, 1);
+		TestStart.pressButton(Messages.getString("Importieren"));	// "update": Garden has no match in the plan
+		closeDialog(Messages.getString("KeineEntsprechungGefunden"));
+		TestStart.pressButton(Messages.getString("Abbrechen"));
+		run.get(20, TimeUnit.SECONDS);
+		assertEquals("[Kitchen]", names(AppState.document.sets));
 	}
 
 	// ---- job 21: merging adds the other project's scenario ----
@@ -484,6 +499,19 @@ public class FileJobsTest {
 					return;
 				}
 		fail("no file dialog");
+	}
+
+	/** Closes the shown dialog with this title as its window's close box does. */
+	static void closeDialog(String title) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				synchronized (w.getTreeLock()) {	// shown whole, its "shown" event queued before the close
+					if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+						SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+						return;
+					}
+				}
+		fail("no dialog " + title);
 	}
 
 	/** File > Import... of the main window, as the user goes: the project file, then the entry at this place of the list of kinds. */

@@ -203,6 +203,42 @@ public class ElementDialogsTest {
 	}
 
 	@Test
+	public void overviewEditsReachTheirOwnRow() throws Exception {
+		driver.stop(); // the question is answered by hand here
+		final ObjectManagerDialog om = addElements(12, "Ann", "Bob $2");
+
+		// a note typed into the overview, no entry opened in the detail tab
+		edt(new Runnable() {
+			public void run() {
+				om.table.editCellAt(1, 4);
+				((JTextField) om.table.getEditorComponent()).setText("Night shift");
+				om.table.getCellEditor().stopCellEditing();
+			}
+		});
+		assertEquals("Night shift", AppState.document.categories[12].get(1).getComment());
+
+		// a name from the list goes to the entry inserted below the selected one
+		select(om, 0, 0);
+		click(om.addFromListButton);
+		click(((JMenu) om.addFromListPopup.getComponent(0)).getItem(0));
+		edt(new Runnable() {
+			public void run() {
+				om.table.getCellEditor().stopCellEditing();
+			}
+		});
+		assertEquals(Telmelia.loadedNames[1], AppState.document.categories[12].get(1).getName());
+		assertEquals("Bob $2", AppState.document.categories[12].get(2).getName());
+
+		// one that a scene holds, with a dollar sign in its name: asked, then deleted
+		scene.filmObjects[12].add(AppState.document.categories[12].get(2));
+		select(om, 2, 2);
+		click(button(om.getContentPane(), Messages.getString("Loeschen")));
+		answer(null, Messages.getString("Loeschen"));
+		assertEquals(2, AppState.document.categories[12].size());
+		assertTrue(scene.filmObjects[12].isEmpty());
+	}
+
+	@Test
 	public void aBlockedDayShowsAConflictOnThatDaysScene() throws Exception {
 		ObjectManagerDialog om = addElements(0, "Anna");
 		scene.filmObjects[0].add(AppState.document.categories[0].get(0));

@@ -402,6 +402,13 @@ public class PrintPanelsTest {
 		assertTrue(marks.toString(), marks.height <= settings.getRowHeight() + 2);
 	}
 
+	@Test
+	public void calendarWithRowsOfNoHeightIsWritten() throws Exception {
+		AppState.document.printSettings.getCalendar().setRowHeight(0); // the lowest value its spinner takes
+		openPdfDialog(Messages.getString("Kalender"));
+		generate("calendar-flat"); // written, the dialog closed
+	}
+
 	// ---- job 32: page setup ----
 
 	@Test
