@@ -41,7 +41,7 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 
-/** Jobs 18-22 of jobs.md through the window: convert v3, import a screenplay, import scenes, merge, autosave/restore. */
+/** Through the window: convert v3, import a screenplay, import scenes, merge, autosave/restore. */
 public class FileJobsTest {
 
 	static File dir;
@@ -52,7 +52,7 @@ public class FileJobsTest {
 		dir = Files.createTempDirectory("filejobs").toFile();
 	}
 
-	// ---- job 18: a version-3 file is converted when opened ----
+	// ---- a version-3 file is converted when opened ----
 
 	/** Writes filereader3 objects under their default-package names, as version 3 did. */
 	static class V3Out extends ObjectOutputStream {
@@ -153,7 +153,7 @@ public class FileJobsTest {
 		assertEquals("1 2", doc.categories[12].get(0).getId() + " " + doc.categories[12].get(1).getId());	// a code each
 	}
 
-	// ---- job 19: a screenplay PDF fills an empty plan ----
+	// ---- a screenplay PDF fills an empty plan ----
 
 	@Test
 	public void importsScreenplay() throws Exception {
@@ -179,7 +179,7 @@ public class FileJobsTest {
 		assertEquals("Mary", garden.filmObjects[0].iterator().next().getName());
 	}
 
-	// ---- job 20: scenes imported from a second project ----
+	// ---- scenes imported from a second project ----
 
 	@Test
 	public void importsScenesFromProject() throws Exception {
@@ -264,7 +264,7 @@ public class FileJobsTest {
 		assertEquals("[Kitchen]", names(AppState.document.sets));
 	}
 
-	// ---- job 21: merging adds the other project's scenario ----
+	// ---- merging adds the other project's scenario ----
 
 	@Test
 	public void mergesProjectsAndSwitchesScenario() throws Exception {
@@ -311,7 +311,7 @@ public class FileJobsTest {
 		assertEquals(merged.size(), MainFrame.table.getRowCount());
 	}
 
-	// ---- job 22: a backup written by autosave is restored ----
+	// ---- a backup written by autosave is restored ----
 
 	@Test
 	public void autosavesAndRestores() throws Exception {

@@ -42,7 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 2-8 of jobs.md through the dialogs the main window opens: object manager, inspector, element chooser, blocked days, call plans, links. */
+/** Through the dialogs the main window opens: object manager, inspector, element chooser, blocked days, call plans, links. */
 public class ElementDialogsTest {
 
 	DialogDriver driver;

@@ -39,7 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 9-11 of jobs.md: project settings, protection and password, program settings, as the window opens them. */
+/** Project settings, protection and password, program settings, as the window opens them. */
 public class ProjectSettingsTest {
 
 	DialogDriver driver;

@@ -32,7 +32,7 @@ import org.jdom.output.XMLOutputter;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 17 (open, change, save, reopen a .fuz) and job 15 (undo), with the rules of Scenario they rest on. */
+/** Open, change, save, reopen a .fuz, and undo, with the rules of Scenario they rest on. */
 public class ProjectFileTest {
 
 	static File dir;

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.pdfbox.pdmodel.PDDocument;
 import org.pdfbox.util.PDFTextStripper;
 
-/** Jobs 23-29 and 35: reports from the print dialog as the window's File menu opens it. */
+/** Reports from the print dialog as the window's File menu opens it. */
 public class PrintDialogTest {
 
 	static File dir;

@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 12-16, 40 of jobs.md through the main window's table, its popup menus, menus, search field and film strip. */
+/** Through the main window's table, its popup menus, menus, search field and film strip. */
 public class ScheduleTableTest {
 
 	static MainFrame mf;
@@ -140,7 +140,7 @@ public class ScheduleTableTest {
 		TestStart.onEdt(() -> editItem(key).doClick(0));
 	}
 
-	// ---- job 12: mood, duration, page count, pre-stop of the selected rows ----
+	// ---- mood, duration, page count, pre-stop of the selected rows ----
 
 	@Test
 	public void moodOfTwoSelectedScenes() throws Exception {
@@ -224,7 +224,7 @@ public class ScheduleTableTest {
 		assertEquals(60, s1.getDuration());
 	}
 
-	// ---- job 13: sort ----
+	// ---- sort ----
 
 	/** Edit › Sort: two keys of SortDialog (index in its lists, 27 = none), then "Sort" */
 	static void sort(int primary, boolean primaryDown, int secondary, boolean secondaryDown) throws Exception {
@@ -255,7 +255,7 @@ public class ScheduleTableTest {
 		assertEquals("[|32|1]|", ids());
 	}
 
-	// ---- job 14: spotlight search ----
+	// ---- spotlight search ----
 
 	@Test
 	public void searchASetSelectsItsScenes() throws Exception {
@@ -273,7 +273,7 @@ public class ScheduleTableTest {
 		assertFalse(mf.search.popup.isVisible());
 	}
 
-	// ---- job 40: film strip ----
+	// ---- film strip ----
 
 	@Test
 	public void filmStripScrollsToTheClickedScene() throws Exception {
@@ -296,7 +296,7 @@ public class ScheduleTableTest {
 		assertTrue(MainFrame.table.getVisibleRect().intersects(MainFrame.table.getCellRect(65, 0, true)));
 	}
 
-	// ---- job 15: undo and redo ----
+	// ---- undo and redo ----
 
 	@Test
 	public void undoAMove() throws Exception {
@@ -323,7 +323,7 @@ public class ScheduleTableTest {
 		assertEquals("scene 3", 2, MainFrame.table.getSelectedRow());
 	}
 
-	// ---- job 1: rows, markers, day numbers, conflicts ----
+	// ---- rows, markers, day numbers, conflicts ----
 
 	@Test
 	public void insertAndDeleteRows() throws Exception {

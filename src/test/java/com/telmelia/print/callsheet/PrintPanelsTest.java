@@ -65,7 +65,7 @@ import org.junit.Test;
 import org.pdfbox.pdmodel.PDDocument;
 import org.pdfbox.util.PDFTextStripper;
 
-/** Jobs 30-34 of jobs.md through File › PDF...: call sheet, calendar, page setup, print layouts, category settings. */
+/** Through File › PDF...: call sheet, calendar, page setup, print layouts, category settings. */
 public class PrintPanelsTest {
 
 	static File dir;
@@ -303,7 +303,7 @@ public class PrintPanelsTest {
 		return image;
 	}
 
-	// ---- job 30: call sheet ----
+	// ---- call sheet ----
 
 	@Test
 	public void callSheetOfOneDay() throws Exception {
@@ -357,7 +357,7 @@ public class PrintPanelsTest {
 		TestStart.pressButton(Messages.getString("Schliessen"));
 	}
 
-	// ---- job 34: category settings ----
+	// ---- category settings ----
 
 	@Test
 	public void categorySettingsCountAndAbbreviateTheCast() throws Exception {
@@ -378,7 +378,7 @@ public class PrintPanelsTest {
 		assertTrue(pdf, pdf.contains("2 " + Messages.getString("ColumnName8") + ": Mary"));
 	}
 
-	// ---- job 31: calendar ----
+	// ---- calendar ----
 
 	@Test
 	public void calendarMarksBlockedDay() throws Exception {
@@ -409,7 +409,7 @@ public class PrintPanelsTest {
 		generate("calendar-flat"); // written, the dialog closed
 	}
 
-	// ---- job 32: page setup ----
+	// ---- page setup ----
 
 	@Test
 	public void pageSetupLandscapeReachesPdf() throws Exception {
@@ -427,7 +427,7 @@ public class PrintPanelsTest {
 		assertEquals(420, size.getHeight(), 1);
 	}
 
-	// ---- job 33: print layouts ----
+	// ---- print layouts ----
 
 	@Test
 	public void layoutTextCellReachesSchedule() throws Exception {
