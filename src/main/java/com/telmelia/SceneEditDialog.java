@@ -712,7 +712,7 @@ public class SceneEditDialog extends JDialog {
 		radioAutoDay.setEnabled(!AppState.document.security.isTagteiler());
 		radioCustomDay.setEnabled(!AppState.document.security.isTagteiler());
 		dayNoteField.setEnabled(!AppState.document.security.isTagteiler());
-		dayPicker.setLocked(!AppState.document.security.isTagteiler());
+		dayPicker.setUnlocked(!AppState.document.security.isTagteiler());
 		if (currentScene.getStartTime() == null) {
 			endTimeValue.setText(Messages.getString("nn"));
 		} else {

@@ -26,16 +26,16 @@ public class TimeOfDayButton extends ElementButton {
     JPopupMenu menu = new JPopupMenu();
     private ArrayList<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
-    public boolean getLocked() {
-        return locked;
+    public boolean getUnlocked() {
+        return unlocked;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setUnlocked(boolean unlocked) {
+        this.unlocked = unlocked;
     }
 
     private Date value = null;
-    private boolean locked = true;
+    private boolean unlocked = true;
 
     public TimeOfDayButton(int w) {
         super();
@@ -64,7 +64,7 @@ public class TimeOfDayButton extends ElementButton {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (!TimeOfDayButton.this.isEnabled()) return;
-                if (!locked) {
+                if (!unlocked) {
                     JOptionPane.showMessageDialog(owner, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);//$NON-NLS-1$
                     return;
                 }
