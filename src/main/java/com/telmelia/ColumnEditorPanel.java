@@ -58,12 +58,12 @@ public class ColumnEditorPanel extends JPanel {
 		this.actionButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				
-				if (!Telmelia.mainWindow.findPanel.saveChanges()) {
+				if (!Telmelia.mainWindow.inspector.saveChanges()) {
 					return;
 				}
 				
 				if (AppState.document.security.spalten[self.column]) {
-					JOptionPane.showMessageDialog(Telmelia.mainWindow.findPanel.selfDialog, Messages.getString("Sicherheitswarnung"), "",
+					JOptionPane.showMessageDialog(Telmelia.mainWindow.inspector.selfDialog, Messages.getString("Sicherheitswarnung"), "",
 							JOptionPane.WARNING_MESSAGE);
 					return;
 				}
@@ -72,7 +72,7 @@ public class ColumnEditorPanel extends JPanel {
 				if (self.column >= 22) {
 					if (scene.getZSpalte(fieldIndex).length() == 0) { // Refresh with a placeholder value, then clear the field for input
 						scene.setZSpalte(fieldIndex, " ");
-						Telmelia.mainWindow.findPanel.refresh();
+						Telmelia.mainWindow.inspector.refresh();
 						scene.setZSpalte(fieldIndex, "");
 						textField.setText("");
 						textField.selectAll();
@@ -88,9 +88,9 @@ public class ColumnEditorPanel extends JPanel {
 					
 					AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(LayoutHelper.fillPlaceholders(Messages.getString("_XBearbeiten"),
 							Messages.getString("ColumnName" + self.column)));
-					Telmelia.mainWindow.findPanel.selectionDialog.showAt(self.column - 8, selectedScenes, self.actionButton,
+					Telmelia.mainWindow.inspector.selectionDialog.showAt(self.column - 8, selectedScenes, self.actionButton,
 							self.actionButton.getWidth() - 10, 0, null, false);
-					Telmelia.mainWindow.findPanel.selectionDialog.setVisible(true);
+					Telmelia.mainWindow.inspector.selectionDialog.setVisible(true);
 					
 				}
 			}
@@ -210,7 +210,7 @@ public class ColumnEditorPanel extends JPanel {
 				public void mouseClicked(MouseEvent e) {
 					if (e.getClickCount() == 2) {
 						if (AppState.document.security.spalten[self.categoryIndex + 8]) {
-							JOptionPane.showMessageDialog(Telmelia.mainWindow.findPanel, Messages.getString("Sicherheitswarnung"), "",
+							JOptionPane.showMessageDialog(Telmelia.mainWindow.inspector, Messages.getString("Sicherheitswarnung"), "",
 									JOptionPane.WARNING_MESSAGE);
 							return;
 						}

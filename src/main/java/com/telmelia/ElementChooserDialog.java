@@ -440,16 +440,16 @@ public class ElementChooserDialog extends JDialog {
 	public void refreshColumnView () {
 	    if (columnIndex < 0) return ;
 	    // Filmobjektleiste updaten
-	    Telmelia.mainWindow.findPanel.columnPanels[columnIndex].refresh () ;
-	    Telmelia.mainWindow.findPanel.sceneColumnsPanel.repaint () ;
+	    Telmelia.mainWindow.inspector.columnPanels[columnIndex].refresh () ;
+	    Telmelia.mainWindow.inspector.sceneColumnsPanel.repaint () ;
 	}
 
 
 	public void closeDialog () {
     	if (getOwner () instanceof SceneEditDialog) {
-    		Telmelia.mainWindow.findPanel.refresh () ;
-		} else if (Telmelia.mainWindow.detailPanel != null && Telmelia.mainWindow.detailPanel.isVisible ()) {
-			Telmelia.mainWindow.detailPanel.refresh () ;	    	
+    		Telmelia.mainWindow.inspector.refresh () ;
+		} else if (Telmelia.mainWindow.linkManager != null && Telmelia.mainWindow.linkManager.isVisible ()) {
+			Telmelia.mainWindow.linkManager.refresh () ;	    	
 		}
     	if (AppState.UndoPunktBehalten && !(getOwner() instanceof ProjectSettingsDialog) && !(getOwner() instanceof PrintDialog) && AppState.tempUndoBuffer != null) {
 			AppState.pushUndo (AppState.tempUndoBuffer) ;

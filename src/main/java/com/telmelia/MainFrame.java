@@ -84,11 +84,11 @@ public class MainFrame extends JFrame {
 	public static ScheduleTable commentTable;
 	public static CellRendererRouter cellRenderer;
 	public static FilmStrip rowFinder;
-	public static SceneEditDialog findPanel;
+	public static SceneEditDialog inspector;
 	public static ObjectManagerDialog columnDialog;
 	public static ProjectSettingsDialog projectSettingsDialog;
 	public static PrintDialog printDialog;
-	public static LinkManagerDialog detailPanel;
+	public static LinkManagerDialog linkManager;
 	public static Action goToNextAction;
 	public static Action goToPrevChronPageAction;
 	public static Action enterLicenseAction;
@@ -97,9 +97,9 @@ public class MainFrame extends JFrame {
 	public GridScrollPane scrollPane;
 	public StatusOverlay statusBar = new StatusOverlay();
 	public MoodMenu moodMenu;
-	public DurationMenu positionMenu;
-	public PageCountMenu infoPanel;
-	public PreStopMenu bottomPane;
+	public DurationMenu durationMenu;
+	public PageCountMenu pageCountMenu;
+	public PreStopMenu preStopMenu;
 	public JToggleButton inspectorButton;
 	public JToggleButton motiveButton;
 	public JToggleButton[] columnButtons = new JToggleButton[14];
@@ -225,12 +225,12 @@ public class MainFrame extends JFrame {
 		scrollPane.setRowHeaderView(commentTable);
 		rowFinder = new FilmStrip();
 		columnDialog = new ObjectManagerDialog(this, Messages.getString("Verwalten"), false);
-		findPanel = new SceneEditDialog(this);
-		detailPanel = new LinkManagerDialog(this, true);
+		inspector = new SceneEditDialog(this);
+		linkManager = new LinkManagerDialog(this, true);
 		moodMenu = new MoodMenu();
-		positionMenu = new DurationMenu();
-		infoPanel = new PageCountMenu();
-		bottomPane = new PreStopMenu();
+		durationMenu = new DurationMenu();
+		pageCountMenu = new PageCountMenu();
+		preStopMenu = new PreStopMenu();
 		elementChooser = new ElementChooserDialog(this, false);
 
 		search = new SpotlightSearch(15);
@@ -255,10 +255,10 @@ public class MainFrame extends JFrame {
 		inspectorButton = new RoundToggleButton(new AbstractAction(Messages.getString("Detailansicht")) {
 			public void actionPerformed(ActionEvent e) {
 				if (inspectorButton.isSelected()) {
-					findPanel.refresh();
-					findPanel.setVisible(true);
+					inspector.refresh();
+					inspector.setVisible(true);
 				} else
-					findPanel.closeDialog();
+					inspector.closeDialog();
 			}
 		});
 		toolBar.add(inspectorButton);
@@ -281,7 +281,7 @@ public class MainFrame extends JFrame {
 
 		setJMenuBar(createMenuBar());
 		DialogUtil.setMenuBar(getJMenuBar());
-		DialogUtil.registerDialog(findPanel);
+		DialogUtil.registerDialog(inspector);
 		DialogUtil.registerDialog(columnDialog);
 
 		showDocument();
@@ -428,9 +428,9 @@ public class MainFrame extends JFrame {
 				if (refusedByProtection(AppState.document.security.isLinkmanager()))
 					return;
 				AppState.tempUndoBuffer = AppState.document.createFullUndoPoint(Messages.getString("LinkManager"));
-				detailPanel.refresh();
-				LayoutHelper.centerWindow(detailPanel);
-				detailPanel.setVisible(true);
+				linkManager.refresh();
+				LayoutHelper.centerWindow(linkManager);
+				linkManager.setVisible(true);
 				if (AppState.UndoPunktBehalten)
 					AppState.pushUndo(AppState.tempUndoBuffer);
 				showDocument();
@@ -768,13 +768,13 @@ public class MainFrame extends JFrame {
 				moodMenu.show(source, p.x, p.y);
 				break;
 			case 3:
-				bottomPane.show(source, p.x, p.y);
+				preStopMenu.show(source, p.x, p.y);
 				break;
 			case 4:
-				infoPanel.show(source, p.x, p.y);
+				pageCountMenu.show(source, p.x, p.y);
 				break;
 			case 5:
-				positionMenu.show(source, p.x, p.y);
+				durationMenu.show(source, p.x, p.y);
 				break;
 			default:
 				if (modelColumn == 6 || (modelColumn >= 8 && modelColumn <= 21)) {

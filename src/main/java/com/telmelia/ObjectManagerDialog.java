@@ -853,7 +853,7 @@ public class ObjectManagerDialog extends JDialog {
 
 		selectedEntry.setComment(notesField.getText());
 		if (columnMode >= 0) { // person
-			MainFrame.findPanel.columnPanels[columnMode].refresh();
+			MainFrame.inspector.columnPanels[columnMode].refresh();
 		}
 	}
 
@@ -1114,7 +1114,7 @@ public class ObjectManagerDialog extends JDialog {
 							new String[] { Messages.getString("Kuerzel"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
 					((FilmObject) currentList.get(rowIndex)).setId(o.toString());
 					if (columnMode >= 0) { // person
-						MainFrame.findPanel.columnPanels[columnMode].refresh();
+						MainFrame.inspector.columnPanels[columnMode].refresh();
 					}
 				} else {
 					Toolkit.getDefaultToolkit().beep();
@@ -1131,7 +1131,7 @@ public class ObjectManagerDialog extends JDialog {
 							new String[] { Messages.getString("Name"), Messages.getString("veraendern") })); //$NON-NLS-1$ //$NON-NLS-2$
 					currentList.get(rowIndex).setName(o.toString());
 					if (columnMode >= 0) { // person
-						MainFrame.findPanel.columnPanels[columnMode].refresh();
+						MainFrame.inspector.columnPanels[columnMode].refresh();
 					}
 				} else {
 					Toolkit.getDefaultToolkit().beep();

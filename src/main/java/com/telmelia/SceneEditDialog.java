@@ -242,7 +242,7 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (AppState.document.security.spalten[1]) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				Point p = new Point();
@@ -268,11 +268,11 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (AppState.document.security.spalten[3]) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				Point p = new Point();
-				Telmelia.mainWindow.bottomPane.show(pagesButton, pagesButton.getWidth() - 10, 0);
+				Telmelia.mainWindow.preStopMenu.show(pagesButton, pagesButton.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -293,11 +293,11 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (AppState.document.security.spalten[4]) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				Point p = new Point();
-				Telmelia.mainWindow.infoPanel.show(pageTextField, pageTextField.getWidth() - 10, 0);
+				Telmelia.mainWindow.pageCountMenu.show(pageTextField, pageTextField.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -318,10 +318,10 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (AppState.document.security.isSpalten(5)) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
-				Telmelia.mainWindow.positionMenu.show(lengthButton, lengthButton.getWidth() - 10, 0);
+				Telmelia.mainWindow.durationMenu.show(lengthButton, lengthButton.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -342,7 +342,7 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				if (AppState.document.security.isSpalten(6)) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.moodButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 				ArrayList<Scene> v = new ArrayList<Scene>();
@@ -351,7 +351,7 @@ public class SceneEditDialog extends JDialog {
 						Messages.getString("ColumnName6"), Messages.getString("veraendern")
 				}));
 				selectionDialog.showAt(-1, v, motifButton, motifButton.getWidth() - 10, 0, null, false);
-				Telmelia.mainWindow.findPanel.selectionDialog.setVisible(true);
+				Telmelia.mainWindow.inspector.selectionDialog.setVisible(true);
 				if (AppState.UndoPunktBehalten) {
 					AppState.pushUndo(AppState.tempUndoBuffer);
 				}
@@ -590,10 +590,10 @@ public class SceneEditDialog extends JDialog {
 
 			public void mousePressed(MouseEvent e) {
 				if (AppState.document.security.isBannerText()) {
-					JOptionPane.showMessageDialog(MainFrame.findPanel.commentLengthButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(MainFrame.inspector.commentLengthButton, Messages.getString("Sicherheitswarnung"), "", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
-				Telmelia.mainWindow.positionMenu.show(commentLengthButton, commentLengthButton.getWidth() - 10, 0);
+				Telmelia.mainWindow.durationMenu.show(commentLengthButton, commentLengthButton.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {

@@ -192,11 +192,11 @@ public class SettingsDialog extends JDialog {
               Messages.getString("Verwalten"),
              false);
            
-            MainFrame.findPanel = new SceneEditDialog(Telmelia.mainWindow);
-            MainFrame.detailPanel = new LinkManagerDialog(Telmelia.mainWindow, true);
-            Telmelia.mainWindow.positionMenu = new DurationMenu();
+            MainFrame.inspector = new SceneEditDialog(Telmelia.mainWindow);
+            MainFrame.linkManager = new LinkManagerDialog(Telmelia.mainWindow, true);
+            Telmelia.mainWindow.durationMenu = new DurationMenu();
             MainFrame.projectSettingsDialog = null;
-            Telmelia.mainWindow.infoPanel = new PageCountMenu();
+            Telmelia.mainWindow.pageCountMenu = new PageCountMenu();
             MainFrame.printDialog = null;
            // Force Garbage Collection
            System.gc();

@@ -39,7 +39,7 @@ public class DurationAction extends AbstractAction {
 		for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
 			MainFrame.tableModel.fireTableCellUpdated(i, 5);
 		}
-		Telmelia.mainWindow.findPanel.refresh();
+		Telmelia.mainWindow.inspector.refresh();
 	}
 
 }

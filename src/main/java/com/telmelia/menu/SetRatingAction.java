@@ -30,7 +30,7 @@ public class SetRatingAction extends AbstractAction {
     for (int i=0; i<AppState.document.selectedScenario.size(); i++)
       MainFrame.tableModel.fireTableCellUpdated(i, 4);
 
-    Telmelia.mainWindow.findPanel.refresh();
+    Telmelia.mainWindow.inspector.refresh();
     
   }
 } // class SetRatingAction

@@ -25,6 +25,6 @@ public class MoodAction extends AbstractAction {
       if (MainFrame.table.isRowSelected(i) && AppState.document.selectedScenario.get(i).isShootingScene())
         AppState.document.selectedScenario.get(i).setStimmung(mood);
     MainFrame.tableModel.fireTableRowsUpdated(MainFrame.table.getSelectionModel().getMinSelectionIndex(), MainFrame.table.getSelectionModel().getMaxSelectionIndex());
-    MainFrame.findPanel.refresh();
+    MainFrame.inspector.refresh();
   }
 }

@@ -38,7 +38,7 @@ public class PreStopAction extends AbstractAction {
 		for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
 			MainFrame.tableModel.fireTableCellUpdated(i, 3);
 		}
-		Telmelia.mainWindow.findPanel.refresh();
+		Telmelia.mainWindow.inspector.refresh();
 	}
 
 }

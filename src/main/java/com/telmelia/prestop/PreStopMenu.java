@@ -44,8 +44,8 @@ public class PreStopMenu extends JPopupMenu {
 				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
 						AppState.document.selectedScenario.indexOfSceneAt(MainFrame.table.getSelectedRow()), 3);
 
-				if (MainFrame.findPanel.isVisible()) {
-					MainFrame.findPanel.refresh();
+				if (MainFrame.inspector.isVisible()) {
+					MainFrame.inspector.refresh();
 				}
 
 				ownMenu.setVisible(false);

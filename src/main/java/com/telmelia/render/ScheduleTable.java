@@ -320,8 +320,8 @@ public class ScheduleTable extends JTable
 						Telmelia.mainWindow.commentTable.setRowHeight(table.getSelectedRow(), requiredPixels);
 					}
 
-				if(Telmelia.mainWindow != null && Telmelia.mainWindow.findPanel.isVisible())
-					Telmelia.mainWindow.findPanel.refresh();
+				if(Telmelia.mainWindow != null && Telmelia.mainWindow.inspector.isVisible())
+					Telmelia.mainWindow.inspector.refresh();
 
 				if(Telmelia.mainWindow != null && Telmelia.mainWindow.columnDialog.isVisible())
 					Telmelia.mainWindow.columnDialog.updateButtonStates();
@@ -541,9 +541,9 @@ public class ScheduleTable extends JTable
 
 				// Hide these dialogs.
 				Telmelia.mainWindow.moodMenu.setVisible(false);
-				Telmelia.mainWindow.bottomPane.setVisible(false);
-				Telmelia.mainWindow.infoPanel.setVisible(false);
-				Telmelia.mainWindow.positionMenu.setVisible(false);
+				Telmelia.mainWindow.preStopMenu.setVisible(false);
+				Telmelia.mainWindow.pageCountMenu.setVisible(false);
+				Telmelia.mainWindow.durationMenu.setVisible(false);
 
 				// Needed for shift selection.
 				table.requestFocus();

@@ -88,7 +88,7 @@ public class ElementDialogsTest {
 				MainFrame.table.setRowSelectionInterval(row, row);
 			}
 		});
-		if (!MainFrame.findPanel.isVisible())
+		if (!MainFrame.inspector.isVisible())
 			click(Telmelia.mainWindow.inspectorButton);
 		return shown(SceneEditDialog.class);
 	}

@@ -171,7 +171,7 @@ public class ProjectSettingsTest {
 		waitAnswered(driver.seen, 3);
 		assertEquals(Arrays.asList("|" + Messages.getString("Sicherheitswarnung"), "|" + Messages.getString("Sicherheitswarnung")), driver.seen.subList(1, 3));
 		assertEquals(rows, AppState.document.selectedScenario.size());
-		assertFalse(MainFrame.detailPanel.isVisible());
+		assertFalse(MainFrame.linkManager.isVisible());
 	}
 
 	/** F2 on a cell of the main window's table, once the table has the keyboard: asked for until it has it, as a window shown last may take it first */

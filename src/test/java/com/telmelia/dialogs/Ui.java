@@ -189,8 +189,8 @@ class Ui {
 	static void closeDialogs() throws Exception {
 		edt(new Runnable() {
 			public void run() {
-				if (MainFrame.findPanel.isVisible())
-					MainFrame.findPanel.closeDialog();
+				if (MainFrame.inspector.isVisible())
+					MainFrame.inspector.closeDialog();
 				for (Window w : Window.getWindows())
 					if (w != Telmelia.mainWindow && w.isShowing())
 						w.setVisible(false);

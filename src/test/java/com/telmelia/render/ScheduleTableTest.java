@@ -175,8 +175,8 @@ public class ScheduleTableTest {
 			Rectangle r = MainFrame.table.getCellRect(3, MainFrame.table.convertColumnIndexToView(5), true);
 			MainFrame.table.dispatchEvent(new MouseEvent(MainFrame.table, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 2, false, MouseEvent.BUTTON1));
 		});
-		assertTrue(mf.positionMenu.isVisible());
-		pick(mf.positionMenu, 1, 1);
+		assertTrue(mf.durationMenu.isVisible());
+		pick(mf.durationMenu, 1, 1);
 		assertEquals(75, s2.getDuration());
 		assertEquals("1:15", cell(3, 5));
 		assertEquals("1:45", cell(1, 5));
@@ -191,8 +191,8 @@ public class ScheduleTableTest {
 			MainFrame.table.setColumnSelectionInterval(column, column);
 			MainFrame.table.dispatchEvent(new KeyEvent(MainFrame.table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
 		});
-		assertTrue(mf.infoPanel.isVisible());
-		pick(mf.infoPanel, 3, 3);
+		assertTrue(mf.pageCountMenu.isVisible());
+		pick(mf.pageCountMenu, 3, 3);
 		assertEquals("2 3/8", cell(2, 4));
 		assertEquals("4 6/8", cell(1, 4));
 	}
@@ -200,13 +200,13 @@ public class ScheduleTableTest {
 	@Test
 	public void preStop() throws Exception {
 		select(5, 5);
-		pick(mf.bottomPane, 2, 3);
+		pick(mf.preStopMenu, 2, 3);
 		assertEquals(75, s3.getPreStop());
 		assertEquals("1:15", cell(5, 3));
 		assertEquals("1:15", cell(4, 3));
 		// own time typed into the field at the end of the menu
 		TestStart.onEdt(() -> {
-			JTextField field = (JTextField) mf.bottomPane.getComponent(mf.bottomPane.getComponentCount() - 1);
+			JTextField field = (JTextField) mf.preStopMenu.getComponent(mf.preStopMenu.getComponentCount() - 1);
 			field.setText("2:05");
 			field.postActionEvent();
 		});
@@ -218,7 +218,7 @@ public class ScheduleTableTest {
 	public void clickOnMenuHeaderPicksItsFirstItem() throws Exception {
 		select(2, 2);
 		TestStart.onEdt(() -> {
-			JMenu hour = (JMenu) mf.positionMenu.getComponent(1);
+			JMenu hour = (JMenu) mf.durationMenu.getComponent(1);
 			hour.dispatchEvent(new MouseEvent(hour, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 		});
 		assertEquals(60, s1.getDuration());
@@ -466,7 +466,7 @@ public class ScheduleTableTest {
 	public void undoSeveralChanges() throws Exception {
 		select(2, 2);
 		TestStart.onEdt(() -> ((JMenuItem) mf.moodMenu.getComponent(3)).doClick(0));
-		pick(mf.positionMenu, 1, 0);
+		pick(mf.durationMenu, 1, 0);
 		mouse(MouseEvent.MOUSE_PRESSED, 5, 5, 0);
 		drag(2);
 		assertEquals("[|312|]|", ids());
