@@ -153,7 +153,6 @@ public class ObjectManagerDialog extends JDialog {
 				nameField.setText(((JMenuItem)e.getSource()).getText());
 			else {
 				int row = table.getSelectedRow();
-				table.setRowSelectionInterval(row, row);
 				table.editCellAt(row, columnMode < 0 ? 0 : 1);
 				((DefaultCellEditor)table.getCellEditor(row, columnMode < 0 ? 0 : 1)).getComponent().requestFocus();
 				((JTextField)((DefaultCellEditor)table.getCellEditor(row, columnMode < 0 ? 0 : 1)).getComponent()).setText(((JMenuItem)e.getSource()).getText());
