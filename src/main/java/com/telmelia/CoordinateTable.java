@@ -190,7 +190,7 @@ public class CoordinateTable
 	 * Beobachter nimmt, und antwortet die daraus berechnete Uhrzeit in der
 	 * Zeitzone des Ortes.
 	 */
-	public static Date sunriseTime(Date date0, Coordinates coordinates0)
+	public static Date sunsetTime(Date date0, Coordinates coordinates0)
 	{
 		double latitude = coordinates0.getLatitude();
 		double longitude = coordinates0.getLongitude();
@@ -200,11 +200,11 @@ public class CoordinateTable
 
 		int dayOfYear0 = calendar.get(Calendar.DAY_OF_YEAR);
 		double ortszeitZonenZeit = coordinates0.getTimezone(); 
-		double sunriseHours = sunsetHours(dayOfYear0, latitude * CoordinateTable.DEGREES_TO_RADIANS);
+		double sunsetHours = sunsetHours(dayOfYear0, latitude * CoordinateTable.DEGREES_TO_RADIANS);
 
-		double sunRiseValue = sunriseHours - longitude / 15 + ortszeitZonenZeit;
+		double sunSetValue = sunsetHours - longitude / 15 + ortszeitZonenZeit;
 
-		int hour = (int) sunRiseValue;
+		int hour = (int) sunSetValue;
 		if (AppState.document.projectInfos.isSommerzeit())
 		{
 			// Sommerzeit: vom letzten Sonntag im Maerz bis zum Tag vor dem
@@ -213,7 +213,7 @@ public class CoordinateTable
 				&&(dayOfYear0 <= lastSundayDayOfYear(9, calendar.get(Calendar.YEAR)) - 1))
 				hour++;
 		}
-		int minutes = (int) ((sunRiseValue - ((int) sunRiseValue)) * 60.0);
+		int minutes = (int) ((sunSetValue - ((int) sunSetValue)) * 60.0);
 
 		Calendar result = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 		result.set(GregorianCalendar.HOUR_OF_DAY, hour);
@@ -227,7 +227,7 @@ public class CoordinateTable
 	 * Beobachter nimmt, und antwortet die daraus berechnete Uhrzeit in der
 	 * Zeitzone des Ortes.
 	 */
-	public static Date sunsetTime(Date date0, Coordinates coordinates0)
+	public static Date sunriseTime(Date date0, Coordinates coordinates0)
 	{
 		double latitude = coordinates0.getLatitude();
 		double longitude = coordinates0.getLongitude();
@@ -244,7 +244,7 @@ public class CoordinateTable
 		double utTime = sunriseHours - longitude / 15 + ortszeitZonenZeit;
 
 		// es wird auf ganze Minuten gerundet
-		int sunsetMinutes = (int) Math.round(utTime * 60);
+		int sunriseMinutes = (int) Math.round(utTime * 60);
 
 		if (AppState.document.projectInfos.isSommerzeit())
 		{
@@ -252,12 +252,12 @@ public class CoordinateTable
 			// letzten Sonntag im Oktober
 			if ((dayOfYear0 >= lastSundayDayOfYear(2, calendar.get(Calendar.YEAR)))
 				&&(dayOfYear0 <= lastSundayDayOfYear(9, calendar.get(Calendar.YEAR)) - 1))
-				sunsetMinutes += 60;
+				sunriseMinutes += 60;
 		}
 
 		Calendar result = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-		result.set(GregorianCalendar.HOUR_OF_DAY, sunsetMinutes / 60);
-		result.set(GregorianCalendar.MINUTE, sunsetMinutes % 60);
+		result.set(GregorianCalendar.HOUR_OF_DAY, sunriseMinutes / 60);
+		result.set(GregorianCalendar.MINUTE, sunriseMinutes % 60);
 		
 		return result.getTime();
 	}

@@ -705,8 +705,8 @@ public class SceneEditDialog extends JDialog {
 		lengthValue.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthCaption.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthValueExtra.setText(TimeFormat.formatDuration(currentScene.getDuration()));
-		sunriseValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
-		sunsetValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunriseTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
+		sunriseValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunriseTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
+		sunsetValue.setText(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())));
 		dayPicker.setValue(currentScene.getStartTime());
 		editSuppressDepth--;
 		radioAutoDay.setEnabled(!AppState.document.security.isTagteiler());

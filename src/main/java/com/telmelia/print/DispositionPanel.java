@@ -636,9 +636,9 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				
 				// Calculate times
 				cellTime.add(new Paragraph(Messages.getString("Sonnenaufgang"), settings.getFontNormal()));
-				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())), settings.getFontNormal()));
-				cellTime.add(new Paragraph(Messages.getString("Sonnenuntergang"), settings.getFontNormal()));
 				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(CoordinateTable.sunriseTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())), settings.getFontNormal()));
+				cellTime.add(new Paragraph(Messages.getString("Sonnenuntergang"), settings.getFontNormal()));
+				cellTimeV.add(new Paragraph(LocalizedFormats.timeFormat.format(CoordinateTable.sunsetTime(currentScene.getDatum(), AppState.document.projectInfos.getCoordinates())), settings.getFontNormal()));
 				cellTime.add(new Paragraph(" ", settings.getFontNormal()));
 				cellTimeV.add(new Paragraph(" ", settings.getFontNormal()));
 			}
