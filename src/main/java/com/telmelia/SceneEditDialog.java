@@ -90,10 +90,10 @@ public class SceneEditDialog extends JDialog {
 	public JTextField spieltagField = new JTextField();
 	public JLabel dateLabel = new JLabel(Messages.getString("Datum") + ":");
 	public JLabel dateValueLabel = new JLabel();
-	public JLabel pagesLabel = new JLabel(Messages.getString("ColumnName3") + ":");
+	public JLabel preStopLabel = new JLabel(Messages.getString("ColumnName3") + ":");
+	public ElementButton preStopButton = new ElementButton();
+	public JLabel pagesLabel = new JLabel(Messages.getString("ColumnName4") + ":");
 	public ElementButton pagesButton = new ElementButton();
-	public JLabel pageTextLabel = new JLabel(Messages.getString("ColumnName4") + ":");
-	public ElementButton pageTextField = new ElementButton();
 	public JLabel lengthLabel = new JLabel(Messages.getString("ColumnName5") + ":");
 	public ElementButton lengthButton = new ElementButton();
 	public JLabel titleLabel = new JLabel(Messages.getString("ColumnName7") + ":");
@@ -108,10 +108,10 @@ public class SceneEditDialog extends JDialog {
 	// Tagteiler-Formular:
 	public JLabel dayPartLabel = new JLabel(Messages.getString("Tagteiler") + ":");
 	public JLabel dateDisplayLabel = new JLabel();
-	public JLabel pagesCaption = new JLabel(Messages.getString("ColumnName3") + ":"); // caption for pages field
+	public JLabel preStopCaption = new JLabel(Messages.getString("ColumnName3") + ":"); // caption for pre-stop field
+	public JLabel preStopValue = new JLabel();
 	public JLabel pagesValue = new JLabel();
-	public JLabel pageTextValue = new JLabel();
-	public JLabel pageTextCaption = new JLabel(Messages.getString("ColumnName4") + ":"); // caption for text of page length
+	public JLabel pagesCaption = new JLabel(Messages.getString("ColumnName4") + ":"); // caption for text of page length
 	public JLabel lengthValue = new JLabel();
 	public JLabel lengthCaption = new JLabel(Messages.getString("ColumnName5") + ":"); // caption for length
 	public JLabel sunriseValue = new JLabel();
@@ -223,8 +223,8 @@ public class SceneEditDialog extends JDialog {
 		columnsLayout = new GridBagLayout();
 		fieldsPanel.setLayout(columnsLayout);
 		moodButton.setFocusable(false);
+		preStopButton.setFocusable(false);
 		pagesButton.setFocusable(false);
-		pageTextField.setFocusable(false);
 		lengthButton.setFocusable(false);
 		motifButton.setFocusable(false);
 		for (int i = 0; i < 14; i++) {
@@ -259,7 +259,7 @@ public class SceneEditDialog extends JDialog {
 			public void mouseExited(MouseEvent e) {
 			}
 		});
-		pagesButton.addMouseListener(new MouseListener() {
+		preStopButton.addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
 			}
 
@@ -272,7 +272,7 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				Point p = new Point();
-				Telmelia.mainWindow.preStopMenu.show(pagesButton, pagesButton.getWidth() - 10, 0);
+				Telmelia.mainWindow.preStopMenu.show(preStopButton, preStopButton.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -284,7 +284,7 @@ public class SceneEditDialog extends JDialog {
 			public void mouseExited(MouseEvent e) {
 			}
 		});
-		pageTextField.addMouseListener(new MouseListener() {
+		pagesButton.addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent e) {
 			}
 
@@ -297,7 +297,7 @@ public class SceneEditDialog extends JDialog {
 					return;
 				}
 				Point p = new Point();
-				Telmelia.mainWindow.pageCountMenu.show(pageTextField, pageTextField.getWidth() - 10, 0);
+				Telmelia.mainWindow.pageCountMenu.show(pagesButton, pagesButton.getWidth() - 10, 0);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -410,8 +410,8 @@ public class SceneEditDialog extends JDialog {
 		moodLabel.setVerticalAlignment(JLabel.CENTER);
 		// normal layout:
 		dateLabel.setVerticalAlignment(JLabel.CENTER);
+		preStopLabel.setVerticalAlignment(JLabel.CENTER);
 		pagesLabel.setVerticalAlignment(JLabel.CENTER);
-		pageTextLabel.setVerticalAlignment(JLabel.CENTER);
 		lengthLabel.setVerticalAlignment(JLabel.CENTER);
 		titleLabel.setVerticalAlignment(JLabel.CENTER);
 		spieltagLabel.setVerticalAlignment(JLabel.CENTER);
@@ -436,10 +436,10 @@ public class SceneEditDialog extends JDialog {
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, moodButton, 2, 2, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 5, 2), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, spieltagLabel, 3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 2), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, spieltagField, 3, 2, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 5, 5, 2), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pagesLabel, 4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 20, 0, 2), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pagesButton, 4, 2, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pageTextLabel, 4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 20, 0, 2), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pageTextField, 4, 4, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 5, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, preStopLabel, 4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 20, 0, 2), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, preStopButton, 4, 2, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 5, 15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pagesLabel, 4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 20, 0, 2), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, pagesButton, 4, 4, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 5, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, lengthLabel, 4, 5, 1, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 20, 0, 2), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, lengthButton, 4, 6, 1, 1, 20.0, 0.0, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 5, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(fieldsPanel, columnsLayout, motifLabel, 0, 3, 4, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 0, 2), GridBagConstraints.NORTHWEST);
@@ -475,10 +475,10 @@ public class SceneEditDialog extends JDialog {
 		dateDisplayLabel.setFont(numberField.getFont());
 		radioAutoDay.setMargin(new Insets(0, 0, 0, 0));
 		//---- setting day times panel:
+		timesPanel.add(preStopCaption);
+		timesPanel.add(preStopValue);
 		timesPanel.add(pagesCaption);
 		timesPanel.add(pagesValue);
-		timesPanel.add(pageTextCaption);
-		timesPanel.add(pageTextValue);
 		timesPanel.add(lengthCaption);
 		timesPanel.add(lengthValue);
 		timesPanel.add(new JLabel(" "));
@@ -695,13 +695,13 @@ public class SceneEditDialog extends JDialog {
 		autoDayValueLabel.setText(currentScene.getDayLabel());
 		dayNoteField.setEditable(!currentScene.isAutoText());
 		dayNoteField.setText(currentScene.getTagteilerText());
-		pagesValue.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
-		pageTextValue.setText(currentScene.getSeitentext());
+		preStopValue.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
+		pagesValue.setText(currentScene.getSeitentext());
 		lengthValue.setText(TimeFormat.formatDuration(currentScene.getDuration()));
-		pagesValue.setVisible(AppState.document.editorSettings.visibility.isShown(3));
-		pagesCaption.setVisible(AppState.document.editorSettings.visibility.isShown(3));
-		pageTextValue.setVisible(AppState.document.editorSettings.visibility.isShown(4));
-		pageTextCaption.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		preStopValue.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		preStopCaption.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		pagesValue.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		pagesCaption.setVisible(AppState.document.editorSettings.visibility.isShown(4));
 		lengthValue.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthCaption.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthValueExtra.setText(TimeFormat.formatDuration(currentScene.getDuration()));
@@ -744,12 +744,12 @@ public class SceneEditDialog extends JDialog {
 		spieltagLabel.setVisible(AppState.document.editorSettings.visibility.isShown(2));
 		spieltagField.setVisible(AppState.document.editorSettings.visibility.isShown(2));
 		spieltagField.setText(currentScene.getSpieltag());
-		pagesButton.setVisible(AppState.document.editorSettings.visibility.isShown(3));
-		pagesLabel.setVisible(AppState.document.editorSettings.visibility.isShown(3));
-		pagesButton.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
-		pageTextField.setVisible(AppState.document.editorSettings.visibility.isShown(4));
-		pageTextLabel.setVisible(AppState.document.editorSettings.visibility.isShown(4));
-		pageTextField.setText(currentScene.getSeitentext());
+		preStopButton.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		preStopLabel.setVisible(AppState.document.editorSettings.visibility.isShown(3));
+		preStopButton.setText(LayoutHelper.formatDuration(currentScene.getPreStop()));
+		pagesButton.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		pagesLabel.setVisible(AppState.document.editorSettings.visibility.isShown(4));
+		pagesButton.setText(currentScene.getSeitentext());
 		lengthButton.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthLabel.setVisible(AppState.document.editorSettings.visibility.isShown(5));
 		lengthButton.setText(TimeFormat.formatDuration(currentScene.getDuration()));
