@@ -492,7 +492,7 @@ public class MainFrame extends JFrame {
 		table.saveViewState();
 		if (undo ? AppState.undo() : AppState.redo()) {
 			showDocument();
-			if (AppState.document.flags != null)
+			if (AppState.document.selectedRows != null)
 				table.restoreViewState();
 		}
 	}

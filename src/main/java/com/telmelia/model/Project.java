@@ -45,9 +45,9 @@ public class Project implements PrintOptions, Serializable
 	public transient boolean modified = false;
 
 	public SortedEntries indexCache = new SortedEntries();
-	public Rectangle pageBounds = null;
-	public boolean[] flags;
-	public int version = 0;
+	public Rectangle visibleRect = null;
+	public boolean[] selectedRows;
+	public int selectedColumn = 0;
   
   public File file = null;
   public ProjectInfo projectInfos = new ProjectInfo();

@@ -339,23 +339,23 @@ public class ScheduleTable extends JTable
 	/** Saves the view position, column, and the current selection. */
 	public void saveViewState()
 	{
-		AppState.document.pageBounds = Telmelia.mainWindow.table.getVisibleRect();
-		AppState.document.flags = Telmelia.mainWindow.table.getSelectionFlags();
-		AppState.document.version = Telmelia.mainWindow.table.getSelectedColumn();
+		AppState.document.visibleRect = Telmelia.mainWindow.table.getVisibleRect();
+		AppState.document.selectedRows = Telmelia.mainWindow.table.getSelectionFlags();
+		AppState.document.selectedColumn = Telmelia.mainWindow.table.getSelectedColumn();
 	}
 
 	/** Restores view position, column, and the current selection. */
 	public void restoreViewState()
 	{
 		// Restore old view position.
-		Telmelia.mainWindow.table.scrollRectToVisible(AppState.document.pageBounds);
+		Telmelia.mainWindow.table.scrollRectToVisible(AppState.document.visibleRect);
 
 		// Restore the old selection.
-		Telmelia.mainWindow.table.selectRows(AppState.document.flags);
+		Telmelia.mainWindow.table.selectRows(AppState.document.selectedRows);
 
 		// Restore old column (only if it is still valid).
-		if(AppState.document.version > -1 && AppState.document.version < Telmelia.mainWindow.table.getColumnCount())
-			Telmelia.mainWindow.table.setColumnSelectionInterval(AppState.document.version, AppState.document.version);
+		if(AppState.document.selectedColumn > -1 && AppState.document.selectedColumn < Telmelia.mainWindow.table.getColumnCount())
+			Telmelia.mainWindow.table.setColumnSelectionInterval(AppState.document.selectedColumn, AppState.document.selectedColumn);
 	}
 
 	/** 
