@@ -244,7 +244,7 @@ public class ColumnEditorPanel extends JPanel {
 			
 			int sceneIndex = (AppState.document.selectedScenario.indexOf(scene));
 			if (this.value.isBlockedDuring(AppState.document.selectedScenario.getDateRange(sceneIndex))) {
-				Scene start = AppState.document.selectedScenario.getPreviousScene(sceneIndex);
+				Scene start = AppState.document.selectedScenario.getDayBreakAbove(sceneIndex);
 				if (AppState.unsavedCount == 2 || value.isDayFullyBlocked(start.getDatum())) {
 					return Color.red;
 				} else {

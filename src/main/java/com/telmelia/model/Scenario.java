@@ -91,7 +91,7 @@ public class Scenario extends ArrayList<Scene> implements Serializable {
     }
 
     /** index of the nearest day break above the row, -1 if none */
-    public int indexOfSceneAt(int row) {
+    public int indexOfDayBreakAbove(int row) {
         for (int i = row - 1; i >= 0; i--)
             if (get(i).isDayBreak())
                 return i;
@@ -99,8 +99,8 @@ public class Scenario extends ArrayList<Scene> implements Serializable {
     }
 
     /** nearest day break above the row: the own day of a scene, the previous day of a day break */
-    public Scene getPreviousScene(int row) {
-        int i = indexOfSceneAt(row);
+    public Scene getDayBreakAbove(int row) {
+        int i = indexOfDayBreakAbove(row);
         return i < 0 ? null : get(i);
     }
 

@@ -35,14 +35,14 @@ public class PreStopMenu extends JPopupMenu {
 						.getString("_NomenVerb"), new String[] { Messages
 						.getString("Vorstopp"), Messages
 						.getString("hinzufuegen") }));
-				AppState.document.selectedScenario.getPreviousScene(
+				AppState.document.selectedScenario.getDayBreakAbove(
 						MainFrame.table.getSelectedRow()).preStop -= ((Scene) AppState.document.selectedScenario
 						.get(MainFrame.table.getSelectedRow())).preStop;
 				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedMinutes;
-				AppState.document.selectedScenario.getPreviousScene(
+				AppState.document.selectedScenario.getDayBreakAbove(
 						MainFrame.table.getSelectedRow()).preStop += parsedMinutes;
 				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
-						AppState.document.selectedScenario.indexOfSceneAt(MainFrame.table.getSelectedRow()), 3);
+						AppState.document.selectedScenario.indexOfDayBreakAbove(MainFrame.table.getSelectedRow()), 3);
 
 				if (MainFrame.inspector.isVisible()) {
 					MainFrame.inspector.refresh();

@@ -430,7 +430,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 			}
 			else if(sc.isDayBreak()) {
                if(getSettings().getDayBreakAfterDay() && i>min) {
-				   Scene previousScene = AppState.document.selectedScenario.getPreviousScene(i); 
+				   Scene previousScene = AppState.document.selectedScenario.getDayBreakAbove(i); 
 				   if(previousScene!=null && settings.isItemPrintable(previousScene))
 					   tbl.addRowGroup(buildDrehplanRow(previousScene, cols, false));
 			   }
@@ -449,7 +449,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 				&& !AppState.document.selectedScenario.get(max).isDayBreak()
 				&& (max==AppState.document.selectedScenario.size()-1 
 						||AppState.document.selectedScenario.get(max+1).isDayBreak())){
-				Scene previousScene = AppState.document.selectedScenario.getPreviousScene(max);
+				Scene previousScene = AppState.document.selectedScenario.getDayBreakAbove(max);
 					if(settings.isItemPrintable(previousScene)) 
 					tbl.addRowGroup(buildDrehplanRow(previousScene, cols, false));
 		}

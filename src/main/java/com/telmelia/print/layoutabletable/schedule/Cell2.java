@@ -53,7 +53,7 @@ public class Cell2 implements Serializable {
                     int index = AppState.document.selectedScenario.indexOf(scene);
 
                     if (index >= 0) {
-                        Scene ds = AppState.document.selectedScenario.getPreviousScene(index);
+                        Scene ds = AppState.document.selectedScenario.getDayBreakAbove(index);
                         if (ds != null) {
                             if (ds.getStartTime() != null) {
                                 DateRange dr = AppState.document.selectedScenario.getDateRange(index);
