@@ -111,7 +111,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 	protected ProjectSettingsDialog projectDialog;
 	
 	// Additional members
-	private CategoryEditButton typeSelectPanel = new CategoryEditButton(this);
+	private CategoryEditButton categoriesButton = new CategoryEditButton(this);
 	
 	/**
 	 * Constructor.
@@ -182,7 +182,7 @@ public class DispositionPanel extends PrintItemBase implements ActionListener, S
 				0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 25, 0, 5), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(bodyPanel, bodyLayout, columnPanel,
 				0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 25, 0, 5), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(bodyPanel, bodyLayout, typeSelectPanel,
+		LayoutHelper.addToGrid(bodyPanel, bodyLayout, categoriesButton,
 				0, 5, 2, 1, 0.0, 0.0, GridBagConstraints.NONE, new Insets(2, 5, 5, 5), GridBagConstraints.NORTHEAST);
 		
 		// Layout footer panel

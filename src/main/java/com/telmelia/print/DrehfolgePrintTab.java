@@ -74,7 +74,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 	protected GridLayout gridLayout = new GridLayout(0, 3, 0, 0);
 	protected GridBagLayout bagLayout = new GridBagLayout();
 	protected JPanel panel = new JPanel(bagLayout);
-	private CategoryEditButton listener = new CategoryEditButton(this);
+	private CategoryEditButton categoriesButton = new CategoryEditButton(this);
 	
 	public DrehfolgePrintTab() {
 		super();
@@ -82,7 +82,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 		LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.rangePanel, 0, 2, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(10, 15, 5, 15), GridBagConstraints.NORTHWEST);
 	    LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, new JLabel(Messages.getString("Anzeigen") + ":"), 0, 15, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(20, 15, 5, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.columnPanel, 0, 16, 1, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
-	   	LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.listener, 0, 20, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
+	   	LayoutHelper.addToGrid(this.previewPanel, this.previewLayout, this.categoriesButton, 0, 20, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(0, 15, 15, 15), GridBagConstraints.NORTHWEST);
 	    this.allImagesButton.addActionListener(this);
 	    this.markedImagesButton.addActionListener(this);
 	    this.timeRangeButton.addActionListener(this);

@@ -69,7 +69,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 	private JSpinner fontSizeSpinner = new JSpinner(new SpinnerNumberModel(12,6,50,1));
 	private JLabel lineHeightLabel = new JLabel(Messages.getString("Zeilenhoehe")+":");
 	private JSpinner lineHeightSpinner = new JSpinner(new SpinnerNumberModel(20,3,200,1));
-	private CategoryEditButton layoutChooser = new CategoryEditButton(this);
+	private CategoryEditButton categoriesButton = new CategoryEditButton(this);
 	
 	public DrehplanPrintPanel() {
 		super();
@@ -87,7 +87,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 		LayoutHelper.addToGrid(previewPanel, previewLayout, optionsPanel2, 0, 14, 3,1, 0, 0, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(previewPanel, previewLayout, columnPanel, 0, 16, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(5, 15, 0, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(previewPanel, previewLayout, disponierteTimesBox, 0, 17, 3,1, 1, 0, GridBagConstraints.HORIZONTAL, new Insets(0, 15, 5, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(previewPanel, previewLayout, layoutChooser, 0, 19, 3, 1, 1, 0, GridBagConstraints.NONE, new Insets(5, 10, 15, 5), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, categoriesButton, 0, 19, 3, 1, 1, 0, GridBagConstraints.NONE, new Insets(5, 10, 15, 5), GridBagConstraints.NORTHWEST);
 
 		LayoutHelper.addToGrid(optionsPanel2, panelLayout, dividerCommentLabel, 0, 0, 5,1, 0, 0, GridBagConstraints.NONE, new Insets(0, 5, 2, 2), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(optionsPanel2, panelLayout, fontSizeLabel, 0, 1, 1,1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 2), GridBagConstraints.WEST);

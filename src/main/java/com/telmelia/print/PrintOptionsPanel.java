@@ -64,7 +64,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 	protected JSpinner rowsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.printSettings.getCurrent().getRowsPerPage(), 1, 10 , 1));
 	protected JSpinner columnsSpinner = new JSpinner(new SpinnerNumberModel(AppState.document.printSettings.getCurrent().getColumnsPerPage(), 1, 10, 1));
 	protected ButtonGroup displayGroup = new ButtonGroup();
-	private CategoryEditButton layoutTableView = new CategoryEditButton(this);
+	private CategoryEditButton categoriesButton = new CategoryEditButton(this);
 	
 	protected JPanel columnsPanel = new JPanel(new GridLayout(0, 4, 0, 0));
 	protected JCheckBox[] columnBoxes = new JCheckBox[22];
@@ -118,7 +118,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 		
 		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Anzeigen")+":"), 0,10,3,1,  0,0,GridBagConstraints.HORIZONTAL,  new Insets(10,15,5,5), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(previewPanel, previewLayout, this.columnPanel, 0,11,3,1, 0,0,GridBagConstraints.HORIZONTAL,  new Insets(0,15,0,10), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(previewPanel, previewLayout, layoutTableView, 0,12,3,1, 0,0, GridBagConstraints.NONE , new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
+		LayoutHelper.addToGrid(previewPanel, previewLayout, categoriesButton, 0,12,3,1, 0,0, GridBagConstraints.NONE , new Insets(15,15,15,15), GridBagConstraints.NORTHWEST);
 		
 		LayoutHelper.addToGrid(previewPanel, previewLayout, new JLabel(Messages.getString("Spalten") + ":"), 0,15,1,1,  0,0,GridBagConstraints.NONE,  new Insets(10,15,0,15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(previewPanel, previewLayout, columnsSpinner, 0,16,1,1,  0,0, GridBagConstraints.NONE , new Insets(5,15,2,15), GridBagConstraints.NORTHWEST);

@@ -45,7 +45,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
     protected javax.swing.JSpinner synopsisHeightSpinner = new JSpinner(new SpinnerNumberModel(getSettings().getSynopsisCellHeight(), 1, 500, 5));
     protected javax.swing.JSpinner cellHeightSpinner = new JSpinner(new SpinnerNumberModel(getSettings().getCellHeight(), 1, 100, 1));
     protected javax.swing.ButtonGroup buttonGroup = new ButtonGroup();
-    private CategoryEditButton previewPanel2 = new CategoryEditButton(this);
+    private CategoryEditButton categoriesButton = new CategoryEditButton(this);
 
     public SchedulePrintPanel() {
         title = com.soltetix.Messages.getString("VertikaleStaebchen");
@@ -66,7 +66,7 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, cellHeightSpinner, 2, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, new javax.swing.JLabel(com.soltetix.Messages.getString("SynopsisHoehe") + ":"), 3, 30, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
         com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, synopsisHeightSpinner, 3, 31, 1, 1, 0, 0, GridBagConstraints.NONE, new Insets(2, 15, 2, 15), GridBagConstraints.NORTHWEST);
-        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, previewPanel2, 0, 40, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 10, 15, 5), GridBagConstraints.NORTHWEST);
+        com.telmelia.support.LayoutHelper.addToGrid(previewPanel, previewLayout, categoriesButton, 0, 40, 4, 1, 0, 0, GridBagConstraints.NONE, new Insets(25, 10, 15, 5), GridBagConstraints.NORTHWEST);
         conflictsBox.addActionListener(this);
         extrasCountBox.addActionListener(this);
         moodColorsBox.addActionListener(this);
