@@ -20,13 +20,13 @@ public class CellRendererRouter implements TableCellRenderer {
 
 	public CellRenderer defaultRenderer = new CellRenderer();
 	public CellRenderer firstColumnRenderer = new CellRenderer();
-	public HighlightCellRenderer moodRenderer = new HighlightCellRenderer();
-	public ImageCellRenderer dateRenderer = new ImageCellRenderer();
+	public HighlightCellRenderer elementRenderer = new HighlightCellRenderer();
+	public ImageCellRenderer dayBreakRenderer = new ImageCellRenderer();
 	public ImageCellRenderer weekendRenderer = new ImageCellRenderer();
-	public SceneTableCellRenderer progressRenderer = new SceneTableCellRenderer();
+	public SceneTableCellRenderer commentRenderer = new SceneTableCellRenderer();
 	public ImageBackgroundRenderer startRenderer = new ImageBackgroundRenderer();
 	public ImageBackgroundRenderer endRenderer = new ImageBackgroundRenderer();
-	public PlainCellRenderer dayRenderer = new PlainCellRenderer();
+	public PlainCellRenderer selectedRowRenderer = new PlainCellRenderer();
 
 	public CellRendererRouter() {
 		super();
@@ -42,7 +42,7 @@ public class CellRendererRouter implements TableCellRenderer {
 				case 0:
 					return firstColumnRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				case 6:
-					return moodRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+					return elementRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				case 8:
 				case 9:
 				case 10:
@@ -58,9 +58,9 @@ public class CellRendererRouter implements TableCellRenderer {
 				case 20:
 				case 21:
 					if (AppState.document.editorSettings.isSelectedRowHighlighted() && table.getSelectedRow() == row)
-						return dayRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+						return selectedRowRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 					else
-						return moodRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+						return elementRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				default:
 					return defaultRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
@@ -72,12 +72,12 @@ public class CellRendererRouter implements TableCellRenderer {
 				if (i == Calendar.SATURDAY || i == Calendar.SUNDAY)
 					return weekendRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				else
-					return dateRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+					return dayBreakRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			} else {
-				return dateRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+				return dayBreakRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
 		} else if (scene.isComment()) {
-			return progressRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			return commentRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		} else if (scene.isStartShooting()) {
 			return startRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		} else {
@@ -88,26 +88,26 @@ public class CellRendererRouter implements TableCellRenderer {
 	public void refresh() {
 		defaultRenderer = new CellRenderer();
 		firstColumnRenderer = new CellRenderer();
-		moodRenderer = new HighlightCellRenderer();
-		dateRenderer = new ImageCellRenderer();
+		elementRenderer = new HighlightCellRenderer();
+		dayBreakRenderer = new ImageCellRenderer();
 		weekendRenderer = new ImageCellRenderer();
-		progressRenderer = new SceneTableCellRenderer();
+		commentRenderer = new SceneTableCellRenderer();
 		startRenderer = new ImageBackgroundRenderer();
 		endRenderer = new ImageBackgroundRenderer();
-		dayRenderer = new PlainCellRenderer();
+		selectedRowRenderer = new PlainCellRenderer();
 		defaultRenderer.label.setFont(MainFrame.table.getFont().deriveFont((float)AppState.document.editorSettings.getFontSize()));
 		firstColumnRenderer.label.setFont(defaultRenderer.label.getFont().deriveFont(Font.BOLD));
-		moodRenderer.label.setFont(defaultRenderer.label.getFont());
-		dayRenderer.label.setFont(defaultRenderer.label.getFont());
-		dateRenderer.label.setFont(defaultRenderer.label.getFont());
+		elementRenderer.label.setFont(defaultRenderer.label.getFont());
+		selectedRowRenderer.label.setFont(defaultRenderer.label.getFont());
+		dayBreakRenderer.label.setFont(defaultRenderer.label.getFont());
 		weekendRenderer.label.setFont(defaultRenderer.label.getFont());
-		progressRenderer.label.setFont(defaultRenderer.label.getFont());
+		commentRenderer.label.setFont(defaultRenderer.label.getFont());
 		startRenderer.label.setFont(defaultRenderer.label.getFont());
 		endRenderer.label.setFont(defaultRenderer.label.getFont());
 		endRenderer.backgroundImage = LayoutHelper.loadIcon("bg_endshooting.png").getImage();
 		defaultRenderer.refresh();
 		firstColumnRenderer.refresh();
-		dateRenderer.createImages(false);
+		dayBreakRenderer.createImages(false);
 		weekendRenderer.createImages(true);
 		startRenderer.buildImages();
 		endRenderer.buildImages();
