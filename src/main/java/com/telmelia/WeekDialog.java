@@ -84,7 +84,7 @@ public class WeekDialog extends JDialog {
 	
 	/** Sets the element whose blocked days are edited */
 	public void setElement(Resource element) {
-		this.calendarPanel.dateSelection = element;
+		this.calendarPanel.element = element;
 		this.calendarPanel.repaint();
 	}
 	

@@ -43,7 +43,7 @@ public class CalendarPanel extends JPanel {
   private final static int DRAG_ADD = 1;
   private final static int DRAG_REMOVE = 2;
   
-  public Resource dateSelection;
+  public Resource element;
   
   public CalendarPanel() {
     this.setLayout(layout);
@@ -82,12 +82,12 @@ public class CalendarPanel extends JPanel {
         
         Date day = dayCal.getTime();
         AppState.UndoPunktBehalten = true;
-        if (dateSelection.isBlockedDuring(DateRange.forDay(day))) {
-          dateSelection.unblockDay(day);
+        if (element.isBlockedDuring(DateRange.forDay(day))) {
+          element.unblockDay(day);
           dragMode = DRAG_REMOVE;
         }
         else {
-          dateSelection.blockDay(day);
+          element.blockDay(day);
           dragMode = DRAG_ADD;
         }
         table.repaint();
@@ -119,9 +119,9 @@ public class CalendarPanel extends JPanel {
         Date day = dayCal.getTime();
         AppState.UndoPunktBehalten = true;
         if (dragMode == DRAG_REMOVE)
-          dateSelection.unblockDay(day);
+          element.unblockDay(day);
         if (dragMode == DRAG_ADD)
-          dateSelection.blockDay(day);
+          element.blockDay(day);
         table.repaint();
       }
     });
@@ -215,13 +215,13 @@ public class CalendarPanel extends JPanel {
       
       if (d<=0 && d>dayCal.getActualMaximum(Calendar.DAY_OF_MONTH))
         return c;
-      if (dateSelection == null)
+      if (element == null)
         return c;
       // Highlight days that are blocked
-      if (dateSelection.isBlockedDuring(DateRange.forDay(dayCal.getTime())))
+      if (element.isBlockedDuring(DateRange.forDay(dayCal.getTime())))
       {
         // Darker Red if fully blocked
-        if (dateSelection.isDayFullyBlocked(dayCal.getTime())) {
+        if (element.isDayFullyBlocked(dayCal.getTime())) {
           c.setBackground(Color.red);
           c.setForeground(Color.white);
         }
