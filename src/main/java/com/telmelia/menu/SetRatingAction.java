@@ -11,11 +11,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 public class SetRatingAction extends AbstractAction {
-  float rating = 0;
+  float pages = 0;
 
-  public SetRatingAction(String name, float rating) {
+  public SetRatingAction(String name, float pages) {
     super(name);
-    this.rating = rating;
+    this.pages = pages;
   }
 
   public void actionPerformed(ActionEvent e) {
@@ -23,7 +23,7 @@ public class SetRatingAction extends AbstractAction {
     for (int i=MainFrame.table.getSelectionModel().getMinSelectionIndex();
     i<=MainFrame.table.getSelectionModel().getMaxSelectionIndex(); i++) {
       if (MainFrame.table.isRowSelected(i) && AppState.document.selectedScenario.get(i).isShootingScene()){
-        AppState.document.selectedScenario.get(i).setPages(rating);
+        AppState.document.selectedScenario.get(i).setPages(pages);
       }
     }
     AppState.document.selectedScenario.computeFloats();

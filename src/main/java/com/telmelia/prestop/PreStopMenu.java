@@ -26,9 +26,9 @@ public class PreStopMenu extends JPopupMenu {
 		this.timeField.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(final ActionEvent arg0) {
-				final int parsedMinutes = LayoutHelper
+				final int parsedSeconds = LayoutHelper
 						.parseDuration(((JTextField) arg0.getSource()).getText());
-				if (parsedMinutes < 0) {
+				if (parsedSeconds < 0) {
 					return;
 				}
 				AppState.save(LayoutHelper.fillPlaceholders(Messages
@@ -38,9 +38,9 @@ public class PreStopMenu extends JPopupMenu {
 				AppState.document.selectedScenario.getDayBreakAbove(
 						MainFrame.table.getSelectedRow()).preStop -= ((Scene) AppState.document.selectedScenario
 						.get(MainFrame.table.getSelectedRow())).preStop;
-				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedMinutes;
+				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedSeconds;
 				AppState.document.selectedScenario.getDayBreakAbove(
-						MainFrame.table.getSelectedRow()).preStop += parsedMinutes;
+						MainFrame.table.getSelectedRow()).preStop += parsedSeconds;
 				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
 						AppState.document.selectedScenario.indexOfDayBreakAbove(MainFrame.table.getSelectedRow()), 3);
 
