@@ -462,17 +462,17 @@ public class ElementChooserDialog extends JDialog {
 	/**
 	 * in pickedItems muss ein FilmObject oder ein MotifSet sein
 	 * 
-	 * @param indexOfDialog
-	 * @param invokeFromSceneEditDialog
+	 * @param columnIndex
+	 * @param targetScenes
 	 * @param relative
 	 * @param relativeX, relativeY relativ zur Komponente relative
 	 * @param pickedItems
 	 * @param withMotif
 	 */
-	public void showAt (int indexOfDialog, ArrayList<Scene> invokeFromSceneEditDialog, JComponent relative, int relativeX, int relativeY, List<Resource> pickedItems, boolean withMotif) {
-		this.columnIndex = indexOfDialog ;
+	public void showAt (int columnIndex, ArrayList<Scene> targetScenes, JComponent relative, int relativeX, int relativeY, List<Resource> pickedItems, boolean withMotif) {
+		this.columnIndex = columnIndex ;
 		this.pickedItems = pickedItems ;
-		this.targets = invokeFromSceneEditDialog ;
+		this.targets = targetScenes ;
 
 		// anchor setzen
 		anchorX = relativeX ;
@@ -520,15 +520,15 @@ public class ElementChooserDialog extends JDialog {
 		if (table.getRowCount() > 0) {
 			table.requestFocus () ;
 			if (columnIndex < 0) {
-				if (invokeFromSceneEditDialog.get(0).getSet() != null) {
-					int selectedRow = AppState.document.sets.indexOf (invokeFromSceneEditDialog.get(0).getSet()) ;
+				if (targetScenes.get(0).getSet() != null) {
+					int selectedRow = AppState.document.sets.indexOf (targetScenes.get(0).getSet()) ;
 					table.setRowSelectionInterval (selectedRow, selectedRow) ;
 					table.scrollRectToVisible (table.getCellRect (selectedRow, 0, true)) ;
 				}
 			} else {
 				table.setRowSelectionInterval(0, 0) ;
-				if (pickedItems == null && invokeFromSceneEditDialog.get(0).filmObjects[indexOfDialog].size() > 0) {
-					int selectedRow = AppState.document.categories[indexOfDialog].indexOf (invokeFromSceneEditDialog.get(0).filmObjects[indexOfDialog].toArray()[0]) ;
+				if (pickedItems == null && targetScenes.get(0).filmObjects[columnIndex].size() > 0) {
+					int selectedRow = AppState.document.categories[columnIndex].indexOf (targetScenes.get(0).filmObjects[columnIndex].toArray()[0]) ;
 					table.scrollRectToVisible (table.getCellRect (selectedRow, selectedRow, true)) ;
 				}
 			}
