@@ -126,7 +126,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 	protected JLabel defaultDistributorLabel = new JLabel(Messages.getString("StandardVerteiler") + ":");
 	protected SmallGrayLabel distributorExplanation = new SmallGrayLabel(
 			Messages.getString("StandardVerteilerErklaerung"));
-	protected JTextArea workTimesArea = new FocusTextArea(4, 20);
+	protected JTextArea distributorArea = new FocusTextArea(4, 20);
 	protected JLabel workTimesLabel = new JLabel(Messages.getString("Arbeitszeiten") + ":");
 	protected TimeOffsetPanel workTimeChooser = new TimeOffsetPanel();
 	protected JLabel defaultSchedulesLabel = new JLabel(
@@ -477,7 +477,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 				GridBagConstraints.HORIZONTAL, new Insets(15, 15, 0, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(dispoPanel, dispoLayout, distributorExplanation, 0, 1, 2, 1, 0, 0,
 				GridBagConstraints.HORIZONTAL, new Insets(2, 15, 0, 15), GridBagConstraints.NORTHWEST);
-		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JScrollPane(workTimesArea), 0, 2, 2, 1, 1, 1,
+		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JScrollPane(distributorArea), 0, 2, 2, 1, 1, 1,
 				GridBagConstraints.BOTH, new Insets(2, 15, 5, 15), GridBagConstraints.NORTHWEST);
 		LayoutHelper.addToGrid(dispoPanel, dispoLayout, new JSeparator(SwingConstants.HORIZONTAL), 0, 3,
 				2, 1, 0, 0, GridBagConstraints.HORIZONTAL, new Insets(2, 15, 2, 15),
@@ -892,7 +892,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 	// Call routines when work time panel is left
 	public void saveWorkTimeSettings() {
-		AppState.document.printSettings.getCallsheet().setStandardVerteiler(workTimesArea.getText().trim());
+		AppState.document.printSettings.getCallsheet().setStandardVerteiler(distributorArea.getText().trim());
 		for (int i = 0; i < 14; i++)
 			AppState.document.printSettings.getCallsheet().setPrintTimetable(i, weekdayCheckBoxes[i].isSelected());
 		AppState.document.printSettings.getCallsheet().setWorkingTimes(workTimeChooser.getItems());
@@ -1096,7 +1096,7 @@ public class ProjectSettingsDialog extends javax.swing.JDialog {
 
 	// Call routines when work time panel is loaded
 	public void loadWorkTimes() {
-		workTimesArea.setText(AppState.document.printSettings.getCallsheet().getStandardVerteiler());
+		distributorArea.setText(AppState.document.printSettings.getCallsheet().getStandardVerteiler());
 
 		workTimeChooser.setData(AppState.document.printSettings.getCallsheet().getWorkingTimes(), -1, false);
 
