@@ -101,7 +101,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 	@Override
 	public Document buildDocument(int format,boolean doprint,Document pdfDoc) throws DocumentException, BadElementException
 	{
-		boolean foO;
 		pdfDoc.open();
     	
 		Table table=new Table(2);
@@ -130,7 +129,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
     			paragraph.setSpacingBefore(20);
     			pdfDoc.add(paragraph);
     		}
-			foO=false;
 			Iterator<?> iterator=(MainFrame.printDialog.selectedItems==null?AppState.document.sets.iterator():MainFrame.printDialog.selectedItems.iterator());
 			while (iterator.hasNext())
 			{	
@@ -138,7 +136,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 				if (getSettings().isPageBreak())
 				{
 					table.deleteAllRows();
-					foO=false;
 				}
 				{
 					cell=new Cell();
@@ -161,7 +158,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 						cell.add(new Paragraph(string,getSettings().getFontNormal()));
 					}
         			table.addCell(cell);
-					foO=true;
 				}
 				if (getSettings().isPageBreak())
 					{pdfDoc.add(table);pdfDoc.newPage();}
@@ -171,7 +167,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 		}
 		for (int s=0;s<14;s++)
 		{
-			foO=false;
 			table.deleteAllRows();
 			if ((getSettings().isColumnPrinted(8+s)&&AppState.document.categories[s].size()>0&&MainFrame.printDialog.selectedItems==null)||
 				(MainFrame.printDialog.selectedItems!=null&&MainFrame.printDialog.elementIndex==s))
@@ -190,7 +185,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 					if (getSettings().isPageBreak())
 					{
 						table.deleteAllRows();
-						foO=false;
 					}
 					{
 					    cell=new Cell();
@@ -213,7 +207,6 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 							cell.add(new Paragraph(string,getSettings().getFontNormal()));
 						}
 	        			table.addCell(cell);
-						foO=true;
 					}
 					if (getSettings().isPageBreak())
 						{pdfDoc.add(table);pdfDoc.newPage();}
