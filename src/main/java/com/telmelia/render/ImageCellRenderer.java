@@ -57,14 +57,14 @@ public class ImageCellRenderer implements TableCellRenderer {
     return label;
   }
   
-  // cat tints the unselected backgrounds slightly red
-  public void createImages(boolean cat) {
+  // weekend tints the unselected backgrounds slightly red
+  public void createImages(boolean weekend) {
     Graphics2D g2;
     Color c;
     activeImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)activeImage.getGraphics();
     c = AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor();
-    if (cat) c = LayoutHelper.blend(c, Color.RED, 0.15f);
+    if (weekend) c = LayoutHelper.blend(c, Color.RED, 0.15f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeImage.getWidth(), activeImage.getHeight());
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f));
@@ -83,7 +83,7 @@ public class ImageCellRenderer implements TableCellRenderer {
     idleImage = new BufferedImage(800, backgroundImage.getHeight(null), BufferedImage.TYPE_INT_ARGB);
     g2 = (Graphics2D)idleImage.getGraphics();
     c = LayoutHelper.blend(AppState.document.projectInfos.getDayBreakStyle().getBackgroundColor(), Color.lightGray, 0.6f);
-    if (cat) c = LayoutHelper.blend(c, Color.RED, 0.15f);
+    if (weekend) c = LayoutHelper.blend(c, Color.RED, 0.15f);
     g2.setColor(c);
     g2.fillRect(0, 0, activeSelectedImage.getWidth(), activeSelectedImage.getHeight());
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.8f));
