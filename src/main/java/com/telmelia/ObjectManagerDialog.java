@@ -781,8 +781,8 @@ public class ObjectManagerDialog extends JDialog {
 		rangesDialog.setVisible(true);
 	}
 
-	private void showSchedule(Resource element, int status) {
-		scheduleDialog.loadSchedule(element, status);
+	private void showSchedule(Resource element, int categoryIndex) {
+		scheduleDialog.loadSchedule(element, categoryIndex);
 		LayoutHelper.centerWindow(scheduleDialog);
 		scheduleDialog.setVisible(true);
 	}

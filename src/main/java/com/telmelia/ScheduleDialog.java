@@ -60,9 +60,9 @@ public class ScheduleDialog extends JDialog {
 		this.setResizable(true);
 	}
 	
-	public void loadSchedule(Resource binding, int categoryIndex) {
+	public void loadSchedule(Resource element, int categoryIndex) {
 		
-		this.schedulePanel.setData(binding.getCallsheetRules(), categoryIndex, true);
+		this.schedulePanel.setData(element.getCallsheetRules(), categoryIndex, true);
 		
 	}
 	
