@@ -120,7 +120,7 @@ public class ScheduleTable extends JTable
 	/** Detect recursive valueChanged() calls. */
 	public static int selectionDepth = 0;
 	/** A delayed reduction of the selection to the clicked row is pending. */
-	public static boolean pendingDrag = false;
+	public static boolean pendingReduce = false;
 	/** Indices of the selected rows in the film data list */
 	public static Set selectedIndices = new HashSet();
 
@@ -444,7 +444,7 @@ public class ScheduleTable extends JTable
 	protected void handleMouse(MouseEvent mouseEvent)
 	{
 		Point p = mouseEvent.getPoint();
-		int selectedColumn = convertColumnIndexToModel(columnAtPoint(p));
+		int modelColumn = convertColumnIndexToModel(columnAtPoint(p));
 		int column = columnAtPoint(p);
 		int row = rowAtPoint(p);
 		int minSelectedIndex = getSelectionModel().getMinSelectionIndex();
@@ -470,7 +470,7 @@ public class ScheduleTable extends JTable
 				table.setColumnSelectionInterval(column, column);
 
 			selectionDepth--;
-			Telmelia.mainWindow.handleCellClick(p, row, selectedColumn);
+			Telmelia.mainWindow.handleCellClick(p, row, modelColumn);
 
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
@@ -483,7 +483,7 @@ public class ScheduleTable extends JTable
 			// Mouse clicked.
 			case MouseEvent.MOUSE_CLICKED:
 			{
-				pendingDrag = false;
+				pendingReduce = false;
 
 				if(mouseEvent.getClickCount() == 2)
 				{
@@ -492,19 +492,19 @@ public class ScheduleTable extends JTable
 					setEditingColumn(column);
 					setEditingRow(row);
 
-					Telmelia.mainWindow.handleCellClick(p, row, selectedColumn);
+					Telmelia.mainWindow.handleCellClick(p, row, modelColumn);
 
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				}
 				else
 				{
 					// Columns in which a click on a selected row selects that row alone at once.
-					boolean alreadySelected = selectedColumn == 0 || selectedColumn == 2 || selectedColumn == 7 || selectedColumn >= 22 || (AppState.document.selectedScenario.get(row).isComment() && selectedColumn < 8);
+					boolean reduceAtOnce = modelColumn == 0 || modelColumn == 2 || modelColumn == 7 || modelColumn >= 22 || (AppState.document.selectedScenario.get(row).isComment() && modelColumn < 8);
 
 					// Plain click on an already selected row: reduce the selection to this row.
 					if(listSelectionModel.isSelectedIndex(row) && !mouseEvent.isShiftDown() && !(Platform.isMacOS() && mouseEvent.isMetaDown()) && !mouseEvent.isAltDown() && !(!Platform.isMacOS() && mouseEvent.isControlDown()))
 					{
-						if(alreadySelected)
+						if(reduceAtOnce)
 						{
 							draggedRows.clear();
 							table.setRowSelectionInterval(row, row);
@@ -516,7 +516,7 @@ public class ScheduleTable extends JTable
 							{
 								public void actionPerformed(ActionEvent e)
 								{
-									if(!pendingDrag)
+									if(!pendingReduce)
 										return;
 
 									draggedRows.clear();
@@ -526,7 +526,7 @@ public class ScheduleTable extends JTable
 
 							timer.setInitialDelay(300);
 							timer.setRepeats(false);
-							pendingDrag = true;
+							pendingReduce = true;
 							timer.start();
 						}
 					}
@@ -547,7 +547,7 @@ public class ScheduleTable extends JTable
 
 				// Needed for shift selection.
 				table.requestFocus();
-				table.setColumnSelectionInterval(table.convertColumnIndexToView(table == Telmelia.mainWindow.commentTable ? 0 : selectedColumn), table.convertColumnIndexToView(table == Telmelia.mainWindow.commentTable ? 0 : selectedColumn));
+				table.setColumnSelectionInterval(table.convertColumnIndexToView(table == Telmelia.mainWindow.commentTable ? 0 : modelColumn), table.convertColumnIndexToView(table == Telmelia.mainWindow.commentTable ? 0 : modelColumn));
 
 				// Needed for shift selection / drag&drop.
 				dragAnchorRow = row;
@@ -952,7 +952,7 @@ public class ScheduleTable extends JTable
 					if(dropRow < 0 || dropRow > AppState.document.selectedScenario.size()) // Dropped outside of table?
 						return;
 
-					boolean whatToMove = false; // true == keep the click order, false == schedule order
+					boolean keepClickOrder = false; // true == keep the click order, false == schedule order
 
 					if(draggedRows.size() > 0 && draggedRows.size() == getSelectedRowCount())
 					{
@@ -960,11 +960,11 @@ public class ScheduleTable extends JTable
 						switch(AppState.settings.insertMode)
 						{
 						case 0:
-							whatToMove = true;
+							keepClickOrder = true;
 							break;
 
 						case 1:
-							whatToMove = false;
+							keepClickOrder = false;
 							break;
 
 						default:
@@ -978,24 +978,24 @@ public class ScheduleTable extends JTable
 							if(result == 0)
 								return;
 
-							whatToMove = result == 2;
+							keepClickOrder = result == 2;
 							break;
 						}
 						}
 
 						// Keep the click order only if every selected row was clicked.
-						if(whatToMove)
+						if(keepClickOrder)
 						{
 							for(int i = listSelectionModel.getMinSelectionIndex(); i <= listSelectionModel.getMaxSelectionIndex(); i++)
 								if(table.isRowSelected(i) && !draggedRows.contains(AppState.document.selectedScenario.get(i)))
 								{
-									whatToMove = false;
+									keepClickOrder = false;
 									break;
 								}
 						}
 					}
 
-					if(!whatToMove)
+					if(!keepClickOrder)
 					{
 						// Collect the selected rows in schedule order.
 						draggedRows = new ArrayList<Scene>();
