@@ -164,14 +164,14 @@ public class CalendarPrintPanel extends PrintPanel implements ActionListener, Se
     }
 
     @Override
-    public Document buildDocument(int index, boolean preview, Document document) throws DocumentException, BadElementException {
+    public Document buildDocument(int type, boolean renderForScreen, Document document) throws DocumentException, BadElementException {
 	CalendarPrintSettings settings = getSettings();
 	java.awt.Font bodyFont = new java.awt.Font("Helvetica", java.awt.Font.PLAIN, (int) settings.getFontNormal().getSize());
 	java.awt.Font headingFont = new java.awt.Font("Helvetica", java.awt.Font.BOLD, (int) settings.getFontBold().getSize());
 
 	document.open();
 
-	if (index != 0) {
+	if (type != 0) {
 	    document.add (new Phrase("Only printable on a printer or as PDF!"));
 	    document.close();
 	    return document;

@@ -185,7 +185,7 @@ public class DrehfolgePrintTab extends PrintItemBase implements ActionListener, 
 	}
 
 	@Override
-	public Document buildDocument(int start, boolean init, Document document) throws DocumentException, BadElementException {
+	public Document buildDocument(int type, boolean renderForScreen, Document document) throws DocumentException, BadElementException {
 		document.open();
 		
 		int i1 = 0;

@@ -377,7 +377,7 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 
 	// modes 0 and 4 produce a PDF table, all others an RTF table
 	@Override
-	public Document buildDocument(int lowres, boolean truncateContents, Document doc)
+	public Document buildDocument(int type, boolean renderForScreen, Document doc)
 			throws DocumentException, BadElementException {
 		ShootingSchedule settings = getSettings();
 		doc.open();
@@ -454,8 +454,8 @@ public class DrehplanPrintPanel  extends LayoutPanel implements ActionListener, 
 					tbl.addRowGroup(buildDrehplanRow(previousScene, cols, false));
 		}
 		
-		if(lowres==0 || lowres==4)
-			doc.add(tbl.toPdfTable(settings.isTruncateContent() && truncateContents, true));
+		if(type==0 || type==4)
+			doc.add(tbl.toPdfTable(settings.isTruncateContent() && renderForScreen, true));
 		else
 			doc.add(tbl.toRtfTable());
 		pdfWriter.setPageEmpty(false);

@@ -117,7 +117,7 @@ public class LegendPagePanel extends PrintPanel implements ActionListener, Seria
 	 * @throws BadElementException
 	 */
 	@Override
-	public Document buildDocument(int pageOffset, boolean preview, Document doc) throws DocumentException, BadElementException {
+	public Document buildDocument(int type, boolean renderForScreen, Document doc) throws DocumentException, BadElementException {
 		doc.open();
 		
 		for (int i = 0; i < 14; ++i) {

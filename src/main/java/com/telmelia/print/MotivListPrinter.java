@@ -132,7 +132,7 @@ public class MotivListPrinter extends PrintPanel implements ActionListener, Seri
 	}
 	
 	@Override
-	public Document buildDocument(int version, boolean removeMarks, Document pdfDocument) throws DocumentException, BadElementException {
+	public Document buildDocument(int type, boolean renderForScreen, Document pdfDocument) throws DocumentException, BadElementException {
 		pdfDocument.open();
 
 		Table table = new Table(3);

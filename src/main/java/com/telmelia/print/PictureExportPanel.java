@@ -99,7 +99,7 @@ public class PictureExportPanel extends PrintPanel implements ActionListener, Se
 	}
 	
 	@Override
-	public Document buildDocument(int format,boolean doprint,Document pdfDoc) throws DocumentException, BadElementException
+	public Document buildDocument(int type,boolean renderForScreen,Document pdfDoc) throws DocumentException, BadElementException
 	{
 		pdfDoc.open();
     	

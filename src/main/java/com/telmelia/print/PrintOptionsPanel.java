@@ -255,7 +255,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 	
 	
 	@Override
-	public Document buildDocument(int target, boolean preview, Document document) throws DocumentException, BadElementException 	{
+	public Document buildDocument(int type, boolean renderForScreen, Document document) throws DocumentException, BadElementException 	{
 		document.open();
 		
 		currentLayout = getSettings();
@@ -269,7 +269,7 @@ public class PrintOptionsPanel extends LayoutPanel implements ActionListener, Se
 				columnItems = getColumnItems();
 		}
 		
-		if(target!=0)	{
+		if(type!=0)	{
 			document.add(new Phrase("Only printable on a printer or as PDF!"));
 			document.close();
 			return document;

@@ -114,7 +114,7 @@ public class PrintOptionsPanel2 extends PrintPanel implements ActionListener, Se
 	}
 
 	@Override
-	public Document buildDocument(int mode, boolean redrawPreviewPane, Document document) throws DocumentException, BadElementException
+	public Document buildDocument(int type, boolean renderForScreen, Document document) throws DocumentException, BadElementException
 	{
 		document.open();
 

@@ -197,10 +197,10 @@ public class SchedulePrintPanel extends PrintItemBase implements java.awt.event.
     }
 
     @Override
-    public Document buildDocument(int pageFormatId, boolean printingOrPreview, Document doc) throws DocumentException, BadElementException {
+    public Document buildDocument(int type, boolean renderForScreen, Document doc) throws DocumentException, BadElementException {
         settings = getSettings();
         doc.open();
-        if (pageFormatId != 0) {
+        if (type != 0) {
             doc.add(new Phrase("Only printable on a printer or as PDF!"));
             doc.close();
             return doc;
