@@ -122,20 +122,24 @@ public class FileJobsTest {
 		Color[] colors = new Color[16];
 		java.util.Arrays.fill(colors, Color.white);
 
-		File file = new File(dir, "old.fuz");
-		ObjectOutputStream out = new V3Out(new FileOutputStream(file));
-		out.writeInt(3);
-		for (Object o : new Object[] { orders, order })
-			out.writeObject(o);
-		out.writeInt(1);
-		out.writeInt(1);
-		out.writeInt(0);
-		for (Object o : new Object[] { new Motiv[] { kitchen }, com.telmelia.filereader3.AppState.Nullmotiv, new CRolle[] { john },
-				new CRolle[0], fx, new int[10], new boolean[25], infos, print, new CEditorEinstellungen(),
-				new CSprachEinstellungen(), new ArrayList<Bild>(), strings, colors, colors, Color.black, Color.white, Color.black,
-				Color.white, new CSicherheit(), "Ende" })
-			out.writeObject(o);
-		out.close();
+		File file = new File(dir, "old.fuz"), outside = new File(dir, "outside.fuz");
+		javax.management.AttributeList otherList = new javax.management.AttributeList();	// a list class v3 never wrote
+		otherList.add(order);
+		for (File f : new File[] { file, outside }) {
+			ObjectOutputStream out = new V3Out(new FileOutputStream(f));
+			out.writeInt(3);
+			for (Object o : new Object[] { f == file ? orders : otherList, order })
+				out.writeObject(o);
+			out.writeInt(1);
+			out.writeInt(1);
+			out.writeInt(0);
+			for (Object o : new Object[] { new Motiv[] { kitchen }, com.telmelia.filereader3.AppState.Nullmotiv, new CRolle[] { john },
+					new CRolle[0], fx, new int[10], new boolean[25], infos, print, new CEditorEinstellungen(),
+					new CSprachEinstellungen(), new ArrayList<Bild>(), strings, colors, colors, Color.black, Color.white, Color.black,
+					Color.white, new CSicherheit(), "Ende" })
+				out.writeObject(o);
+			out.close();
+		}
 
 		FutureTask<?> open = later(() -> Telmelia.mainWindow.loadFile(file));
 		TestStart.pressButton(Messages.getString("Oeffnen"));	// convert?
@@ -151,6 +155,13 @@ public class FileJobsTest {
 		assertTrue(first.filmObjects[0].contains(doc.categories[0].get(0)));
 		assertEquals("Camera", doc.categories[12].get(0).getName());	// crew
 		assertEquals("1 2", doc.categories[12].get(0).getId() + " " + doc.categories[12].get(1).getId());	// a code each
+
+		// a file naming a class outside the version-3 classes is refused, not read
+		open = later(() -> Telmelia.mainWindow.loadFile(outside));
+		TestStart.pressButton(Messages.getString("Oeffnen"));	// convert?
+		TestStart.pressButton(UIManager.getString("OptionPane.okButtonText"));	// invalid file
+		open.get(20, TimeUnit.SECONDS);
+		assertSame(doc, AppState.document);
 	}
 
 	// ---- a screenplay PDF fills an empty plan ----

@@ -2,6 +2,7 @@ package com.telmelia.filereader3;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.util.HashSet;
@@ -27,6 +28,9 @@ public class CModifiedObjectInputStream extends ObjectInputStream
     Klassen.add("CSprachEinstellungen");
     Klassen.add("CDrehplanInfos");
     Klassen.add("Motiv");
+    // only the classes a version-3 file holds: its own, and the Java types of their fields
+    setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.telmelia.filereader3.*;java.lang.*;java.util.ArrayList;java.util.Date;java.util.Hashtable;java.util.Map$Entry;"
+      + "java.awt.**;java.text.AttributedCharacterIterator$Attribute;javax.swing.plaf.FontUIResource;javax.swing.plaf.ColorUIResource;!*"));
   }
 
   protected ObjectStreamClass readClassDescriptor() throws IOException, ClassNotFoundException 
