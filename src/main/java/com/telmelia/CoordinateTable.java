@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
@@ -65,7 +66,7 @@ public class CoordinateTable
 	
 			try
 			{
-				StringTokenizer stringTokenizer = new StringTokenizer(coordinatesFile.readLine(), "%");
+				StringTokenizer stringTokenizer = new StringTokenizer(Objects.toString(coordinatesFile.readLine(), ""), "%");
 				while (stringTokenizer.countTokens() == 5)
 				{
 					CoordinateTable.coordinates.add(new Coordinates(
@@ -75,7 +76,7 @@ public class CoordinateTable
 							Float.parseFloat(stringTokenizer.nextToken()),
 							Float.parseFloat(stringTokenizer.nextToken())));
 		
-					stringTokenizer = new StringTokenizer(coordinatesFile.readLine(), "%");
+					stringTokenizer = new StringTokenizer(Objects.toString(coordinatesFile.readLine(), ""), "%");
 				}
 			} catch (NoSuchElementException e)
 			{

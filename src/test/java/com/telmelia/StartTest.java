@@ -1,8 +1,13 @@
 package com.telmelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -51,5 +56,23 @@ public class StartTest {
 		Scene scene = new Scene();
 		scene.setSceneId(id);
 		return scene;
+	}
+
+	/** The start's coordinates file may end with its last place: no closing line is needed. */
+	@Test
+	public void coordinatesEndingWithTheLastPlaceLoad() throws Exception {
+		TestStart.start();
+		ArrayList<Coordinates> shipped = new ArrayList<Coordinates>(CoordinateTable.coordinates);
+		FutureTask<Boolean> load = new FutureTask<Boolean>(() -> CoordinateTable.loadCoordinates(
+				new ByteArrayInputStream("COORDINATES\nFrance%Paris%48.86%2.35%1\n".getBytes("UTF8"))));
+		new Thread(load).start();
+		try {
+			assertTrue(load.get(20, TimeUnit.SECONDS));	// no error dialog waits to be closed
+			assertEquals("Paris", CoordinateTable.coordinates.get(0).getCity());
+			assertEquals(1, CoordinateTable.coordinates.size());
+		} finally {
+			CoordinateTable.coordinates.clear();
+			CoordinateTable.coordinates.addAll(shipped);
+		}
 	}
 }
