@@ -431,7 +431,7 @@ public class CSprachEinstellungen implements Serializable
 		this.Monate[10].set("novembre"); 	// 11
 		this.Monate[11].set("décembre"); 	// 12
 			
-		this.KurzesDatum.set("WW MM/TT/JJ");					// Wochentag - Monat Tag Jahr
+		this.KurzesDatum.set("WW TT/MM/JJ");					// Wochentag - Tag Monat Jahr
 		this.LangesDatum.set("WWWW T MMMM JJJJ");			// Wochentag - Tag Monat Jahr
 	
 		this.Drehplan.set("horaire");											// "SHOOTING SCHEDULE"
