@@ -23,6 +23,7 @@ import com.telmelia.print.ShootingSchedule;
 import com.telmelia.print.categories.CategorySettingsDialog;
 import com.telmelia.print.layoutabletable.LayoutEditDialog;
 import com.telmelia.print.layoutabletable.LayoutManagerDialog;
+import com.telmelia.print.layoutabletable.LayoutableTablePanel;
 import com.sun.pdfview.PDFFile;
 import com.sun.pdfview.PDFPage;
 import com.lowagie.text.pdf.PdfReader;
@@ -31,6 +32,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -291,6 +294,13 @@ public class PrintPanelsTest {
 		});
 	}
 
+	/** Press, release and click of a mouse button on the first cell of the row */
+	static void click(JTable table, int row, int modifiers, int button) {
+		Rectangle r = table.getCellRect(row, 0, true);
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), modifiers, r.x + 3, r.y + 3, 1, false, button));
+	}
+
 	interface Finder {
 		void run(Window dialog);
 	}
@@ -455,6 +465,27 @@ public class PrintPanelsTest {
 		TestStart.pressButton(Messages.getString("LayoutBearbeiten") + "...");
 		TestStart.pressButton(Messages.getString("NeuerLimiter"));
 		assertEquals(2, AppState.document.printSettings.getSelectedSchedule().getShootingScheduleLayout().getCell(0, 0).getContents().size());
+		// a format button with the cell deselected by ctrl-click, then deleting the selected last row
+		inDialog(LayoutEditDialog.class, new Finder() {
+			public void run(Window dialog) {
+				for (Component c : find(dialog, JTable.class))
+					if (c.getClass() == JTable.class && javax.swing.SwingUtilities.getAncestorOfClass(LayoutableTablePanel.class, c) != null) {
+						JTable table = (JTable) c;
+						click(table, 0, InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+						for (Component b : find(dialog, JToggleButton.class))
+							if (Messages.getString("Grossbuchstaben").equals(((JToggleButton) b).getToolTipText()))
+								((JToggleButton) b).doClick();
+						int last = table.getRowCount() - 1;
+						click(table, last, InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+						click(table, last, InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+						for (Window w : Window.getWindows())
+							for (Component item : find(w, JMenuItem.class))
+								if (item.isShowing() && Messages.getString("ZeileLoeschen").equals(((JMenuItem) item).getText()))
+									((JMenuItem) item).doClick();
+						assertEquals(last, table.getRowCount());
+					}
+			}
+		});
 		TestStart.pressButton(Messages.getString("Abbrechen"));
 		assertEquals(1, AppState.document.printSettings.getSelectedSchedule().getShootingScheduleLayout().getCell(0, 0).getContents().size());
 		TestStart.pressButton(Messages.getString("Schliessen"));
