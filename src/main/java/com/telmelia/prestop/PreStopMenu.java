@@ -41,8 +41,10 @@ public class PreStopMenu extends JPopupMenu {
 				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedSeconds;
 				AppState.document.selectedScenario.getDayBreakAbove(
 						MainFrame.table.getSelectedRow()).preStop += parsedSeconds;
-				((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(
-						AppState.document.selectedScenario.indexOfDayBreakAbove(MainFrame.table.getSelectedRow()), 3);
+				AppState.document.selectedScenario.computeDurations();
+				for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
+					((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(i, 3);
+				}
 
 				if (MainFrame.inspector.isVisible()) {
 					MainFrame.inspector.refresh();

@@ -204,14 +204,19 @@ public class ScheduleTableTest {
 		assertEquals(75, s3.getPreStop());
 		assertEquals("1:15", cell(5, 3));
 		assertEquals("1:15", cell(4, 3));
-		// own time typed into the field at the end of the menu
+		// own time typed into the field at the end of the menu; the table is told of the scene's new cell
+		java.util.Set<Integer> updated = new java.util.TreeSet<Integer>();
+		javax.swing.event.TableModelListener listener = e -> updated.add(e.getFirstRow());
+		MainFrame.tableModel.addTableModelListener(listener);
 		TestStart.onEdt(() -> {
 			JTextField field = (JTextField) mf.preStopMenu.getComponent(mf.preStopMenu.getComponentCount() - 1);
 			field.setText("2:05");
 			field.postActionEvent();
 		});
+		MainFrame.tableModel.removeTableModelListener(listener);
 		assertEquals("2:05", cell(5, 3));
 		assertEquals("2:05", cell(4, 3));
+		assertTrue(updated.toString(), updated.contains(5));
 	}
 
 	@Test
