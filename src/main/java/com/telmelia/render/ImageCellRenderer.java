@@ -104,7 +104,7 @@ public class ImageCellRenderer implements TableCellRenderer {
   class ImageLabel extends JLabel {
 
     public void paintComponent(Graphics g) {
-      Graphics2D g2 = (Graphics2D)g;
+      Graphics2D g2 = (Graphics2D)g.create();
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       if (!selected && flagged)

@@ -220,6 +220,14 @@ public class ScheduleTableTest {
 	}
 
 	@Test
+	public void dayBreakRowKeepsItsBottomLine() throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(MainFrame.table.getWidth(), MainFrame.table.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+		TestStart.onEdt(() -> MainFrame.table.paint(image.getGraphics()));
+		Rectangle r = MainFrame.table.getCellRect(1, 1, true);
+		assertEquals(ScheduleTable.GRAY_BLUE.getRGB(), image.getRGB(r.x + r.width / 2, r.y + r.height - 1));
+	}
+
+	@Test
 	public void clickOnMenuHeaderPicksItsFirstItem() throws Exception {
 		select(2, 2);
 		TestStart.onEdt(() -> {
