@@ -41,7 +41,6 @@ public class PreStopMenu extends JPopupMenu {
 				((Scene) AppState.document.selectedScenario.get(MainFrame.table.getSelectedRow())).preStop = parsedSeconds;
 				AppState.document.selectedScenario.getDayBreakAbove(
 						MainFrame.table.getSelectedRow()).preStop += parsedSeconds;
-				AppState.document.selectedScenario.computeDurations();
 				for (int i = 0; i < AppState.document.selectedScenario.size(); i++) {
 					((DefaultTableModel) MainFrame.table.getModel()).fireTableCellUpdated(i, 3);
 				}
